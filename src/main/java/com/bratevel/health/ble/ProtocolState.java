@@ -1,0 +1,5 @@
+package com.bratevel.health.ble;
+
+public final class ProtocolState
+{
+}

@@ -1,0 +1,22 @@
+package com.eldavex.androidsdk.App;
+
+import SolbeMex.Utility.ICallback;
+
+import android.widget.Toast;
+
+class ToastCallback implements ICallback
+{
+
+	private final String msg;
+
+	ToastCallback(String msg)
+	{
+		this.msg = msg;
+	}
+
+	@Override
+	public void invoke()
+	{
+		Toast.makeText(App.Context, msg, 3000).show();
+	}
+}

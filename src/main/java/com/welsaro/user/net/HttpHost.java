@@ -1,0 +1,91 @@
+package com.welsaro.user.net;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 服务器地址类型
+ */
+public enum HttpHost {
+    /**
+     * Ids are not unique: DATA_223 and DATA_234 both use 4, so only the url can serve as a lookup
+     * key. The ip and hostName fields may name a different host than the url.
+     */
+    DATA_92(1, "http://203.0.113.1:8101", "203.0.113.2", "203.0.113.1", false),
+    DATA_94(2, "http://203.0.113.3:8101", "203.0.113.3", "203.0.113.3", false),
+    DATA_60(3, "http://192.168.0.60:8101","192.168.0.223", "192.168.0.60",true),// 本地测试
+    DATA_223(4, "http://192.168.0.223:8101","192.168.0.5", "192.168.0.223",true),// 本地测试
+    DATA_234(4, "http://203.0.113.4:8101","203.0.113.4", "203.0.113.4",true),
+    DATA_150(5, "http://203.0.113.5:8101","203.0.113.6", "203.0.113.5",true),
+    DATA_LINE(6, "http://api.service.example","media.service.example", "www.service.example",false),
+    DATA_112(7, "http://192.168.0.112:8101","192.168.0.112", "192.168.0.113",true),// 本地测试
+    DATA_5(8, "http://192.168.0.5:8101","192.168.0.5", "192.168.0.5",true)// 本地测试
+
+    ;
+
+    private int id;
+    private String url;
+    private String ip;
+    private String hostName;
+    private boolean debug;
+
+    HttpHost(int id, String url, String ip, String hostName, boolean debug) {
+        this.id = id;
+        this.url = url;
+        this.ip = ip;
+        this.hostName = hostName;
+        this.debug = debug;
+    }
+
+    /**
+     * Keyed by the full url string, scheme and port included. A lookup matches only on exact
+     * equality.
+     */
+    private static final Map<String, HttpHost> byCode = new HashMap<String, HttpHost>();
+
+    static {
+        HttpHost[] plans = values();
+        for (HttpHost plan : plans) {
+            byCode.put(plan.getUrl(), plan);
+        }
+    }
+
+    /**
+     * Unlike Channel, an unmatched or null url throws a bare Exception with no message instead of
+     * falling back to a default.
+     */
+    public static HttpHost fromCode(String code) throws Exception {
+        if(byCode.get(code) == null)
+            throw new Exception();
+        else
+            return byCode.get(code);
+    }
+
+    public boolean getDebug() {
+        return debug;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    /**
+     * Enum constants are shared, so every caller in the process sees the new value.
+     */
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+}

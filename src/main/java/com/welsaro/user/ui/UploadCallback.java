@@ -1,0 +1,51 @@
+package com.welsaro.user.ui;
+
+import com.welsaro.user.callback.NetCallback;
+import com.welsaro.user.net.UrlType;
+import com.welsaro.user.view.DialogUtil;
+import com.welsaro.user.view.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Upload results for the profile screen. Failures show their message, and success reloads the user
+ * from the server.
+ */
+class UploadCallback implements NetCallback {
+        final UpdateBaseActivity activity;
+
+        UploadCallback(UpdateBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRequestError(UrlType urlType, int serverCode, String message, Object obj) {
+           ToastUtil.showToast(activity, message);
+        }
+
+        @Override
+        public void onRequestException(UrlType urlType, int flag, String message, Throwable throwable, Object obj) {
+           ToastUtil.showToast(activity, message);
+        }
+
+        /**
+         * An empty result needs no action.
+         */
+        @Override
+        public void onEmptyResult(UrlType type, Object obj) {
+
+        }
+
+        @Override
+        public void onUploadSuccess(UrlType type, String finishUrl, JSONObject result, Object obj) {
+          // Reloads user info so the screen shows what the server now holds.
+          ToastUtil.showToast(activity, "上传成功");
+           activity.loadServerUserInfo();
+        }
+
+        @Override
+        public void onProgressDismissed(UrlType type, Object obj) {
+           // Closes the loading dialog once the request reports its progress dismissed.
+           DialogUtil.dismissLoadingDialog();
+        }
+    }

@@ -1,0 +1,62 @@
+package com.welsaro.user.ui;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Environment;
+
+import com.welsaro.user.callback.ActionCallback;
+import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.LogUtil;
+import com.welsaro.user.view.DialogUtil;
+import com.welsaro.user.view.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Handles the update prompt: cancel closes the welcome page, and confirm starts the download.
+ */
+class WelcomeDownloadCallback implements ActionCallback {
+        final WelcomePageActivity activity;
+
+        WelcomeDownloadCallback(WelcomePageActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onTextReceived(String message) {
+        }
+
+        @Override
+        public void onDeviceSelected(BluetoothDevice device) {
+        }
+
+        @Override
+        public void onCancelled() {
+            activity.finish();
+        }
+
+        @Override
+        public void onDownloadConfirmed() {
+            String url = activity.updateInfo.getDownloadUrl();
+            // The file name is the text after the last "/", e.g. "…/app.apk" gives "app.apk". With
+            // no "/" it is the whole URL.
+            activity.accountName = url.substring(url.lastIndexOf("/") + 1);
+            activity.accountPassword = AppConfig2.apkDir;
+            //获取存储卡的状态
+            String ssdcard = Environment.getExternalStorageState();
+            // Downloads only when external storage is mounted; otherwise a toast is shown and
+            // nothing starts.
+            if (ssdcard.equals(Environment.MEDIA_MOUNTED)) {
+                File downloadDir = Environment
+                        .getExternalStoragePublicDirectory(activity.accountPassword);
+                // downloadPath is the public directory joined with the file name, e.g.
+                // "<dir>/app.apk".
+                activity.downloadPath = downloadDir.getPath() + "/" + activity.accountName;
+                LogUtil.logVerbose(activity.className, "开始下载...");
+                DialogUtil.showDownloadDialog(activity, false);
+                activity.startDownload(url, downloadDir);
+            } else {
+                ToastUtil.showToast(activity.getApplicationContext(), "SDcard不存在");
+            }
+        }
+    }

@@ -1,0 +1,24 @@
+package com.welsaro.user.ui.detection.ecg;
+
+import com.wscnydx.util.ToastUtil;
+
+class ECGRecordListLoadMoreTask implements Runnable {
+    final ECGRecordListLoadMoreListener listener;
+
+    ECGRecordListLoadMoreTask(ECGRecordListLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.activity.monthLoadMode = "loadMore";
+        // Fetches the next monthly page only while monthHasMore is true; the loading indicator is
+        // cleared either way.
+        if (this.listener.activity.monthHasMore) {
+            this.listener.activity.loadMonthList();
+        } else {
+            ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
+        }
+        this.listener.activity.monthRefreshLayout.setLoading(false);
+    }
+}

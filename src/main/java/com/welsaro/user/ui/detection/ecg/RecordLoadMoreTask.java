@@ -1,0 +1,25 @@
+package com.welsaro.user.ui.detection.ecg;
+
+import com.wscnydx.util.ToastHelper;
+
+class RecordLoadMoreTask implements Runnable {
+    final RecordLoadMoreListener listener;
+
+    RecordLoadMoreTask(RecordLoadMoreListener listener2) {
+        this.listener = listener2;
+    }
+
+    /**
+     * Loads the next page only while onceHasMore is set. The loading indicator is cleared in both
+     * cases.
+     */
+    public void run() {
+        this.listener.activity.onceLoadMode = "loadMore";
+        if (this.listener.activity.onceHasMore) {
+            this.listener.activity.findViews();
+        } else {
+            ToastHelper.show(this.listener.activity, "亲已经全部加载完了！");
+        }
+        this.listener.activity.onceRefreshLayout.setLoading(false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.welsaro.user.ui.detection.ecg;
+
+import com.wscnydx.util.ToastHelper;
+
+class RecordPullLoadTask implements Runnable {
+    final RecordPullLoadListener listener;
+
+    RecordPullLoadTask(RecordPullLoadListener listener2) {
+        this.listener = listener2;
+    }
+
+    /**
+     * Loads the next month page only while monthHasMore is set. The loading indicator is cleared
+     * in both cases.
+     */
+    public void run() {
+        this.listener.activity.monthLoadMode = "loadMore";
+        if (this.listener.activity.monthHasMore) {
+            this.listener.activity.loadMonthRecords();
+        } else {
+            ToastHelper.show(this.listener.activity, "亲已经全部加载完了！");
+        }
+        this.listener.activity.monthRefreshLayout.setLoading(false);
+    }
+}

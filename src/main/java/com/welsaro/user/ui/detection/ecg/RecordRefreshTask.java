@@ -1,0 +1,21 @@
+package com.welsaro.user.ui.detection.ecg;
+
+class RecordRefreshTask implements Runnable {
+    final RecordRefreshListener listener;
+
+    RecordRefreshTask(RecordRefreshListener listener2) {
+        this.listener = listener2;
+    }
+
+    /**
+     * Resets paging to page 0 and assumes more data, reloads through findViews, then hides the
+     * spinner.
+     */
+    public void run() {
+        this.listener.activity.onceLoadMode = "refresh";
+        this.listener.activity.onceHasMore = true;
+        this.listener.activity.oncePageNumber = 0;
+        this.listener.activity.findViews();
+        this.listener.activity.onceRefreshLayout.setRefreshing(false);
+    }
+}

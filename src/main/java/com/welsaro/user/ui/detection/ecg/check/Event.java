@@ -1,0 +1,8 @@
+package com.welsaro.user.ui.detection.ecg.check;
+
+/**
+ * Empty EventBus event; the activity only logs receiving it.
+ */
+public class Event {
+
+}

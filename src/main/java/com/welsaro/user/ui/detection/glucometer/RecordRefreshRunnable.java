@@ -1,0 +1,20 @@
+package com.welsaro.user.ui.detection.glucometer;
+
+class RecordRefreshRunnable implements Runnable {
+    final RecordRefreshListener listener;
+
+    RecordRefreshRunnable(RecordRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Paging is reset before findViews so the reload starts at page 0 in refresh mode. The
+        // spinner is stopped afterwards.
+        listener.activity.loadMode = "refresh";
+        listener.activity.hasMore = true;
+        listener.activity.pageNumber = 0;
+        listener.activity.findViews();
+        listener.activity.refreshLayout.setRefreshing(false);
+    }
+}

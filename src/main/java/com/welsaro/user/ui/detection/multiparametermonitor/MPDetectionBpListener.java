@@ -1,0 +1,35 @@
+package com.welsaro.user.ui.detection.multiparametermonitor;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * onConfirm calls finishBoDetection and then findViews, in that order. The other callbacks do
+ * nothing.
+ */
+class MPDetectionBpListener implements ActionCallback {
+    final MPDetectionActivity activity;
+
+    MPDetectionBpListener(MPDetectionActivity mPDetectionActivity) {
+        this.activity = mPDetectionActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.finishBoDetection();
+        this.activity.findViews();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onResult(String status) {
+    }
+}

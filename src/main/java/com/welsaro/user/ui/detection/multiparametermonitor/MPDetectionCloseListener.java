@@ -1,0 +1,33 @@
+package com.welsaro.user.ui.detection.multiparametermonitor;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * onConfirm uploads the collected results. The other callbacks do nothing.
+ */
+class MPDetectionCloseListener implements ActionCallback {
+    final MPDetectionActivity activity;
+
+    MPDetectionCloseListener(MPDetectionActivity mPDetectionActivity) {
+        this.activity = mPDetectionActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.uploadMultiParams();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onResult(String status) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.welsaro.user.ui.detection.multiparametermonitor;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * onConfirm saves the ECG result first, then calls findViews. The other callbacks do nothing.
+ */
+class MPDetectionEcgListener implements ActionCallback {
+    final MPDetectionActivity activity;
+
+    MPDetectionEcgListener(MPDetectionActivity mPDetectionActivity) {
+        this.activity = mPDetectionActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.saveEcgResult();
+        this.activity.findViews();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onResult(String status) {
+    }
+}

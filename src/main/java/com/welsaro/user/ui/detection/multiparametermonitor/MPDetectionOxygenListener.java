@@ -1,0 +1,34 @@
+package com.welsaro.user.ui.detection.multiparametermonitor;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * onConfirm calls saveBpResult and then findViews, in that order. The other callbacks do nothing.
+ */
+class MPDetectionOxygenListener implements ActionCallback {
+    final MPDetectionActivity activity;
+
+    MPDetectionOxygenListener(MPDetectionActivity mPDetectionActivity) {
+        this.activity = mPDetectionActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.saveBpResult();
+        this.activity.findViews();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onResult(String status) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.welsaro.user.ui.detection.multiparametermonitor;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * onConfirm saves the temperature result first, then calls findViews. The other callbacks do
+ * nothing.
+ */
+class MPDetectionTempListener implements ActionCallback {
+    final MPDetectionActivity activity;
+
+    MPDetectionTempListener(MPDetectionActivity mPDetectionActivity) {
+        this.activity = mPDetectionActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.saveTempResult();
+        this.activity.findViews();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onResult(String status) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.welsaro.user.ui.healthmanage;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CalendarTouchListener implements View.OnTouchListener {
+    final CalendarDiaryActivity this0;
+
+    CalendarTouchListener(CalendarDiaryActivity this$0) {
+        this0 = this$0;
+    }
+
+    // Consumes move events only
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Action 2 is ACTION_MOVE; only drags are consumed, so taps still reach the view.
+        return 2 == event.getAction();
+    }
+}

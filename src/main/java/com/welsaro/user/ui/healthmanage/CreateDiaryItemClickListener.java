@@ -1,0 +1,41 @@
+package com.welsaro.user.ui.healthmanage;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+
+import com.welsaro.user.R;
+import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
+import com.welsaro.user.uitl.AppConfig2;
+
+import java.io.Serializable;
+
+class CreateDiaryItemClickListener implements AdapterView.OnItemClickListener {
+	final CreateDiaryActivity this0;
+
+	CreateDiaryItemClickListener(CreateDiaryActivity this$0) {
+		this0 = this$0;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The cell right after the images opens the photo picker; with 3 images, positions 0 to 2
+		// open the zoom view and position 3 opens the picker.
+		if (position == this0.getSelectedImageCount()) {
+			this0.photoPickerLayout.startAnimation(AnimationUtils
+					.loadAnimation(this0, R.anim.activity_translate_in));
+			this0.photoPopup.showAtLocation(this0.contentView, Gravity.BOTTOM,
+					0, 0);
+		} else {
+			Intent intent = new Intent(this0, ImageZoomActivity.class);
+			// The cast is needed to pass the whole selected list through the Intent.
+			intent.putExtra("image_list",
+					(Serializable) AppConfig2.selectedImages);
+			intent.putExtra("current_img_position", position);
+			this0.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.welsaro.user.ui.healthmanage;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+import com.welsaro.user.view.DialogUtil;
+
+/**
+ * Exit prompt. Confirming closes the questionnaire and cancelling only closes the dialog. The
+ * device and result callbacks stay empty.
+ */
+class QuestionnaireExitListener implements ActionCallback {
+    final HealthQuestionnaireUI ui;
+
+    QuestionnaireExitListener(HealthQuestionnaireUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void onConfirm() {
+        ui.finish();
+    }
+
+    @Override
+    public void onDevice(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onResult(String entity) {
+    }
+
+    @Override
+    public void onCancel() {
+        DialogUtil.dismissDialog();
+    }
+}

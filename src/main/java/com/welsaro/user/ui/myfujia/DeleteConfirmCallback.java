@@ -1,0 +1,31 @@
+package com.welsaro.user.ui.myfujia;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+class DeleteConfirmCallback implements ActionCallback {
+    final BuyRecordHandler handler;
+
+    DeleteConfirmCallback(BuyRecordHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onText(String content) {
+    }
+
+    @Override
+    public void onDevice(BluetoothDevice device) {
+    }
+
+    @Override
+    public void onConfirm() {
+        // Uses the record stored last on the activity, identified only by its order name.
+        handler.activity.deleteOrder(handler.activity.deleteRecord.getOrderName());
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.welsaro.user.ui.myfujia;
+
+import android.bluetooth.BluetoothDevice;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * Confirming unbinds the device. Cancel and the other callbacks do nothing.
+ */
+class DeviceOperateConnectCallback implements ActionCallback {
+    final MyFuJiaDeviceOperateActivity activity;
+
+    DeviceOperateConnectCallback(MyFuJiaDeviceOperateActivity myFuJiaDeviceOperateActivity) {
+        this.activity = myFuJiaDeviceOperateActivity;
+    }
+
+    @Override
+    public void onDeviceSelected(BluetoothDevice newDevice) {
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.unbindDevice();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onSerialNumber(String serialNumber) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.welsaro.user.ui.myfujia;
+
+import android.os.Handler;
+
+import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
+
+class ServiceBuyLoadListener implements SwipeRefreshLoadLayout.OnLoadListener {
+	final MyFuJiaServiceBuyActivity activity;
+
+	ServiceBuyLoadListener(MyFuJiaServiceBuyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// The load-more task runs one second later on a Handler bound to the calling thread's
+		// looper.
+		new Handler().postDelayed(new ServiceBuyLoadMoreTask(this),
+				1000);
+	}
+}

@@ -1,0 +1,20 @@
+package com.welsaro.user.ui.myfujia;
+
+import android.os.Handler;
+
+import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
+
+class ServiceBuyLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadListener {
+    final MyFuJiaServiceBuyActivity activity;
+
+    ServiceBuyLoadMoreListener(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+        this.activity = myFuJiaServiceBuyActivity;
+    }
+
+    @Override
+    public void onLoad() {
+        // Load-more for the second list is deferred by one second, on a Handler bound to the
+        // calling thread's looper.
+        new Handler().postDelayed(new ServiceBuyLoadMoreDelayTask(this), 1000);
+    }
+}

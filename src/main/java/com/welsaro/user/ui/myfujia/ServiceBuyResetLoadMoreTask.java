@@ -1,0 +1,24 @@
+package com.welsaro.user.ui.myfujia;
+
+import com.welsaro.user.view.ToastUtil;
+
+class ServiceBuyResetLoadMoreTask implements Runnable {
+    final MyFuJiaServiceBuyActivity activity;
+
+    ServiceBuyResetLoadMoreTask(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+        this.activity = myFuJiaServiceBuyActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.thirdLoadType = "loadMore";
+        // The request is skipped when thirdHasMore is false, and a toast is shown instead. The
+        // indicator is stopped in both cases.
+        if (this.activity.thirdHasMore) {
+            this.activity.loadThirdList();
+        } else {
+            ToastUtil.show(this.activity, "亲，已经加载完毕了");
+        }
+        this.activity.stopThirdListLoading();
+    }
+}

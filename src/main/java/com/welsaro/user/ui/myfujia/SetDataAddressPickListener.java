@@ -1,0 +1,22 @@
+package com.welsaro.user.ui.myfujia;
+
+import com.welsaro.user.view.addressSelectView.AddressSelectView;
+
+class SetDataAddressPickListener implements AddressSelectView.AddressListener {
+    final MyFuJiaSetDataActivity activity;
+
+    SetDataAddressPickListener(MyFuJiaSetDataActivity activity1) {
+        this.activity = activity1;
+    }
+
+    @Override
+    public void onAddressSelected(String province, String city, String district) {
+        // The display puts two spaces after the province and one after the city, e.g. "A  B C".
+        // The three parts are also stored separately.
+        activity.addressView.setText(province + "  " + city + " " + district);
+        activity.province = province;
+        activity.city = city;
+        activity.district = district;
+        activity.onDataChanged();
+    }
+}

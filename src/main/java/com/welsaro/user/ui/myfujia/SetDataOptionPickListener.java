@@ -1,0 +1,20 @@
+package com.welsaro.user.ui.myfujia;
+
+import com.welsaro.user.view.pickerview.PickerView2;
+
+class SetDataOptionPickListener implements PickerView2.OnPickerSelectedListener {
+    final MyFuJiaSetDataActivity activity;
+
+    SetDataOptionPickListener(MyFuJiaSetDataActivity activity1) {
+        this.activity = activity1;
+    }
+
+    @Override
+    public void onSelected(int first, int second, int third) {
+        // The raw option string is stored. first must index into optionList, and the other two
+        // indices are ignored.
+        activity.selectedOption = (String) activity.optionList.get(first);
+        activity.optionView.setText(activity.selectedOption);
+        activity.onDataChanged();
+    }
+}

@@ -1,0 +1,29 @@
+package com.welsaro.user.ui.reminder;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.welsaro.user.uitl.CommonUtil;
+
+class AddReminderEditorActionListener implements TextView.OnEditorActionListener {
+
+	final AddReminderUI addReminderUI;
+
+	AddReminderEditorActionListener(AddReminderUI addreminderui) {
+
+		addReminderUI = addreminderui;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+
+		// 6 is EditorInfo.IME_ACTION_DONE. Returning false below leaves the default action
+		// handling in place.
+		if (paramInt == 6) {
+
+			CommonUtil.hideKeyboard(addReminderUI);
+		}
+
+		return false;
+	}
+}

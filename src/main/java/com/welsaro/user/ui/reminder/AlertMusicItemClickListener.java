@@ -1,0 +1,34 @@
+package com.welsaro.user.ui.reminder;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welsaro.user.speedtools.musicNav.Song;
+
+import java.io.Serializable;
+
+class AlertMusicItemClickListener implements AdapterView.OnItemClickListener {
+
+	final AlertMusicListUI alertMusicListUI;
+
+	AlertMusicItemClickListener(AlertMusicListUI alertmusiclistui) {
+
+		alertMusicListUI = alertmusiclistui;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// 标识选中的歌曲位置
+		alertMusicListUI.adapter.setSelectedPosition(paramInt);
+		Bundle bundle = new Bundle();
+		// The same position indexes songs for both the bundle and playback, so songs must follow
+		// the adapter's order.
+		bundle.putSerializable("song", (Serializable) alertMusicListUI.songs.get(paramInt));
+		bundle.putString("action", "setSong");
+		// Sends the chosen song to AddReminderUI under the action "setSong", and playback then
+		// starts here.
+		alertMusicListUI.dispatchBundle(AddReminderUI.class, bundle);
+		alertMusicListUI.playSong((Song) alertMusicListUI.songs.get(paramInt));
+	}
+}

@@ -1,0 +1,28 @@
+package com.welsaro.user.ui.reminder;
+
+import com.welsaro.user.view.swipemenulistview.SwipeMenuListView;
+
+class OutPationtMenuStateListener implements SwipeMenuListView.OnMenuStateChangeListener {
+
+	final OutPationtAlarmUI outPationtAlarmUI;
+
+	OutPationtMenuStateListener(OutPationtAlarmUI alarmslistactivity) {
+
+		outPationtAlarmUI = alarmslistactivity;
+
+	}
+
+	/**
+	 * No action is taken when a menu opens or closes.
+	 */
+	@Override
+	public void onMenuOpen(int paramInt) {
+
+	}
+
+	@Override
+	public void onMenuClose(int paramInt) {
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.welsaro.user.ui.reminder;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class ReminderItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final ReminderListUI reminderListUI;
+
+	ReminderItemLongClickListener(ReminderListUI alarmslistactivity) {
+
+		reminderListUI = alarmslistactivity;
+
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+
+		// Duration 0 is Toast.LENGTH_SHORT. The text shows the row position.
+		Toast.makeText(reminderListUI.getApplicationContext(), (new StringBuilder()).append(paramInt).append(" long click").toString(), 0).show();
+
+		// Returning false leaves the long click unconsumed.
+		return false;
+
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.welsaro.user.ui.remoteclinics.textclinic;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.welsaro.user.callback.ActionCallback;
+import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
+import com.welsaro.user.uitl.AppConfig2;
+
+import java.io.Serializable;
+
+class ImagePermissionCallback implements ActionCallback {
+  final RemoteClinicTextUploadInfoActivity activity;
+
+  ImagePermissionCallback(RemoteClinicTextUploadInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * onCancelled opens the preview at index 0 of AppConfig2.selectedImages. The other callbacks do
+   * nothing.
+   */
+  @Override
+  public void onCancelled() {
+    Intent intent = new Intent(activity, ImageZoomActivity.class);
+    intent.putExtra("image_list", (Serializable) AppConfig2.selectedImages);
+    intent.putExtra("current_img_position", 0);
+    activity.startActivity(intent);
+  }
+
+  @Override
+  public void onFinish() {}
+
+  @Override
+  public void onMessage(String message) {}
+
+  @Override
+  public void onDeviceFound(BluetoothDevice device) {}
+}

@@ -1,0 +1,19 @@
+package com.welsaro.user.ui.remoteclinics.textclinic;
+
+/** 下拉刷新 */
+class RecordRefreshTask implements Runnable {
+  final RemoteClinicTextRecordActivity activity;
+
+  RecordRefreshTask(RemoteClinicTextRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // Resets to page 1 and reloads. stopListLoading runs as soon as findViews returns.
+    activity.loadType = "refresh";
+    activity.pageNumber = 1;
+    activity.findViews();
+    activity.stopListLoading();
+  }
+}

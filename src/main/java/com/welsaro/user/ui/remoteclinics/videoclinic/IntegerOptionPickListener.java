@@ -1,0 +1,22 @@
+package com.welsaro.user.ui.remoteclinics.videoclinic;
+
+import com.welsaro.user.view.pickerview.listener.OnPickerSelectedListener;
+
+class IntegerOptionPickListener implements OnPickerSelectedListener
+{
+    final RemoteClinicVideoUpdateBaseActivity activity;
+
+    IntegerOptionPickListener(RemoteClinicVideoUpdateBaseActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int option1, int option2, int option3)
+    {
+        // ageOptions must hold numeric strings, for example "35" gives 35; any other text throws
+        // NumberFormatException.
+        activity.age = Integer.valueOf((String) activity.ageOptions.get(option1));
+        activity.ageText.setText(activity.age + "");
+    }
+}

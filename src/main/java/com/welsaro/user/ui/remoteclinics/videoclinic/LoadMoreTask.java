@@ -1,0 +1,36 @@
+package com.welsaro.user.ui.remoteclinics.videoclinic;
+
+import com.wscnydx.util.ToastUtil;
+
+/**
+ * 
+ * 加载更多消息	
+ * 
+ */
+class LoadMoreTask implements Runnable
+{
+
+    final RemoteClinicVideoDiagnosisActivity activity;
+
+    LoadMoreTask(RemoteClinicVideoDiagnosisActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+    	// The mode is set even when there is no next page, and refreshTalkList runs in both
+    	// branches.
+    	activity.loadMode = "loadMore";
+        if (activity.hasNextPage)
+        {
+        	activity.loadChatHistory();
+        } else
+        {
+            ToastUtil.showToast(activity, "亲，已经加载完毕了");
+        }
+
+        activity.refreshTalkList();
+    }
+}

@@ -1,0 +1,29 @@
+package com.welsaro.user.ui.remoteclinics.videoclinic;
+
+import com.wscnydx.util.ToastUtil;
+
+/**
+ * 加载更多的线程task
+ * 如果有更多数据,则根据现有条件进行查询
+ * 如果无更多数据，，则提示已经加载完毕
+ */
+class LoadMoreTask2 implements Runnable {
+    final RemoteclinicVideoRecordActivity activity;
+
+    LoadMoreTask2(RemoteclinicVideoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The mode is set even when there is no more data, and the refresh indicator is stopped
+        // either way.
+        activity.loadMode = "loadMore";
+        if (activity.hasMore) {
+            activity.findViews();
+        } else {
+            ToastUtil.show(activity, "亲，已经加载完毕了");
+        }
+        activity.stopListRefresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.welsaro.user.ui.remoteclinics.videoclinic;
+
+/**
+ * 下拉刷新task
+ * 数据初始化 ,查询
+ * 视频会诊记录
+ */
+class RefreshTask2 implements Runnable {
+    final RemoteclinicVideoRecordActivity activity;
+
+    RefreshTask2(RemoteclinicVideoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Mode and page are reset before findViews queries, so a refresh always starts again at
+        // page 1.
+        activity.loadMode = "refresh";
+        activity.pageNumber = 1;//第一页
+        activity.findViews();
+        activity.stopListRefresh();
+    }
+}

@@ -1,0 +1,25 @@
+package com.welsaro.user.uitl;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void logVerbose(String tag, String msg) {
+		if (AppConfig2.isDebugHost)
+			Log.v(tag, msg);
+	}
+	
+	public static void logInfo(String tag, String msg) {
+		if (AppConfig2.isDebugHost)
+			Log.i(tag, msg);
+	}
+	
+	public static void logWarn(String tag, String msg) {
+		if (AppConfig2.isDebugHost)
+			Log.w(tag, msg);
+	}
+	
+	public static void logError(String tag, String msg) {
+		if (AppConfig2.isDebugHost)
+			Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,20 @@
+package com.welsaro.user.uitl.measure;
+
+class StartOkTask implements Runnable {
+	final MeasureManager owner;
+	final boolean started;
+
+	StartOkTask(MeasureManager owner, boolean started) {
+		this.owner = owner;
+		this.started = started;
+
+	}
+
+	public void run() {
+		// Restarts polling only when the device confirms a start and no pressure value has yet set
+		// measuring.
+		if (!owner.measuring && started) {
+			owner.startMeasure();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.welsaro.user.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welsaro.user.callback.ActionCallback;
+
+/**
+ * Reports the "photo" choice, then closes the given dialog, not currentDialog; a null dialog is
+ * skipped.
+ */
+final class PhotoClickListener implements View.OnClickListener {
+  final ActionCallback callback;
+  final Dialog dialog;
+
+  PhotoClickListener(ActionCallback callback, Dialog dialog) {
+    this.callback = callback;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    callback.onSelect("photo");
+    if (dialog != null) {
+      dialog.dismiss();
+    }
+  }
+}
