@@ -9,7 +9,7 @@ public class WaitResult<T>{
 	 */
     public T Result;
     
-    private boolean _isFinish = false;
+    private volatile boolean _isFinish = false;
     
     private Thread _waitThread = null;
     
@@ -22,13 +22,10 @@ public class WaitResult<T>{
     public void Finish(T result){
     	Result = result;
     	_isFinish = true;
-    	// Notify is only attempted once a thread has entered Wait and recorded itself in
-    	// _waitThread. Result and _isFinish are set before that, so GetIsFinish reports true even
-    	// when nobody waits.
-    	if (_waitThread != null){
-	    	synchronized(_lockObject){
-	    		_lockObject.notify();
-	    	}
+    	// Result and _isFinish are set before the notify, so a Wait that starts later sees the
+    	// flag and returns at once, and GetIsFinish reports true even when nobody waits.
+    	synchronized(_lockObject){
+    		_lockObject.notifyAll();
     	}
     }
     
@@ -49,7 +46,7 @@ public class WaitResult<T>{
 	    	synchronized(_lockObject){
 	    		// Any exception from wait, including interruption, is rethrown wrapped in
 	    		// RuntimeExceptionEx.
-	    		_lockObject.wait();
+	    		if (!_isFinish) _lockObject.wait();
 	    	}
     	}catch(Exception ex){
     		throw new RuntimeExceptionEx(ex);
@@ -66,7 +63,7 @@ public class WaitResult<T>{
 	    	synchronized(_lockObject){
 	    		// Returns after timeout milliseconds even if Finish was never called, so check
 	    		// GetIsFinish to tell the cases apart. A timeout of 0 waits without limit.
-	    		_lockObject.wait(timeout);
+	    		if (!_isFinish) _lockObject.wait(timeout);
 	    	}
     	}catch(Exception ex){
     		throw new RuntimeExceptionEx(ex);

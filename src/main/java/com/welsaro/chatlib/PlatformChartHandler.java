@@ -1,6 +1,6 @@
 package com.welsaro.chatlib;
 
-import com.wscnydx.util.LogUtil;
+import com.welsaro.user.uitl.LogUtil;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
@@ -30,7 +30,7 @@ public class PlatformChartHandler extends SimpleChannelInboundHandler<String> {
     }
 
     @Override
-    protected void messageReceived(ChannelHandlerContext channelHandlerContext, String s) {
+    protected void channelRead0(ChannelHandlerContext channelHandlerContext, String s) {
     }
 
 

@@ -92,7 +92,7 @@ public abstract class Connection
   public Packet Call(final Packet packet)
   {
     // Only signal packets of type REQ can be awaited; anything else throws.
-    if (packet.PacketType_2 != PacketType.Signal) {
+    if (packet.Type != PacketType.Signal) {
       throw new RuntimeExceptionEx("包类型错误");
     }
     final PBSignal signal = (PBSignal)packet.Body;
@@ -104,7 +104,7 @@ public abstract class Connection
     {
       public void invoke(EventArg<Packet> e)
       {
-        if (((Packet)e.e).PacketType_2 != PacketType.Signal)
+        if (((Packet)e.e).Type != PacketType.Signal)
           return;
         PBSignal sig = (PBSignal)((Packet)e.e).Body;
         if (StringEx.equals(sig.Key, signal.Key))
@@ -204,11 +204,11 @@ public abstract class Connection
     _lastActiveTime = TimeUtil.GetCurrentUtilDate();
     // Received fires before the typed dispatch, so a waiting Call sees replies too.
     this.Received.Trigger(this, packet);
-    if (packet.PacketType_2 == PacketType.Signal) {
+    if (packet.Type == PacketType.Signal) {
       this.SignalReceived.Trigger(this, packet);
       OnSignal((PBSignal)packet.Body);
     }
-    else if (packet.PacketType_2 == PacketType.Media) {
+    else if (packet.Type == PacketType.Media) {
       this.MediaReceived.Trigger(this, packet);
       OnMedia((PBMedia)packet.Body);
     }

@@ -193,6 +193,21 @@ public class ChatAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * 设置消息为未上传（发送失败）
+     */
+    public void markSendFailed(String msgId) {
+        if (messages == null || messages.isEmpty())
+            return;
+        for (int i = 0; i < messages.size(); i++) {
+            if (TextUtils.equals(messages.get(i).getMsgId(), msgId)) {
+                messages.get(i).setRead(false);
+                notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         return messages != null ? messages.size() : 0;
@@ -322,7 +337,7 @@ public class ChatAdapter extends BaseAdapter {
         // 设置头像
         if (msg.isSelf()) {
             MyApplication.displayUserAvatar(holder.avatar,
-                    MyApplication.currentUser.getAvatarUrl());
+                    MyApplication.currentUser.getHeadImage());
         } else {
             MyApplication.displayDoctorAvatar(holder.avatar, avatarUrl);
         }

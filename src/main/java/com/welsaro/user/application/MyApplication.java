@@ -49,7 +49,7 @@ public class MyApplication extends Application {
 	public static int screenWidth;
 	public static int screenHeight;
 	public static NotificationManager notificationManager;// 通知消息
-	public static loopj.android.http.a httpClient = new loopj.android.http.a();
+	public static com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
 	private static DisplayImageOptions defaultOptions;
 	private static DisplayImageOptions placeholderOptions; // 默认占位图
@@ -59,7 +59,7 @@ public class MyApplication extends Application {
 
 	public static UserVo currentUser = null;
 	public static String token = "";
-	public static int networkState = 0; // 记录网络状态
+	public static int networkState = -1; // 记录网络状态
 	public static int loginState = 0;
 
 	/**
@@ -153,9 +153,9 @@ public class MyApplication extends Application {
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		// Entries kept in the memory cache are limited to screen width and height.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheExtraOptions(screenWidth, screenHeight)
-				.a(3).b(3).tasksProcessingOrder(QueueProcessingType.FIFO)
-				.memoryCache(new com.nostra13.universalimageloader.a.b.a.c(2097152)).c(2097152).d(889192448)
-				.e(500000).discCacheFileNameGenerator(new com.nostra13.universalimageloader.a.a.b.b())
+				.threadPoolSize(3).threadPriority(3).tasksProcessingOrder(QueueProcessingType.FIFO)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LargestLimitedMemoryCache(2097152)).memoryCacheSize(2097152).discCacheSize(889192448)
+				.discCacheFileCount(500000).discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(this))
 				.imageDecoder(new BaseImageDecoder(false)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
 
@@ -171,11 +171,11 @@ public class MyApplication extends Application {
 		// is 0 here and 20 in the others.
 		placeholderOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.b(R.drawable.nothing)
-				.c(R.drawable.nothing)
-				.a(R.drawable.nothing)
-				.b(true)
-				.a(true)
+				.showImageForEmptyUri(R.drawable.nothing)
+				.showImageOnFail(R.drawable.nothing)
+				.showStubImage(R.drawable.nothing)
+				.cacheOnDisc(true)
+				.cacheInMemory(true)
 				.displayer(new ImageLoaderWrapper(347120, 0))
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片的缩放类型
 				.build();
@@ -183,18 +183,18 @@ public class MyApplication extends Application {
 		// image.
 		errorOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.b(R.drawable.default_image_fail)
-				.c(R.drawable.default_image_fail)
-				.a(R.drawable.nothing)
-				.b(true)
-				.a(true)
+				.showImageForEmptyUri(R.drawable.default_image_fail)
+				.showImageOnFail(R.drawable.default_image_fail)
+				.showStubImage(R.drawable.nothing)
+				.cacheOnDisc(true)
+				.cacheInMemory(true)
 				.displayer(new ImageLoaderWrapper(347120, 20))
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片的缩放类型
 				.build();
 		defaultOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.b(true)
-				.a(true)
+				.cacheOnDisc(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片的缩放类型
 				.build();
 
@@ -207,11 +207,11 @@ public class MyApplication extends Application {
 
 		// 用户默认头像
 		userAvatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.b(true)
-				.b(R.drawable.default_chat_avatar_user)
-				.c(R.drawable.default_chat_avatar_user)
-				.a(R.drawable.default_chat_avatar_user)
-				.a(true)
+				.cacheOnDisc(true)
+				.showImageForEmptyUri(R.drawable.default_chat_avatar_user)
+				.showImageOnFail(R.drawable.default_chat_avatar_user)
+				.showStubImage(R.drawable.default_chat_avatar_user)
+				.cacheInMemory(true)
 
 				.displayer(new ImageLoaderWrapper(347120, 20))
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片的缩放类型
@@ -219,11 +219,11 @@ public class MyApplication extends Application {
 
 		// 医生默认头像
 		doctorAvatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
-				.b(true)
-				.b(R.drawable.default_chat_avatar_doctor)
-				.c(R.drawable.default_chat_avatar_doctor)
-				.a(R.drawable.default_chat_avatar_doctor)
-				.a(true)
+				.cacheOnDisc(true)
+				.showImageForEmptyUri(R.drawable.default_chat_avatar_doctor)
+				.showImageOnFail(R.drawable.default_chat_avatar_doctor)
+				.showStubImage(R.drawable.default_chat_avatar_doctor)
+				.cacheInMemory(true)
 				.displayer(new ImageLoaderWrapper(347120, 20))
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2) // 设置图片的缩放类型
 				.build();

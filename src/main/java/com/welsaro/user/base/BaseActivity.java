@@ -22,7 +22,7 @@ import com.welsaro.user.uitl.hint.OutpatientHintMessage;
 import com.welsaro.user.uitl.hint.OutpatientHintReport;
 import com.welsaro.user.uitl.hint.TextHintMessage;
 import com.welsaro.user.uitl.hint.VoiceHintMessage;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,8 +71,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Clears every hint id store and the current user. The saved user is dropped unless "remember"
-     * is set. Then every activity not already finishing is finished and the list is emptied.
+     * Clears every hint id store and the current user and closes the chat connection. The saved
+     * user is dropped unless "remember" is set. Then every activity not already finishing is
+     * finished and the list is emptied.
      */
     public static void exitApp() {
         EcgOnceDetectionHint.clearOnceIds(MyApplication.appContext);
@@ -83,6 +84,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         TextHintMessage.clearIds(MyApplication.appContext);
         VoiceHintMessage.clearIds(MyApplication.appContext);
         MyApplication.currentUser = null;
+        ChatManager.getInstance().disconnect();
         if (!UserPrefs.isRemember(MyApplication.appContext)) UserPrefs.clearUser(MyApplication.appContext);
         UserPrefs.logoutUser(MyApplication.appContext);
         if (activityStack != null && !activityStack.isEmpty()) {

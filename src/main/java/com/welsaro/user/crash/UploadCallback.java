@@ -1,6 +1,6 @@
 package com.welsaro.user.crash;
 
-import com.welsaro.user.listener.NetCallback;
+import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.LogUtil;
 
@@ -19,30 +19,30 @@ class UploadCallback implements NetCallback {
 	}
 
 	@Override
-	public void onServerError(UrlType type, int code, String msg, Object tag) {
+	public void onRequestSuccess(UrlType type, int code, String msg, Object tag) {
 		LogUtil.logError("MyCrashHanlder", "onServerError = " + msg);
 
 	}
 
 	@Override
-	public void onConnectError(UrlType type, int code, String msg, Throwable exception, Object tag) {
+	public void onRequestError(UrlType type, int code, String msg, Throwable exception, Object tag) {
 		LogUtil.logError("MyCrashHanlder", "onConnectError = " + msg);
 
 	}
 
 	@Override
-	public void onUploadSuccess(UrlType type, Object tag) {
+	public void onRequestStart(UrlType type, Object tag) {
 		LogUtil.logInfo("MyCrashHanlder", "上传错误日志");
 	}
 
 	@Override
-	public void onSuccess(UrlType type, String method, JSONObject json, Object tag) {
+	public void onJsonSuccess(UrlType type, String method, JSONObject json, Object tag) {
 		LogUtil.logError("MyCrashHanlder", "onSuccess = " + method);
 
 	}
 
 	@Override
-	public void onFinish(UrlType type, Object tag) {
+	public void onRequestFinish(UrlType type, Object tag) {
 		LogUtil.logInfo("MyCrashHanlder", "finish");
 
 	}

@@ -40,7 +40,7 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
     @Override
     public long getHeaderId(int i) {
         LogUtil.logInfo("Tag", "headerId: " + i + "\n");
-        return records.get(i).getDateId();
+        return records.get(i).getSampleTime();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
         // Header text is taken from the record at this position, so one dateId should map to one
         // date.
         MPDetectionRecordVo item = records.get(i);
-        String date = "" + item.getDate();
+        String date = "" + item.getLabel();
         holder.dateView.setText(date);
 
         return convertView;
@@ -105,7 +105,7 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
         }
 
         // 设置时间
-        String time = item.getDetectionTime();
+        String time = item.getCreateTime();
         // detectionTime must match "yyyy-MM-dd HH:mm:ss"; only hour and minute are shown, so a
         // time ending "08:05:30" shows as "08:05".
         time = CommonUtil.formatDateWithPattern(CommonUtil.parseDate(time, "yyyy-MM-dd HH:mm:ss"), "HH:mm");

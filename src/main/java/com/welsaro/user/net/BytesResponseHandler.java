@@ -3,7 +3,7 @@ package com.welsaro.user.net;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.uitl.LogUtil;
 
-import loopj.android.http.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Same code routing as StringResponseHandler for byte bodies, except that 100004 and 100005 get no
  * session handling and go to onRequestSuccess like any other code.
  */
-final class BytesResponseHandler extends f {
+final class BytesResponseHandler extends AsyncHttpResponseHandler {
 	final NetCallback callback;
 	final String url;
 	final UrlType urlType;
@@ -26,12 +26,12 @@ final class BytesResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
-		super.a(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] binaryData) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
 		
 		LogUtil.logInfo("ServerRequest", " onSuccess" + " url = " + url
 				+ "\n,statusCode = " + statusCode + ",responseString = \n "
@@ -67,7 +67,7 @@ final class BytesResponseHandler extends f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] binaryData, Throwable error) {
 		// Failures are delegated to ServerRequest.handleFailure, with the body decoded as text.
 		ServerRequest.handleFailure(urlType,callback, tag, url, statusCode, headers,

@@ -6,9 +6,9 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.ui.LoginActivity;
 import com.welsaro.user.uitl.LogUtil;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
-import loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;

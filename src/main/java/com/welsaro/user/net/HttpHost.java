@@ -78,6 +78,39 @@ public enum HttpHost {
     }
 
     /**
+     * One setting points every server at another machine: the Java system property
+     * "welsaro.host" (e.g. 127.0.0.1). When it is set, the REST base is http://host:8101 and the
+     * chat and video hosts are that host; when it is not, the entry's own values stand.
+     */
+    private static String localHost() {
+        String host = System.getProperty("welsaro.host");
+        return host == null || host.length() == 0 ? null : host;
+    }
+
+    /**
+     * REST base with scheme and port (ServerRequest.serverHost).
+     */
+    public String getServerHost() {
+        return localHost() != null ? "http://" + localHost() + ":8101" : url;
+    }
+
+    /**
+     * Bare host of the chat server, port 18000 (ServerRequest.fileHost). hostName is the web
+     * host, the same machine as the url in most entries.
+     */
+    public String getFileHost() {
+        return localHost() != null ? localHost() : hostName;
+    }
+
+    /**
+     * Bare host of the video server, port 33666 (ServerRequest.sessionKey). ip is the media host,
+     * e.g. media.service.example in DATA_LINE.
+     */
+    public String getSessionKey() {
+        return localHost() != null ? localHost() : ip;
+    }
+
+    /**
      * Enum constants are shared, so every caller in the process sees the new value.
      */
     public void setDebug(boolean debug) {

@@ -12,8 +12,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import loopj.android.http.AsyncHttpClient;
-import loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -362,9 +362,9 @@ public class ServerRequest {
         // added it. That decides whether channel joins with & or starts the query with ?. With a
         // user: ".../user/login?token=abc&channel=X". Without one: ".../user/login?channel=X".
         if (url.contains("token=")) {
-            url = url.concat("&channel=" + AppConfig2.channel.getChannelName());
+            url = url.concat("&channel=" + AppConfig2.channel.getCode());
         } else {
-            url = url.concat("?channel=" + AppConfig2.channel.getChannelName());
+            url = url.concat("?channel=" + AppConfig2.channel.getCode());
         }
         return url;
     }
@@ -385,7 +385,7 @@ public class ServerRequest {
      *
      * @param callback 此回调可为空
      */
-    public static void postJson(Map<String, String> params, UrlType api,
+    public static void postJson(Map<String, ?> params, UrlType api,
                                 NetCallback callback, Object tag) {
         // The callback may be null. Any exception in this block, including a value under an array_
         // key that is not JSON array text, is only printed. No request is then sent, and the
@@ -396,9 +396,9 @@ public class ServerRequest {
             }
             JSONObject json = new JSONObject();
             if (params != null && !params.isEmpty()) {
-                for (Entry<String, String> entry : params.entrySet()) {
+                for (Entry<String, ?> entry : params.entrySet()) {
                     final String key = entry.getKey();
-                    String value = entry.getValue();
+                    String value = entry.getValue() == null ? null : String.valueOf(entry.getValue());
                     // Keys prefixed array_ carry JSON array text. The prefix is dropped and the
                     // value is sent as an array: "array_ids" -> "[1,2]" becomes "ids": [1,2].
                     // replace removes every occurrence of array_ in the key, not only the leading
@@ -419,11 +419,11 @@ public class ServerRequest {
             // Only parameter names are logged, never their values, and the URL is the masked one.
             LogUtil.logInfo("ServerRequest", "request url = " + logUrl
                     + ", params = " + (params != null ? params.keySet() : null));
-            httpClient.a("charset", "UTF-8");
-            httpClient.a("Content-Type", "application/json");
+            httpClient.addHeader("charset", "UTF-8");
+            httpClient.addHeader("Content-Type", "application/json");
             // The handler receives the masked URL, so its logs and handleFailure never see the
             // token.
-            httpClient.a(MyApplication.appContext, url, entity,
+            httpClient.post(MyApplication.appContext, url, entity,
                     "application/json",
                     new JsonResponseHandler(api, callback, tag, logUrl));
         } catch (Exception e) {
@@ -462,25 +462,30 @@ public class ServerRequest {
      * @param callback 此回调可为空
      */
 
-    public static void postForm(Map<String, String> params, UrlType api,
+    public static void postForm(Map<String, ?> params, UrlType api,
                                 NetCallback callback, Object tag) {
 
-        // The callback may be null. The map is passed straight to RequestParams, so every value is
-        // sent as a string form field. Exceptions are only printed, with no further callback call.
+        // The callback may be null. Every value is sent as a string form field (String.valueOf).
+        // Exceptions are only printed, with no further callback call.
         try {
             if (callback != null) {
                 callback.onRequestStart(api, tag);
             }
 
-            RequestParams paramsform = new RequestParams(params);
+            RequestParams paramsform = new RequestParams();
+            if (params != null) {
+                for (Entry<String, ?> entry : params.entrySet()) {
+                    paramsform.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+                }
+            }
             String url = buildUrl(api);
             String logUrl = urlForLog(url);
             LogUtil.logInfo("ServerRequest", "request url = " + logUrl
                     + ", params = " + (params != null ? params.keySet() : null));
-            httpClient.a("charset", "UTF-8");
-            httpClient.a("Content-Type",
+            httpClient.addHeader("charset", "UTF-8");
+            httpClient.addHeader("Content-Type",
                     "application/json");
-            httpClient.a(MyApplication.appContext, url, paramsform,
+            httpClient.post(MyApplication.appContext, url, paramsform,
                     new FormResponseHandler(api, callback, tag, logUrl));
 
         } catch (Exception e) {
@@ -507,9 +512,9 @@ public class ServerRequest {
             String url = buildUrl(api);
             LogUtil.logInfo("wsc", "request url = " + urlForLog(url) + ", params = "
                     + (params != null ? params.keySet() : null));
-            httpClient.a("charset", "UTF-8");
-            httpClient.a("Content-Type", "application/json");
-            httpClient.a(MyApplication.instance, url, entity,
+            httpClient.addHeader("charset", "UTF-8");
+            httpClient.addHeader("Content-Type", "application/json");
+            httpClient.post(MyApplication.instance, url, entity,
                     "application/json", new StringResponseHandler(
                             callback, api, tag, url));
 
@@ -549,8 +554,8 @@ public class ServerRequest {
         // Only parameter names are logged.
         LogUtil.logInfo("ServerRequest", "request url = " + urlForLog(url) + ", params = "
                 + params.keySet());
-        httpClient.b();
-        httpClient.a(url, _params, new BytesResponseHandler(url,
+        httpClient.removeAllHeaders();
+        httpClient.post(url, _params, new BytesResponseHandler(url,
                 callback, api, tag));
     }
 }

@@ -8,9 +8,9 @@ import com.welsaro.user.chat.ChatManager;
 import com.welsaro.user.service.ChatService;
 import com.welsaro.user.ui.LoginActivity;
 import com.welsaro.user.uitl.LogUtil;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
-import loopj.android.http.t;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 100005 end the session, and any other value goes to onRequestSuccess. The callback may be null
  * and is checked before every call.
  */
-final class StringResponseHandler extends t {
+final class StringResponseHandler extends TextHttpResponseHandler {
 	final Object tag;
 	final NetCallback callback;
 	final UrlType urlType;
@@ -37,7 +37,7 @@ final class StringResponseHandler extends t {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String responseString) {
 		LogUtil.logInfo("wsc", " onSuccess url = " + url + "\n,statusCode = "
 				+ statusCode + ",headers = " + headers
@@ -90,7 +90,7 @@ final class StringResponseHandler extends t {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		if (callback != null) {
 			callback.onRequestFinish(urlType, tag);

@@ -393,7 +393,7 @@ public class ChatService extends Service implements ChatListener {
 						&& !ChatManager.connecting) {
 					ChatManager.getInstance().setUserInfo(
 							MyApplication.currentUser.getUserId(),
-							MyApplication.currentUser.getToken(),
+							MyApplication.currentUser.getUserName(),
 							ChatUserType.USER);
 					// The listener is set before reconnect so that callbacks from the new
 					// connection reach this service.

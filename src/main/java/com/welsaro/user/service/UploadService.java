@@ -145,13 +145,15 @@ public class UploadService extends Service
                 Map<String, Object> params2 = new HashMap<String, Object>();
                 params2.put("userId", userId);
                 // productId and testType are sent only to the monitoring URL. The monthly clinic
-                // upload carries only userId, heartRate and ecgAlarm.
+                // upload carries only userId, heartRate, the start and end times and ecgAlarm.
                 if (ServerRequest.uploadEcgFileUrl.equals(uploadUrl))
                 {
                     params2.put("productId", productId);
                     params2.put("testType", testType);
                 }
                 params2.put("heartRate", heartRate);
+                params2.put("startTime", CommonUtil.formatDateTime(startDate.getTime()));
+                params2.put("endTime", CommonUtil.formatDateTime(endDate.getTime()));
                 // ecgAlarm is "0" when the heart rate lies strictly between 50 and 110. For
                 // example, 72 gives "0", while 50 or 110 give "1". A null or non-numeric heartRate
                 // fails parsing and keeps "0".

@@ -10,7 +10,7 @@ class AddressSelectListener implements AddressSelectView.AddressListener {
 		}
 
 		@Override
-		public void onAddressPicked(String province, String city, String county) {
+		public void onAddressSelected(String province, String city, String county) {
 			StringBuffer dress = new StringBuffer();
 			// Two spaces after province and one after city, so ("A","B","C") shows "A  B C". A
 			// null part is appended as "null".

@@ -10,7 +10,7 @@ class AgePickerListener implements PickerView2.OnPickerSelectedListener {
 		}
 
 		@Override
-		public void onOptionPicked(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
+		public void onPickerSelected(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
 			// ageOptions entries must be decimal integers, or Integer.valueOf throws
 			// NumberFormatException.
 			activity.age = Integer.valueOf(activity.ageOptions.get(oneLevelIndexOrDayPickerView));

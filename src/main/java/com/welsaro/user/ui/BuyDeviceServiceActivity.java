@@ -15,7 +15,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
-import com.welsaro.user.crypto.CryptoUtil;
+import com.welsaro.user.util.CryptoUtil;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.myfujia.MyFuJiaAddressManageActivity;
@@ -134,7 +134,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     @Override
-    public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Object passObj) {
+    public void onRequestSuccess(UrlType urlType, int errorCode, String errorMsg, Object passObj) {
         if (UrlType.product_createOrder.equals(urlType)) {
             DialogUtil.dismissLoadingDialog();
             payButton.setEnabled(true);
@@ -148,7 +148,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     @Override
-    public void onRequestException(UrlType urlType, int errorCode, String errorMsg,
+    public void onRequestError(UrlType urlType, int errorCode, String errorMsg,
                                    Throwable exception, Object passObj) {
         if (UrlType.product_createOrder.equals(urlType)) {
             DialogUtil.dismissLoadingDialog();
@@ -167,7 +167,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String desc, JSONObject data, Object object) {
+    public void onJsonSuccess(UrlType urlType, String desc, JSONObject data, Object object) {
         if (UrlType.product_createOrder.equals(urlType)) {
             String no = data.optString("orderNumber");
             orderTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -220,7 +220,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     public void check(View v) {
-        BuyDeviceCheckRunnable payRunnable = new BuyDeviceCheckRunnable(this);
+        BuyDeviceCheckAccountTask payRunnable = new BuyDeviceCheckAccountTask(this);
         new Thread(payRunnable).start();
     }
 
@@ -458,7 +458,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
             e.printStackTrace();
         }
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + signType();
-        BuyDevicePayRunnable payRunnable = new BuyDevicePayRunnable(this, payInfo);
+        BuyDevicePayTask payRunnable = new BuyDevicePayTask(this, payInfo);
         new Thread(payRunnable).start();
     }
 

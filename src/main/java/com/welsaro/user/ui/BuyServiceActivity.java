@@ -14,7 +14,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
-import com.welsaro.user.crypto.CryptoUtil;
+import com.welsaro.user.util.CryptoUtil;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.CommonUtil;
@@ -135,7 +135,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 	}
 
 	@Override
-	public void afterCreate(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
@@ -309,15 +309,15 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 	}
 
 	@Override
-	public void onRequestStarted(UrlType urlType, Object extraObj) {
+	public void onRequestStart(UrlType urlType, Object extraObj) {
 	}
 
 	@Override
-	public void onRequestCancelled(UrlType urlType, Object extraObj) {
+	public void onRequestFinish(UrlType urlType, Object extraObj) {
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String message, JSONObject data, Object extraObj) {
+	public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object extraObj) {
 		if (UrlType.product_createOrder.equals(urlType)) { 
 			String orderNo = data.optString("orderNumber");
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -345,7 +345,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 	}
 
 	@Override
-	public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Object extraObj) { 
+	public void onRequestSuccess(UrlType urlType, int errorCode, String errorMsg, Object extraObj) { 
 		if (UrlType.product_createOrder.equals(urlType)) { 
 			DialogUtil.dismissLoadingDialog();
 			
@@ -361,7 +361,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 	}
 
 	@Override
-	public void onNetworkError(UrlType urlType, int errorCode, String errorMsg, Throwable error, Object extraObj) {
+	public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Throwable error, Object extraObj) {
 		if (UrlType.product_createOrder.equals(urlType)) { 
 			DialogUtil.dismissLoadingDialog();
 			

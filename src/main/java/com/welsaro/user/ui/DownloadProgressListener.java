@@ -13,7 +13,7 @@ class DownloadProgressListener implements DownloadListener {
             }
 
             @Override
-            public void onSizeReported(int size) {
+            public void onProgress(int size) {
                 // Reports the download size to downloadHandler as what 2, with the int stored
                 // under "size".
                 Message msg = new Message();

@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 	}
 
 	@Override
-	public void afterCreate(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
@@ -166,15 +166,15 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 	}
 
 	@Override
-	public void onRequestStarted(UrlType urlType, Object extraObj) {
+	public void onRequestStart(UrlType urlType, Object extraObj) {
 	}
 
 	@Override
-	public void onRequestCancelled(UrlType urlType, Object extraObj) {
+	public void onRequestFinish(UrlType urlType, Object extraObj) {
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String message, JSONObject data, Object extraObj) {
+	public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object extraObj) {
 		ToastUtil.showToastLong(this, message);
 		if (UrlType.send_authCode.equals(urlType)) {// 调用接口成功之后，让按钮呈灰色并开始倒计时
 			getCodeView.setBackgroundResource(R.drawable.dialog_gay_normal);
@@ -183,12 +183,12 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 	}
 
 	@Override
-	public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Object extraObj) {
+	public void onRequestSuccess(UrlType urlType, int errorCode, String errorMsg, Object extraObj) {
 		ToastUtil.showToastLong(this, errorMsg);
 	}
 
 	@Override
-	public void onNetworkError(UrlType urlType, int errorCode, String errorMsg, Throwable error, Object extraObj) {
+	public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Throwable error, Object extraObj) {
 		ToastUtil.showToastLong(this, "网络连接有误！");
 	}
 

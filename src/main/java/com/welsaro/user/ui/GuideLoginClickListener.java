@@ -3,10 +3,12 @@ package com.welsaro.user.ui;
 import android.content.Intent;
 import android.view.View;
 
-class GuideLoginClickListener implements View.OnClickListener {
-        final GuidePageActivity.GuideLoginFragment owner;
+import com.welsaro.user.uitl.UserPrefs;
 
-        GuideLoginClickListener(GuidePageActivity.GuideLoginFragment owner) {
+class GuideLoginClickListener implements View.OnClickListener {
+        final GuidePageActivity.GuidePageFragment owner;
+
+        GuideLoginClickListener(GuidePageActivity.GuidePageFragment owner) {
             this.owner = owner;
         }
 
@@ -15,9 +17,11 @@ class GuideLoginClickListener implements View.OnClickListener {
          */
         @Override
         public void onClick(View v) {
+            // 引导页已读，下次启动不再显示
+            UserPrefs.saveReadGuidePage(this.owner.getActivity(), false);
             //跳转到登录页
-        	Intent intent_Purchase = new Intent(this.owner.activity, LoginActivity.class);
+        	Intent intent_Purchase = new Intent(this.owner.getActivity(), LoginActivity.class);
             owner.startActivity(intent_Purchase);
-            this.owner.activity.finish();
+            this.owner.getActivity().finish();
         }
     }

@@ -104,7 +104,7 @@ public class GuidePageActivity extends FragmentActivity implements View.OnClickL
 		initListeners();
 	}
 
-	public class GuidePagerAdapter extends android.support.v4.app.w {
+	public class GuidePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public GuidePagerAdapter(FragmentManager fm) {
 			super(fm);

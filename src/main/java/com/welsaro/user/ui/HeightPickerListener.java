@@ -10,7 +10,7 @@ class HeightPickerListener implements PickerView2.OnPickerSelectedListener {
         }
 
         @Override
-        public void onOptionPicked(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
+        public void onPickerSelected(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
             // heightOptions entries must parse as integers. The label adds "cm", e.g. 170 shows
             // "170cm".
             activity.height = Integer.valueOf(activity.heightOptions.get(oneLevelIndexOrDayPickerView));

@@ -15,7 +15,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
-import com.welsaro.user.uitl.broadcast.BroadcastSender;
+import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.EditTextDel;
 import com.welsaro.user.view.ToastUtil;
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 		Bundle bundle = new Bundle();
 		bundle.putString("userName", MyApplication.currentUser.getTrueName());
 		bundle.putInt("userId", MyApplication.currentUser.getUserId());
-		BroadcastSender.send(context, "com.dbllife_user.service.video_start", bundle);
+		CommonUtil.startVideoService(context, "com.dbllife_user.service.video_start", bundle);
 	}
 
 	final boolean validateForm() {
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			switch (actionId) {
-				// Only the Done key triggers login, and only when activity.findViews() returns
+				// Only the Done key triggers login, and only when activity.validateForm() returns
 				// true.
 				case EditorInfo.IME_ACTION_DONE://使用打钩按钮来监听键盘
-					if(activity.findViews()){
+					if(activity.validateForm()){
 						activity.login(activity.userNameText, activity.passwordText);
 					}
 					break;

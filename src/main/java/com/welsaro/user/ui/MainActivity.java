@@ -39,7 +39,7 @@ import com.welsaro.user.uitl.hint.TextHintMessage;
 import com.welsaro.user.uitl.hint.VoiceHintMessage;
 import com.welsaro.user.view.imageviewforwinds.WinImageView;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.toast.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 	int screenDensityDpi = 0;
 	long lastBackPressTime = 0;
 
-	private void updateRedDot(String action, boolean isRed) {
+	void updateRedDot(String action, boolean isRed) {
 		if ("com.welsaro.user.chat.action_red_text_listener".equals(action)
 				|| "com.welsaro.user.chat.action_red_video_listener".equals(action)) {
 			if (isRed) {
@@ -137,13 +137,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 	@Override
 	public void onRequestSuccess(UrlType url, int resultCode, String message,
 			Object obj) {
-		ToastHelper.show(this, message + "【" + resultCode + "】");
+		ToastUtil.show(this, message + "【" + resultCode + "】");
 	}
 
 	@Override
 	public void onRequestError(UrlType url, int resultCode, String message,
 			Throwable t, Object obj) {
-		ToastHelper.show(this, "网络连接异常,无法正常进行数据交互和数据保存");
+		ToastUtil.show(this, "网络连接异常,无法正常进行数据交互和数据保存");
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 	}
 
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - lastBackPressTime > 2000) {
-				ToastHelper.showLong(MainActivity.this, "再按一次退出");
+				ToastUtil.showLong(MainActivity.this, "再按一次退出");
 				lastBackPressTime = currentTime;
 				finishActivitiesExceptMain();
 				return true;

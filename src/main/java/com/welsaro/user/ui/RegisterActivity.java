@@ -53,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 	
 	// 空方法
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {}
+	public void onBundleReceived(Bundle savedInstanceState) {}
 	// 设置布局
 	@Override
 	protected void initData(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 	}
 	// 通用请求回调
 	@Override
-	public void onRequestFailure(UrlType type, int code, String message, Object param) {
+	public void onRequestSuccess(UrlType type, int code, String message, Object param) {
 		ToastUtil.show(this, message);
 	}
 	// 请求出错回调
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 	
 	// 请求成功回调
 	@Override
-	public void onRequestSuccess(UrlType type, String responseString, JSONObject response, Object param) {
+	public void onJsonSuccess(UrlType type, String responseString, JSONObject response, Object param) {
 		if(UrlType.send_authCode.equals(type)) {
 			ToastUtil.show(this,responseString);
 			// 更改获取验证码按钮的背景

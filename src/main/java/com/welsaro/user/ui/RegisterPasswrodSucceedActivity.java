@@ -21,7 +21,7 @@ public class RegisterPasswrodSucceedActivity extends BaseActivity {
 		setContentView(R.layout.activity_reset_password_succeed);
 	}
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {}
+	public void onBundleReceived(Bundle savedInstanceState) {}
 	// 获得页面控件
 	@Override
 	protected void bindViews() {

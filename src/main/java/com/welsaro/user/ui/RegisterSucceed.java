@@ -28,7 +28,7 @@ public class RegisterSucceed extends BaseActivity {
 		password = intent.getStringExtra("password");
 	}
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {}
+	public void onBundleReceived(Bundle savedInstanceState) {}
 	// 获得页面控件
 	@Override
 	protected void bindViews() {

@@ -82,7 +82,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 		password = intent.getStringExtra("password"); 
 	}
 	@Override
-	public void onRequestFailure(UrlType type, int code, String message, Object param) {
+	public void onRequestSuccess(UrlType type, int code, String message, Object param) {
 		ToastUtil.show(this, message);
 	}
 	@Override
@@ -93,7 +93,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 	public void onRequestStart(UrlType type, Object param) {
 	}
 	@Override
-	public void onRequestSuccess(UrlType type, String responseString, JSONObject response, Object param) {
+	public void onJsonSuccess(UrlType type, String responseString, JSONObject response, Object param) {
 		if(UrlType.user_register.equals(type)){
 			 ToastUtil.show(this,responseString);
 			 loginNewUser();
@@ -113,7 +113,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 	}
 	
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {}
+	public void onBundleReceived(Bundle savedInstanceState) {}
 	// 获得页面控件
 	@Override
 	protected void bindViews() {

@@ -68,7 +68,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 		userMobile = getIntent().getStringExtra("userMobile");
 	}
 	@Override
-	public void onRequestFailure(UrlType type, int code, String message, Object param) {
+	public void onRequestSuccess(UrlType type, int code, String message, Object param) {
 		ToastUtil.show(this,message);
 	}
 	@Override
@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	public void onRequestStart(UrlType type, Object param) {
 	}
 	@Override
-	public void onRequestSuccess(UrlType type, String responseString, JSONObject response, Object param) {
+	public void onJsonSuccess(UrlType type, String responseString, JSONObject response, Object param) {
 		ToastUtil.show(this, responseString);
 		ActivityNavigator.start(this, RegisterPasswrodSucceedActivity.class,null, true);
 	}
@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	}
 	
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {}
+	public void onBundleReceived(Bundle savedInstanceState) {}
 	// 获得页面控件
 	@Override
 	protected void bindViews() {

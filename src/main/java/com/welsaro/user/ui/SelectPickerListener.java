@@ -10,7 +10,7 @@ class SelectPickerListener implements PickerView2.OnPickerSelectedListener {
         }
 
         @Override
-        public void onOptionPicked(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
+        public void onPickerSelected(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
             // Stores the option string at the picked index, which must be within bloodTypeOptions.
             activity.bloodType = activity.bloodTypeOptions.get(oneLevelIndexOrDayPickerView);
             activity.bloodTypeText.setText(activity.bloodType);

@@ -10,7 +10,7 @@ class TextPickerListener implements PickerView2.OnPickerSelectedListener {
         }
 
         @Override
-        public void onOptionPicked(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
+        public void onPickerSelected(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
             // The picked index goes straight into sexOptions and must be in range, or get throws
             // IndexOutOfBoundsException.
             activity.sex = activity.sexOptions.get(oneLevelIndexOrDayPickerView);

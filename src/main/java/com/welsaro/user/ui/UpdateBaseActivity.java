@@ -209,27 +209,27 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
     }
 
     @Override
-    public void onTextReceived(String selectTag) {
+    public void onSelect(String selectTag) {
         // "photo" opens the camera. Any other tag opens the album.
         if ("photo".equals(selectTag)) {
-            headImageHelper.takePhoto();
+            headImageHelper.openCamera();
         }else {
-            headImageHelper.pickFromAlbum();
+            headImageHelper.openAlbum();
         }
     }
 
     @Override
-    public void onDismissed() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -376,7 +376,7 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
         // and a selection from an earlier screen does not carry over.
         Constants.FormCache.selectedProvince = "";
         Constants.FormCache.selectedCity = "";
-        Constants.FormCache.selectedCounty = "";
+        Constants.FormCache.selectedDistrict = "";
         Constants.FormCache.selectedStreet = "";
 
         addressPicker = new AddressSelectView(UpdateBaseActivity.this);
@@ -429,12 +429,12 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
                 break;
             // 图库返回
             case 2106:
-                headImageHelper.onAlbumResult(data);
+                headImageHelper.handleAlbumResult(data);
                 LogUtil.logError("onActivityResult", "接收到图库图片");
                 break;
             // 拍照返回
             case 2107: {
-                headImageHelper.onCameraResult(data);
+                headImageHelper.handleCameraResult(data);
                 LogUtil.logError("onActivityResult", "接收到拍照图片");
                 break;
             }
@@ -449,8 +449,8 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
                     Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
                     // The fixed file name is the same path the helper and the fill methods use, so
                     // a new image overwrites the old one.
-                    String addPath = OSUtils.getImageDir()+"/acme_myHead.png";
-                    headImageHelper.saveImage(data, addPath);
+                    String addPath = OSUtils.getImageDir()+"/fujia_myHead.png";
+                    headImageHelper.saveCroppedImage(data, addPath);
                     uploadHeadImage(addPath);
                 }
                 break;
@@ -612,8 +612,8 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
     public void fillFromLocalUser() {
         // The helper is recreated with the fixed head-image path. It must exist before the head
         // dialog's callback calls it.
-        headImageHelper = new HeadImageHelper(UpdateBaseActivity.this,OSUtils.getImageDir()+"/acme_myHead.png");
-        headImagePath = OSUtils.getImageDir()+"/acme_myHead.png";
+        headImageHelper = new HeadImageHelper(UpdateBaseActivity.this,OSUtils.getImageDir()+"/fujia_myHead.png");
+        headImagePath = OSUtils.getImageDir()+"/fujia_myHead.png";
         BitmapFactory.Options options = new BitmapFactory.Options();
         BitmapFactory.decodeFile(headImagePath, options);
         nameText.setText(MyApplication.currentUser.getTrueName());
@@ -670,8 +670,8 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
      * Mirrors fillFromLocalUser with the server record and also loads the head image from its URL.
      */
     public void fillFromServerUser() {
-        headImageHelper = new HeadImageHelper(UpdateBaseActivity.this,OSUtils.getImageDir()+"/acme_myHead.png");
-        headImagePath = OSUtils.getImageDir()+"/acme_myHead.png";
+        headImageHelper = new HeadImageHelper(UpdateBaseActivity.this,OSUtils.getImageDir()+"/fujia_myHead.png");
+        headImagePath = OSUtils.getImageDir()+"/fujia_myHead.png";
         BitmapFactory.Options options = new BitmapFactory.Options();
         BitmapFactory.decodeFile(headImagePath, options);
         MyApplication.displayImageWithPlaceholder(headImage,serverUserVo.getHeadImage());
@@ -817,7 +817,7 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 }

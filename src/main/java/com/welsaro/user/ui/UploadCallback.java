@@ -19,12 +19,12 @@ class UploadCallback implements NetCallback {
         }
 
         @Override
-        public void onRequestError(UrlType urlType, int serverCode, String message, Object obj) {
+        public void onRequestSuccess(UrlType urlType, int serverCode, String message, Object obj) {
            ToastUtil.showToast(activity, message);
         }
 
         @Override
-        public void onRequestException(UrlType urlType, int flag, String message, Throwable throwable, Object obj) {
+        public void onRequestError(UrlType urlType, int flag, String message, Throwable throwable, Object obj) {
            ToastUtil.showToast(activity, message);
         }
 
@@ -32,19 +32,19 @@ class UploadCallback implements NetCallback {
          * An empty result needs no action.
          */
         @Override
-        public void onEmptyResult(UrlType type, Object obj) {
+        public void onRequestStart(UrlType type, Object obj) {
 
         }
 
         @Override
-        public void onUploadSuccess(UrlType type, String finishUrl, JSONObject result, Object obj) {
+        public void onJsonSuccess(UrlType type, String finishUrl, JSONObject result, Object obj) {
           // Reloads user info so the screen shows what the server now holds.
           ToastUtil.showToast(activity, "上传成功");
            activity.loadServerUserInfo();
         }
 
         @Override
-        public void onProgressDismissed(UrlType type, Object obj) {
+        public void onRequestFinish(UrlType type, Object obj) {
            // Closes the loading dialog once the request reports its progress dismissed.
            DialogUtil.dismissLoadingDialog();
         }

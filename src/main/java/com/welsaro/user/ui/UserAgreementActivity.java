@@ -33,7 +33,7 @@ public class UserAgreementActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onPreSetup(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class WeightPickerListener implements PickerView2.OnPickerSelectedListener {
         }
 
         @Override
-        public void onOptionPicked(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
+        public void onPickerSelected(int oneLevelIndexOrDayPickerView, int twoLevelIndexOrMinPickerView, int thirdLevelIndex) {
             // weightOptions entries must parse as integers. The label adds "kg", e.g. 60 shows
             // "60kg".
             activity.weight = Integer.valueOf(activity.weightOptions.get(oneLevelIndexOrDayPickerView));

@@ -23,20 +23,20 @@ class WelcomeDownloadCallback implements ActionCallback {
 
 
         @Override
-        public void onTextReceived(String message) {
+        public void onSelect(String message) {
         }
 
         @Override
-        public void onDeviceSelected(BluetoothDevice device) {
+        public void onSelect(BluetoothDevice device) {
         }
 
         @Override
-        public void onCancelled() {
+        public void onCancel() {
             activity.finish();
         }
 
         @Override
-        public void onDownloadConfirmed() {
+        public void onConfirm() {
             String url = activity.updateInfo.getDownloadUrl();
             // The file name is the text after the last "/", e.g. "…/app.apk" gives "app.apk". With
             // no "/" it is the whole URL.
@@ -47,9 +47,9 @@ class WelcomeDownloadCallback implements ActionCallback {
             // Downloads only when external storage is mounted; otherwise a toast is shown and
             // nothing starts.
             if (ssdcard.equals(Environment.MEDIA_MOUNTED)) {
-                File downloadDir = Environment
-                        .getExternalStoragePublicDirectory(activity.accountPassword);
-                // downloadPath is the public directory joined with the file name, e.g.
+                File downloadDir = new File(activity.accountPassword);
+                downloadDir.mkdirs();
+                // downloadPath is the apk directory joined with the file name, e.g.
                 // "<dir>/app.apk".
                 activity.downloadPath = downloadDir.getPath() + "/" + activity.accountName;
                 LogUtil.logVerbose(activity.className, "开始下载...");

@@ -20,8 +20,7 @@ import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
-import com.welsaro.user.uitl.broadcast.BroadcastSender;
-import com.welsaro.user.uitl.download.core.DownloadListener;
+import com.welsaro.user.uitl.download.listener.DownloadListener;
 import com.welsaro.user.uitl.download.core.Downloader;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -103,7 +102,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 		Bundle bundle = new Bundle();
 		bundle.putString("userName", MyApplication.currentUser.getTrueName());
 		bundle.putInt("userId", MyApplication.currentUser.getUserId());
-		BroadcastSender.send(context, "com.dbllife_user.service.video_start", bundle);
+		CommonUtil.startVideoService(context, "com.dbllife_user.service.video_start", bundle);
 	}
 
 	/**
@@ -114,7 +113,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	 * @param savePath
 	 *            文件保存路径
 	 */
-	private void startDownload(String filePath, File savePath) {
+	void startDownload(String filePath, File savePath) {
 		downloadTask = new DownloadTask(filePath, savePath);
 		new Thread(downloadTask).start();
 	}
@@ -142,7 +141,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onPreSetup(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
@@ -152,7 +151,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestResult(UrlType urlType, int statusCode, String info, Object tag) {
+	public void onRequestSuccess(UrlType urlType, int statusCode, String info, Object tag) {
 		// A non-success login result opens the guide page when guideEnabled is true and the login
 		// page otherwise.
 		if (urlType == UrlType.user_login) {
@@ -176,7 +175,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestFailure(UrlType urlType, int statusCode, String errorInfo, Throwable error, Object tag) {
+	public void onRequestError(UrlType urlType, int statusCode, String errorInfo, Throwable error, Object tag) {
 		if (urlType == UrlType.user_login) {
 			// When either login or the version check fails, the saved user becomes the current
 			// user. A userId of -1 or an empty userName means no saved session.
@@ -225,7 +224,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String info, JSONObject url, Object tag) {
+	public void onJsonSuccess(UrlType urlType, String info, JSONObject url, Object tag) {
 		if (urlType == UrlType.user_login) {
 			// The remember flag is stored as the user's enabled state. The saved password is the
 			// encrypted channelSign, not anything from the reply.
@@ -369,6 +368,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	class DownloadTask implements Runnable {
 		private String fileUrl;
 		private File targetFile;
+		final WelcomePageActivity activity = WelcomePageActivity.this;
 		DownloadListener progressListener = new DownloadProgressListener(this);
 		private Downloader downloader;
 

@@ -16,6 +16,19 @@ public class AppConfig2 {
 	public static final boolean isDebugHost = apiHost.getDebug();
 
 	public static Channel channel = Channel.guanwang;
+
+	/**
+	 * The channel as sent to the server (marketSource): its ASCII code, e.g. "guanwang".
+	 */
+	public static class ChannelHolder {
+		public static String getChannel() {
+			return channel.getCode();
+		}
+
+		public static String getMarketSource() {
+			return channel.getCode();
+		}
+	}
 	/**
 	 * 存储文件根路径(以"/" 结尾)
 	 */

@@ -568,4 +568,12 @@ public class CommonUtil
             hexBuilder.toString().length());
         return hexBuilder.toString();
     }
+
+    /**
+     * 是否支持BLE(Android 4.3及以上)
+     */
+    public static boolean isSystemVersionSupported()
+    {
+        return Build.VERSION.SDK_INT >= 18;
+    }
 }

@@ -22,4 +22,17 @@ public class LogUtil {
 		if (AppConfig2.isDebugHost)
 			Log.e(tag, msg);
 	}
+
+	public static void log(String tag, String msg) {
+		logInfo(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		if (AppConfig2.isDebugHost)
+			Log.d(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		d(tag, msg);
+	}
 }

@@ -98,9 +98,9 @@ public class UserPrefs {
 			}
 			String age = ActivityNavigator.decode(sp.getString("userAge", "0"));
 			if (TextUtils.isEmpty(age) || "".equals(age)) {
-				userVo.setHeight(0);
+				userVo.setAge(0);
 			} else {
-				userVo.setHeight(Integer.parseInt(age));
+				userVo.setAge(Integer.parseInt(age));
 			}
 		} catch (Exception e) {
 
@@ -117,7 +117,7 @@ public class UserPrefs {
 		userVo.setAddressCity(ActivityNavigator.decode(sp.getString("userAddressCity", "")));
 		userVo.setAddressDetail(ActivityNavigator.decode(sp.getString("userAddressDetail", "")));
 		userVo.setHeadImage(ActivityNavigator.decode(sp.getString("userHeadURL", "")));
-		userVo.setMobile(ActivityNavigator.decode(sp.getString("machineCode", "")));
+		userVo.setMachineCode(ActivityNavigator.decode(sp.getString("machineCode", "")));
 		userVo.setGuardianBindStatus(ActivityNavigator.decode(sp.getString("guardianBindStatus", "")));
 		userVo.setOrganizingDataStatus(ActivityNavigator.decode(sp.getString("organizingDataStatus", "")));
 		userVo.setToken(sp.getString("token", ""));

@@ -1,8 +1,10 @@
 package com.welsaro.user.video;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 
-import com.eldavex.androidsdk.SDKInterface;
+import com.welsaro.user.service.VideoService;
+import com.welsaro.user.uitl.CommonUtil;
 
 class AnswerClickListener implements DialogInterface.OnClickListener {
 	final VideoCallDialogActivity activity;
@@ -13,10 +15,12 @@ class AnswerClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-	    // Answer failures are only printed. The dialog and activity close either way, so the
-	    // ringing screen does not stay up.
+	    // The answer is sent by VideoService on its own thread (AnswerCallThread), off the main
+	    // thread. The dialog and activity close either way, so the ringing screen does not stay up.
 	    try {
-		    SDKInterface.Answer(CallListener.currentRequest);
+		    Bundle bundle = new Bundle();
+		    bundle.putSerializable("req", CallListener.currentRequest);
+		    CommonUtil.startVideoService(activity, VideoService.ACTION_VIDEO_CALL_SURE, bundle);
 	    } catch (Exception e) {
 		    e.printStackTrace();
 	    }

@@ -10,7 +10,6 @@ import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.ui.remoteclinics.RemoteChatActivity;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.broadcast.BroadcastSender;
 import com.eldavex.androidsdk.Base.Prompt;
 import com.eldavex.androidsdk.CallRequest;
 import com.eldavex.androidsdk.SDKInterface;
@@ -22,7 +21,7 @@ import com.wscnydx.ActivityNavigator;
  * being created and cleared when the talk closes.
  */
 public class CallListener implements SDKInterface.SDKCallbackInterface {
-	private Prompt.AlertDialogManage dialogManage;
+	Prompt.AlertDialogManage dialogManage;
 	boolean inCall = false;
 	public static CallRequest currentRequest;
 
@@ -45,7 +44,7 @@ public class CallListener implements SDKInterface.SDKCallbackInterface {
 			currentRequest = req;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("req",req);
-			BroadcastSender.send(MyApplication.instance.getApplicationContext(),"com.dbllife_user.service.video_call",bundle);
+			CommonUtil.startVideoService(MyApplication.instance.getApplicationContext(),"com.dbllife_user.service.video_call",bundle);
 		}
 	}
 

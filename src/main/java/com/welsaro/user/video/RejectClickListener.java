@@ -1,9 +1,10 @@
 package com.welsaro.user.video;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 
-import com.welsaro.user.application.MyApplication;
-import com.eldavex.androidsdk.SDKInterface;
+import com.welsaro.user.service.VideoService;
+import com.welsaro.user.uitl.CommonUtil;
 
 class RejectClickListener implements DialogInterface.OnClickListener {
 	final VideoCallDialogActivity activity;
@@ -14,9 +15,10 @@ class RejectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-	    // Needs MyApplication.currentUser. Its name goes into the rejection message the caller
-	    // receives.
-	    SDKInterface.Reject(CallListener.currentRequest,"【"+ MyApplication.currentUser.getName()+"】 取消接听");
+	    // VideoService rejects on its own thread (RejectCallThread), off the main thread.
+	    Bundle bundle = new Bundle();
+	    bundle.putSerializable("req", CallListener.currentRequest);
+	    CommonUtil.startVideoService(activity, VideoService.ACTION_VIDEO_CALL_CANCELE, bundle);
         dialog.dismiss();
 		activity.finish();
     }

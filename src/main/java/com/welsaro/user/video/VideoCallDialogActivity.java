@@ -1,11 +1,15 @@
 package com.welsaro.user.video;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
 import com.welsaro.user.R;
+import com.welsaro.user.service.VideoService;
 import com.welsaro.user.view.ConfirmDialogUtil;
+import com.eldavex.androidsdk.Base.Prompt;
 import com.eldavex.androidsdk.CallRequest;
 import com.eldavex.androidsdk.SDKInterface;
 
@@ -30,7 +34,15 @@ public class VideoCallDialogActivity extends Activity {
         mediaPlayer.start();
         // AName is "doctorName___opId___doctorId"
         String text = "医生【"+request.AName.split("___")[0]+"】呼叫您开始门诊！";
-        ConfirmDialogUtil.showConfirmDialog(this, "视频门诊" , text, new AnswerClickListener(this), new RejectClickListener(this));
+        AlertDialog dialog = ConfirmDialogUtil.showConfirmDialog(this, "视频门诊" , text, new AnswerClickListener(this), new RejectClickListener(this));
+        // CallListener.CallCancel dismisses the dialog; the screen and its ringtone close with it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                finish();
+            }
+        });
+        VideoService.sdkCallback.dialogManage = new Prompt.AlertDialogManage(dialog);
     }
 
     @Override

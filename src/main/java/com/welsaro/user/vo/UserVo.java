@@ -153,6 +153,14 @@ public class UserVo implements Parcelable {
 		return age;
 	}
 
+	public void setAge(int age) {
+		this.age = age;
+	}
+
+	public void setMachineCode(String machineCode) {
+		this.machineCode = machineCode;
+	}
+
 	public void setHeight(int height) {
 		this.height = height;
 	}
@@ -418,5 +426,24 @@ public class UserVo implements Parcelable {
 			return "";
 		}
 		return machineCode;
+	}
+
+	public int getId() {
+		return userId;
+	}
+
+	public String getName() {
+		return trueName;
+	}
+
+	public String getHeadUrl() {
+		return headImage;
+	}
+
+	/**
+	 * "Y" when the base profile is complete (organizingDataStatus).
+	 */
+	public String getInfoComplete() {
+		return organizingDataStatus;
 	}
 }

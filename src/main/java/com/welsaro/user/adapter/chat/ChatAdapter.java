@@ -93,14 +93,14 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     /**
-     * getDuration holds the message kind (1 image, 2 audio, anything else text). isSuccess picks
+     * getSourceType holds the message kind (1 image, 2 audio, anything else text). isSelf picks
      * the side: true gives a right-hand row, false a left-hand one.
      */
     @Override
     public int getItemViewType(int position) {
         int type;
-        if (messages.get(position).isSuccess()) {
-            switch (messages.get(position).getDuration()) {
+        if (messages.get(position).isSelf()) {
+            switch (messages.get(position).getSourceType()) {
                 case 1:
                     type = viewTypeImageRight;
                     break;
@@ -112,7 +112,7 @@ public class ChatAdapter extends BaseAdapter {
                     break;
             }
         } else {
-            switch (messages.get(position).getDuration()) {
+            switch (messages.get(position).getSourceType()) {
                 case 1:
                     type = viewTypeImageLeft;
                     break;
@@ -186,8 +186,8 @@ public class ChatAdapter extends BaseAdapter {
 
         // Right-hand rows show the current user's avatar; left-hand rows take the avatar URL from
         // the message's extra field.
-        if (messages.get(position).isSuccess()) {
-            String url = MyApplication.currentUser.getAvatarUrl();
+        if (messages.get(position).isSelf()) {
+            String url = MyApplication.currentUser.getHeadImage();
             MyApplication.displayImageWithPlaceholder(holder.avatar, url);
         } else {
             String url = messages.get(position).getExtra();
@@ -202,7 +202,7 @@ public class ChatAdapter extends BaseAdapter {
             case viewTypeImageLeft:
             case viewTypeImageRight:
                 if (holder.percent != null) {
-                    if (msg.isNotifiable()) {
+                    if (msg.isRead()) {
                         holder.percent.setVisibility(View.GONE);
                     } else {
                         holder.percent.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
-                if (messages.get(i).getDuration() == 1) {
+                if (messages.get(i).getSourceType() == 1) {
                     imageUrls.add(messages.get(i).getContent());
                 }
             }
@@ -255,9 +255,9 @@ public class ChatAdapter extends BaseAdapter {
     private void bindAudioItem(ChatHolder holder, ChatVo item, int type) {
         final ImageView animationImg = holder.recorderIcon;
         final ChatVo message = item;
-        // getStatus holds the audio length. With widths of 162 and 756 pixels, a length of 10
+        // getDuration holds the audio length. With widths of 162 and 756 pixels, a length of 10
         // gives 162 + 756 / 60 × 10 = 288 pixels, and 60 gives 918.
-        int length = item.getStatus();
+        int length = item.getDuration();
 
         // 气泡宽度随语音时长增加
         holder.layout.getLayoutParams().width = (int) (minBubbleWidth + maxBubbleWidth / 60f * length);

@@ -32,13 +32,13 @@ public class ClinicRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the unread flag of the first record whose doctor id matches, then redraws. Later
-     * records with the same id keep their flag, and nothing is redrawn when no record matches.
+     * Clears the unread flag of the record with this id, then redraws. Nothing is redrawn when no
+     * record matches.
      */
-    public void deselect(int doctorID) {
+    public void deselect(int recordId) {
         if (null != records) {
             for (int i = 0; i < records.size(); i++) {
-                if (records.get(i).getDoctorId() == doctorID) {
+                if (records.get(i).getId() == recordId) {
                     records.get(i).setUnread(false);
                     notifyDataSetChanged();
                     break;
@@ -99,23 +99,23 @@ public class ClinicRecordAdapter extends BaseAdapter {
         // State codes: 0 unpaid, 1 in diagnosis, 2 ended, 3 expired, 4 cancelled; any other value
         // gets a generic label. Each branch sets text, colour and background together so a
         // recycled row never keeps another row's style.
-        if (vo.getState() == 0) {
+        if (vo.getStatus() == 0) {
             holder.state.setText("未付款");
             holder.state.setTextColor(Color.parseColor("#ffad78"));
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_not_pay));
-        } else if (vo.getState() == 1) {
+        } else if (vo.getStatus() == 1) {
             holder.state.setText("诊断中...");
             holder.state.setTextColor(Color.parseColor("#ffffff"));
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_ing));
-        } else if (vo.getState() == 2) {
+        } else if (vo.getStatus() == 2) {
             holder.state.setText("已结束");
             holder.state.setTextColor(Color.parseColor("#90a3cd"));
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));
-        } else if (vo.getState() == 3) {
+        } else if (vo.getStatus() == 3) {
             holder.state.setText("已失效");
             holder.state.setTextColor(Color.parseColor("#90a3cd"));
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));
-        } else if (vo.getState() == 4) {
+        } else if (vo.getStatus() == 4) {
             holder.state.setText("已取消");
             holder.state.setTextColor(Color.parseColor("#90a3cd"));
             holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));

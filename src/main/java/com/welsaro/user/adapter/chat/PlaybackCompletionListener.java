@@ -16,7 +16,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         // Resets the icon to the static frame for the message's side; isSuccess true means
         // right-hand, as in getItemViewType.
         clickListener.adapter.animation.stop();
-        if (clickListener.message.isSuccess()) {
+        if (clickListener.message.isSelf()) {
             clickListener.imageView.setImageResource(R.drawable.recorder_right_3);
         } else {
             clickListener.imageView.setImageResource(R.drawable.recorder_left_3);

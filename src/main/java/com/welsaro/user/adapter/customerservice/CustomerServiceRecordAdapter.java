@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welsaro.user.R;
-import com.welsaro.user.uitl.DateUtil;
+import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.vo.CustomerServiceRecoderVo;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CustomerServiceRecordAdapter extends BaseAdapter {
 		}
 		holder.titleView.setText(customer.getTitle());
 		holder.serviceNameView.setText(customer.getCustomerServicesUserName());
-		holder.createdTimeView.setText(DateUtil.formatMinute(customer.getCreateTime()));
+		holder.createdTimeView.setText(CommonUtil.formatMinuteMillis(customer.getCreateTime()));
 
 		return convertView;
 	}

@@ -15,7 +15,7 @@ import com.welsaro.user.R;
 			// Stops the shared animation and shows the still frame. isSuccess() picks the
 			// right-side frame, matching the side getItemViewType chose.
 			listener.adapter.animation.stop();
-			if (listener.message.isSuccess()) {
+			if (listener.message.isSelf()) {
 				listener.animationView.setImageResource(R.drawable.recorder_right_3);
 			} else {
 				listener.animationView.setImageResource(R.drawable.recorder_left_3);

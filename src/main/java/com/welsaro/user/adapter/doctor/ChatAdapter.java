@@ -70,8 +70,8 @@ public class ChatAdapter extends BaseAdapter {
 
 	private void bindAudio(ChatViewHolder audioHolder, ChatVo message, int messageType) {
     	ImageView img = audioHolder.recorderIcon;
-        // getStatus() holds the audio length here. It sets both the bubble width and the label.
-        int timeLength = message.getStatus();
+        // getDuration() holds the audio length here. It sets both the bubble width and the label.
+        int timeLength = message.getDuration();
         // Width grows by maxBubbleWidth / 60 per unit of length. On a 1080 px screen a length of
         // 10 gives 162 + 12.6 × 10 = 288 px.
         audioHolder.bubble.getLayoutParams().width =
@@ -112,7 +112,7 @@ public class ChatAdapter extends BaseAdapter {
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
                 // 1: 图片消息
-                if (messages.get(i).getDuration() == 1) {
+                if (messages.get(i).getSourceType() == 1) {
                 	imageUrls.add(messages.get(i).getContent());
                 }
             }
@@ -150,11 +150,11 @@ public class ChatAdapter extends BaseAdapter {
 	@Override
     public int getItemViewType(int position) {
         int type;
-        // isSuccess() picks the side: true means the user's own message on the right. Duration 1
+        // isSelf() picks the side: true means the user's own message on the right. Type 1
         // is image, 2 is audio, anything else is text.
-        if (messages.get(position).isSuccess()) {
+        if (messages.get(position).isSelf()) {
         	
-            switch (messages.get(position).getDuration()) {
+            switch (messages.get(position).getSourceType()) {
                 case 1:
                     type = typeImageRight;
                     break;
@@ -169,7 +169,7 @@ public class ChatAdapter extends BaseAdapter {
             }
         } else {
         	
-            switch (messages.get(position).getDuration()) {
+            switch (messages.get(position).getSourceType()) {
                 case 1:
                     type = typeImageLeft;
                     break;
@@ -241,9 +241,9 @@ public class ChatAdapter extends BaseAdapter {
 		holder.time.setText(time+"");
 		// Own messages use the logged-in user's avatar. The doctor's avatar URL travels in
 		// getExtra().
-		if (messages.get(position).isSuccess()) {
+		if (messages.get(position).isSelf()) {
 			// 自己
-			String avatarUrl = MyApplication.currentUser.getAvatarUrl();
+			String avatarUrl = MyApplication.currentUser.getHeadImage();
 			MyApplication.displayImageWithPlaceholder(holder.avatar, avatarUrl);
 		}else {
 			// 医生
@@ -259,9 +259,9 @@ public class ChatAdapter extends BaseAdapter {
          case typeImageLeft:
          case typeImageRight: {
              if (holder.percent != null) {
-                 // The percent label is hidden when isNotifiable() is true and shown otherwise. It
+                 // The percent label is hidden when isRead() is true and shown otherwise. It
                  // is set both ways for recycled rows.
-                 if (message.isNotifiable()) {
+                 if (message.isRead()) {
                      holder.percent.setVisibility(View.GONE);
                  } else {
                      holder.percent.setVisibility(View.VISIBLE);

@@ -91,37 +91,37 @@ public class ClinicRecordAdapter extends BaseAdapter {
 		// State codes -1 to 6 each get their own label, text colour and background, and any other
 		// value falls to the last branch. -1 and 0 share the unpaid style, 2 to 4 the waiting
 		// style, and 5, 6 and unknown values the ended style.
-		if(record.getState()==-1){
+		if(record.getStatus()==-1){
 			holder.state.setText("未填写病情");
 			holder.state.setTextColor(Color.parseColor("#ffad78"));
 			// setBackground exists only from API 16. The class-level NewApi suppression hides that
 			// lint warning for every branch.
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_not_pay));
-		}else if (record.getState()==0) {
+		}else if (record.getStatus()==0) {
 			holder.state.setText("未付款");
 			holder.state.setTextColor(Color.parseColor("#ffad78"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_not_pay));
-		}else if (record.getState()==1) {
+		}else if (record.getStatus()==1) {
 			holder.state.setText("资料审核中");
 			holder.state.setTextColor(Color.parseColor("#ffffff"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_ing));
-		}else if (record.getState()==2) {
+		}else if (record.getStatus()==2) {
 			holder.state.setText("需补充资料");
 			holder.state.setTextColor(Color.parseColor("#11a0ee"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_wait));
-		}else if (record.getState()==3) {
+		}else if (record.getStatus()==3) {
 			holder.state.setText("请再补充资料");
 			holder.state.setTextColor(Color.parseColor("#11a0ee"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_wait));
-		}else if (record.getState()==4) {
+		}else if (record.getStatus()==4) {
 			holder.state.setText("等待开始");
 			holder.state.setTextColor(Color.parseColor("#11a0ee"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_wait));
-		}else if (record.getState()==5) {
+		}else if (record.getStatus()==5) {
 			holder.state.setText("已结束");
 			holder.state.setTextColor(Color.parseColor("#90a3cd"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));
-		}else if (record.getState()==6) {
+		}else if (record.getStatus()==6) {
 			holder.state.setText("门诊已失效");
 			holder.state.setTextColor(Color.parseColor("#90a3cd"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));
@@ -130,17 +130,17 @@ public class ClinicRecordAdapter extends BaseAdapter {
 			holder.state.setTextColor(Color.parseColor("#90a3cd"));
 			holder.state.setBackground(context.getResources().getDrawable(R.drawable.remoteclinic_record_over));
 		}
-		String headUrl = record.getHeadUrl();
+		String headUrl = record.getDoctorPicUrl();
 		MyApplication.displayImageWithPlaceholder(holder.head, headUrl);
 		holder.name.setText(record.getDoctorName());
-		holder.department.setText(record.getDepartment());
+		holder.department.setText(record.getDepartmentName());
 		// Appending "" forces the CharSequence overload of setText. An int argument would be read
 		// as a string resource id.
-		holder.level.setText(record.getDoctorLevel() + "");
+		holder.level.setText(record.getDoctorLevelName() + "");
 		holder.lastTalk.setText(record.getLastTalk());
 		// Visibility is set both ways on every bind because a recycled row may still show the dot
 		// from its previous record.
-		holder.redDot.setVisibility(record.isRedDot() ? View.VISIBLE : View.GONE);
+		holder.redDot.setVisibility(record.isUnread() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 

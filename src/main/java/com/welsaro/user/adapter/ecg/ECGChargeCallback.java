@@ -19,23 +19,23 @@ class ECGChargeCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onCancel() {
 
 	}
 
 	@Override
-	public void onPurchaseRequested() {
+	public void onConfirm() {
 		ActivityNavigator.startActivity((Activity) parent.adapter.context,
 				MyFuJiaServiceBuyActivity.class, null, false);
 	}
 
 	@Override
-	public void onInputConfirmed(String name) {
+	public void onSelect(String name) {
 
 	}
 
 	@Override
-	public void onDeviceSelected(
+	public void onSelect(
 			BluetoothDevice device) {
 
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welsaro.user.R;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.DateUtil;
+import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.vo.ECGMonthListVo;
 import com.stickylistheaders.StickyListHeadersAdapter;
 
@@ -41,7 +41,7 @@ public class ECGDiagnoseMonthAdapter extends BaseAdapter implements StickyListHe
 
 		// The creation time is reduced to its year string before conversion, so rows from the same
 		// year get the same header id. Those rows must be adjacent to share a header.
-		return DateUtil.parseDateToMillis(DateUtil.formatDateWithPattern(DateUtil.parseDate(
+		return CommonUtil.parseDateToMillis(CommonUtil.formatDateWithPattern(CommonUtil.toDate(
 				records.get(position).getCreateTime(),"yyyy-MM-dd HH:mm:ss"), "yyyy"),"yyyy");
 	}
 
@@ -72,9 +72,9 @@ public class ECGDiagnoseMonthAdapter extends BaseAdapter implements StickyListHe
 			holder.yearTagLayout.setVisibility(View.VISIBLE);
 			convertView.setVisibility(View.VISIBLE);
 		}
-		String s= DateUtil.formatDateWithPattern(DateUtil.parseDate(
+		String s= CommonUtil.formatDateWithPattern(CommonUtil.toDate(
 				ecgMonth.getCreateTime(),"yyyy-MM-dd HH:mm:ss"), "yyyy");
-		DateUtil.parseDateToMillis(s,"yyyy");
+		CommonUtil.parseDateToMillis(s,"yyyy");
 		
 		holder.yearView.setText(s + "");
 		return convertView;
@@ -129,12 +129,12 @@ public class ECGDiagnoseMonthAdapter extends BaseAdapter implements StickyListHe
 			holder = (ECGDiagnoseViewHolder) convertView.getTag();
 		}
 
-		// Both times must match "yyyy-MM-dd HH:mm:ss". Start is the creation time and end is the
+		// Both times are milliseconds. Start is the creation time and end is the
 		// time the record was submitted to the doctor.
-		String startTime=DateUtil.formatDateWithPattern(DateUtil.parseDate(
+		String startTime=CommonUtil.formatDateWithPattern(CommonUtil.toDate(
 				recoder.getCreateTime(),
 				"yyyy-MM-dd HH:mm:ss"), "MM/dd");
-		String endTime=DateUtil.formatDateWithPattern(DateUtil.parseDate(
+		String endTime=CommonUtil.formatDateWithPattern(CommonUtil.toDate(
 				recoder.getSubDoctorTime(),
 				"yyyy-MM-dd HH:mm:ss"), "MM/dd");
 		holder.startDateView.setText(startTime);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welsaro.user.R;
-import com.welsaro.user.uitl.DateUtil;
+import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.vo.ECGMonthListVo;
 import com.welsaro.user.vo.ECGMonthVo;
 
@@ -81,13 +81,12 @@ public class ECGMonthExpandableAdapter extends BaseExpandableListAdapter {
 		// One-based number padded to two digits: position 0 shows "01", 9 shows "10", and 99 shows
 		// "100".
 		numberView.setText("" + new DecimalFormat("00").format(childPosition + 1));
-		// The detection time must match "yyyy-MM-dd HH:mm:ss". The same value is shown split into
-		// a MM/dd date and an HH:mm time.
-		dateView.setText(DateUtil.formatDateWithPattern(
-				DateUtil.parseDate(recoder.getDetectionTime(),
+		// The start time (milliseconds) is shown split into a MM/dd date and an HH:mm time.
+		dateView.setText(CommonUtil.formatDateWithPattern(
+				CommonUtil.toDate(recoder.getStartTime(),
 						"yyyy-MM-dd HH:mm:ss"), "MM/dd"));
-		timeView.setText(DateUtil.formatDateWithPattern(
-				DateUtil.parseDate(recoder.getDetectionTime(),
+		timeView.setText(CommonUtil.formatDateWithPattern(
+				CommonUtil.toDate(recoder.getStartTime(),
 						"yyyy-MM-dd HH:mm:ss"), "HH:mm"));
 		heartView.setText("" + recoder.getHeartRate());
 		recordLayout.setOnClickListener(new ECGRecordClickListener(this,recoder));
@@ -176,8 +175,8 @@ public class ECGMonthExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		monthView
 				.setText(""
-						+ DateUtil.formatDateWithPattern(
-								DateUtil.parseDate(recoder.getCreateTime(),
+						+ CommonUtil.formatDateWithPattern(
+								CommonUtil.toDate(recoder.getCreateTime(),
 										"yyyy-MM-dd HH:mm:ss"),
 								"MM/dd"));
 		timeView.setText("已检测" + recoder.getTestNumber() + "次");

@@ -40,7 +40,7 @@ public class EcgDiagnoseAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public long getHeaderId(int position) {
         LogUtil.logInfo("Tag", "headerId: " + position + "\n");
-        return records.get(position).getTestId();
+        return records.get(position).getTimestamp();
     }
 
     @Override

@@ -19,16 +19,16 @@ class EcgRechargeDialogCallback implements ActionCallback {
         this.listener = listener;
     }
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
     @Override
-    public void onInputConfirmed(String input) {
+    public void onSelect(String input) {
     }
     @Override
-    public void onCancelled() {
+    public void onCancel() {
     }
     @Override
-    public void onPurchaseRequested() {
+    public void onConfirm() {
         // Reaches the context through the listener's adapter, so it must be an Activity. No extras
         // are passed.
         ActivityNavigator.navigateTo((Activity) listener.adapter.context, MyFuJiaServiceBuyActivity.class, null, false);

@@ -14,14 +14,20 @@ public class ChatVo implements Parcelable {
     private int duration;
     private String msgId;
     /**
-     * A new or default-built instance is notifiable and unread.
+     * A new or default-built instance is notifiable.
      */
     private boolean notifiable = true;
     private long sendTime;
     private int status;
     private String extra;
 
-    private boolean read = false;
+    /**
+     * Upload state of the row: false while an image or voice clip sent from here is still on its
+     * way, true for every other row (history, received and text rows).
+     */
+    private boolean read = true;
+    // true for a row the current user sent (right-hand side)
+    private boolean self;
 
     public static final Parcelable.Creator<ChatVo> CREATOR = new ChatVoCreator();
 
@@ -44,6 +50,29 @@ public class ChatVo implements Parcelable {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    /**
+     * Message kind: 0 text, 1 image, 2 audio.
+     */
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
     }
 
     public int getStatus() {
@@ -116,13 +145,13 @@ public class ChatVo implements Parcelable {
         this.status = in.readInt();
         this.extra = in.readString();
         this.read = in.readInt() == 1;
+        this.self = in.readInt() == 1;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // sourceType is parcelled even though it has no accessor here. A new field must go at the
-        // same position here and in the constructor.
+        // A new field must go at the same position here and in the constructor.
         dest.writeInt(sourceType);
         dest.writeString(content);
         dest.writeInt(duration);
@@ -133,5 +162,6 @@ public class ChatVo implements Parcelable {
         dest.writeInt(status);
         dest.writeString(extra);
         dest.writeInt(read?1:0);
+        dest.writeInt(self ? 1 : 0);
     }
 }

@@ -69,7 +69,7 @@ public class AlertActivity extends BaseActivity {
     }
 
     @Override
-    public void afterCreate(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 

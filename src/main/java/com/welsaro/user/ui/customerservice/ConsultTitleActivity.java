@@ -108,7 +108,7 @@ public class ConsultTitleActivity extends BaseActivity implements NetCallback{
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("title", titleInput.getText().toString());
 		paramsMap.put("userId", MyApplication.currentUser.getUserId() + "");
-		paramsMap.put("userTrueName",MyApplication.currentUser.getUserTrueName());
+		paramsMap.put("userTrueName",MyApplication.currentUser.getTrueName());
 		paramsMap.put("askType", askType + "");
 		paramsMap.put("sendUserType", "1");
 		paramsMap.put("userSource", "ANDROID");
@@ -123,23 +123,23 @@ public class ConsultTitleActivity extends BaseActivity implements NetCallback{
 		intentExtras = getIntent().getExtras();
 	}
 	@Override
-	public void onHistoryLoadFailed(UrlType urlType, int errorNo, String strMsg, Object action) {
+	public void onRequestSuccess(UrlType urlType, int errorNo, String strMsg, Object action) {
 		ToastUtil.show(this, ""+strMsg);
 	}
 	
 	@Override
-	public void onHistoryLoadError(UrlType urlType, int statusCode, String strErrMsg, Throwable error, Object action) {
+	public void onRequestError(UrlType urlType, int statusCode, String strErrMsg, Throwable error, Object action) {
 		ToastUtil.show(this, "" + strErrMsg);
 	}
 
 	@Override
-	public void onRequestDone(UrlType urlType, Object action) {
-		// Shown when a request starts; onRequestFinished dismisses it.
+	public void onRequestStart(UrlType urlType, Object action) {
+		// Shown when a request starts; onRequestFinish dismisses it.
 		DialogUtil.showLoadingDialog(this,"",false);
 	}
 
 	@Override
-	public void onHistoryLoaded(UrlType urlType, String strMsg, JSONObject result, Object action) {
+	public void onJsonSuccess(UrlType urlType, String strMsg, JSONObject result, Object action) {
 		if(urlType.equals(UrlType.customerService_Submit)){
 			ToastUtil.show(this, "" + strMsg);
 			if(result != null){
@@ -171,10 +171,10 @@ public class ConsultTitleActivity extends BaseActivity implements NetCallback{
 	}
 
 	@Override
-	public void onRestoreState(Bundle bundle) {
+	public void onBundleReceived(Bundle bundle) {
 	}
 	@Override
-	public void onRequestFinished(UrlType urlType, Object action) {
+	public void onRequestFinish(UrlType urlType, Object action) {
 		DialogUtil.dismissLoadingDialog();
 	}
 	@Override

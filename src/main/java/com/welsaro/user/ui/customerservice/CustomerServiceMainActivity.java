@@ -121,24 +121,24 @@ public class CustomerServiceMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHistoryLoadFailed(UrlType urlType, int errorNo,
+	public void onRequestSuccess(UrlType urlType, int errorNo,
 			String strMsg, Object action) {
 		ToastUtil.show(this, "" + strMsg);
 	}
 
 	@Override
-	public void onHistoryLoadError(UrlType urlType, int statusCode,
+	public void onRequestError(UrlType urlType, int statusCode,
 			String strErrMsg, Throwable error, Object action) {
 		ToastUtil.show(this, "" + strErrMsg);
 	}
 
 	@Override
-	public void onRequestDone(UrlType urlTpe, Object action) {
+	public void onRequestStart(UrlType urlTpe, Object action) {
 		DialogUtil.showLoadingDialog(this, "", false);
 	}
 
 	@Override
-	public void onHistoryLoaded(UrlType urlType, String strMsg,
+	public void onJsonSuccess(UrlType urlType, String strMsg,
 			JSONObject result, Object action) {
 		if(UrlType.customerService_List.equals(urlType)){
 			result.optInt("totalPage");
@@ -213,11 +213,11 @@ public class CustomerServiceMainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle bundle) {
+	public void onBundleReceived(Bundle bundle) {
 	}
 
 	@Override
-	public void onRequestFinished(UrlType urlType, Object action) {
+	public void onRequestFinish(UrlType urlType, Object action) {
 		DialogUtil.dismissLoadingDialog();
 	}
 

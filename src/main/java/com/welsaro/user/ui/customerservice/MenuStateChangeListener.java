@@ -5,7 +5,7 @@ import com.welsaro.user.view.swipemenulistview.SwipeMenuListView;
 /**
  * Menu open and close events arrive here but change nothing on this screen.
  */
-class MenuStateChangeListener implements SwipeMenuListView.OnMenuStateListener {
+class MenuStateChangeListener implements SwipeMenuListView.OnMenuStateChangeListener {
 	final CustomerServiceMainActivity activity;
 
 	MenuStateChangeListener(CustomerServiceMainActivity activity) {

@@ -38,7 +38,7 @@ public class DetectionMainActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

@@ -178,7 +178,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	private String detectionType = "";
 
 	@Override
-	public void onConnected() {
+	public void onCancel() {
 
 	}
 
@@ -187,7 +187,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	 * is found.
 	 */
 	@Override
-	public void onDeviceFound(BluetoothDevice device) {
+	public void onSelect(BluetoothDevice device) {
 
 	}
 
@@ -197,14 +197,14 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(UrlType urlType, int resultCode,
+	public void onRequestSuccess(UrlType urlType, int resultCode,
 			String errMessage, Object bindData) {
 		DialogUtil.dismissLoadingDialog();
 		ToastUtil.show(this, errMessage);
 	}
 
 	@Override
-	public void onRequestFailure(UrlType urlType, int errorCode,
+	public void onRequestError(UrlType urlType, int errorCode,
 			String strMessage, Throwable tr, Object bindData) {
 		DialogUtil.dismissLoadingDialog();
 		ToastUtil.show(this, "网络连接错误!!!");
@@ -217,7 +217,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	// 请求成功
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String resultData,
+	public void onJsonSuccess(UrlType urlType, String resultData,
 			JSONObject result, Object bindData) {
 		
 		// Profile lookup: the server copy replaces what the form shows and becomes the stored
@@ -282,26 +282,26 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStatusChanged(String strStatus) {
+	public void onSelect(String strStatus) {
 		// "photo" opens the camera. Any other status opens the gallery.
 		if ("photo".equals(strStatus))
 			headImageHelper.openCamera();
 		else
-			headImageHelper.openGallery();
+			headImageHelper.openAlbum();
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void findViews() {
+	public void onConfirm() {
 		
 	}
 
 	@Override
-	public void dismissLoading(UrlType urlType, Object bindData) {
+	public void onRequestFinish(UrlType urlType, Object bindData) {
 		// Only the profile lookup opened a loading dialog in this class, so only its completion
 		// closes it here.
 		if(UrlType.user_searchUserInfo.equals(urlType)){
@@ -542,7 +542,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		case 2106:
 			// Request codes 2106, 2107 and 2108 are gallery, camera and crop results, all handled
 			// through headImageHelper.
-			headImageHelper.handleGalleryResult(data);
+			headImageHelper.handleAlbumResult(data);
 			LogUtil.logError("onActivityResult", "接收到图库图片");
 			break;
 
@@ -564,11 +564,11 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 					Environment.getExternalStoragePublicDirectory(
 							AppConfig2.imageCacheDir);
 
-					headImageHelper.saveCroppedImage(data, OSUtils.a()
+					headImageHelper.saveCroppedImage(data, OSUtils.getImageDir()
 							+ "/fujia_myHead.png");
 					// The upload reads the file just saved, so it has to come after
 					// saveCroppedImage.
-					uploadHeadImage(OSUtils.a() + "/fujia_myHead.png");
+					uploadHeadImage(OSUtils.getImageDir() + "/fujia_myHead.png");
 				}
 			}
 			break;
@@ -774,10 +774,10 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 	 */
 	public void fillFromLocalUser() {
 		headImageHelper = new HeadImageHelper(
-				DetectionUpdateBaseActivity.this, OSUtils.a()
+				DetectionUpdateBaseActivity.this, OSUtils.getImageDir()
 						+ "/fujia_myHead.png");
 
-		headImagePath = OSUtils.a() + "/fujia_myHead.png";
+		headImagePath = OSUtils.getImageDir() + "/fujia_myHead.png";
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		BitmapFactory.decodeFile(headImagePath, options);
 
@@ -853,10 +853,10 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		// headImageHelper is built again with the same image path, so the crop result and the
 		// upload still agree on one file.
 		headImageHelper = new HeadImageHelper(
-				DetectionUpdateBaseActivity.this, OSUtils.a()
+				DetectionUpdateBaseActivity.this, OSUtils.getImageDir()
 						+ "/fujia_myHead.png");
 
-		headImagePath = OSUtils.a() + "/fujia_myHead.png";
+		headImagePath = OSUtils.getImageDir() + "/fujia_myHead.png";
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		BitmapFactory.decodeFile(headImagePath, options);
 		// The server head image is shown through the application's loader, with a placeholder when

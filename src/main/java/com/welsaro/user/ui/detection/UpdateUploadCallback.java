@@ -18,13 +18,13 @@ class UpdateUploadCallback implements NetCallback {
     }
 
     @Override
-    public void onRequestError(UrlType urlType, int i, String s, Object o) {
+    public void onRequestSuccess(UrlType urlType, int i, String s, Object o) {
         // Error and failure both only toast the message s. Nothing on the form is reset.
         ToastUtil.show(activity, s);
     }
 
     @Override
-    public void onRequestFailure(UrlType urlType, int i, String s, Throwable throwable, Object o) {
+    public void onRequestError(UrlType urlType, int i, String s, Throwable throwable, Object o) {
         ToastUtil.show(activity, s);
     }
 
@@ -34,7 +34,7 @@ class UpdateUploadCallback implements NetCallback {
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String s, JSONObject jsonObject, Object o) {
+    public void onJsonSuccess(UrlType urlType, String s, JSONObject jsonObject, Object o) {
         // After a successful upload the user info is loaded again from the server rather than
         // changed locally.
         ToastUtil.show(activity, "上传成功");
@@ -42,7 +42,7 @@ class UpdateUploadCallback implements NetCallback {
     }
 
     @Override
-    public void dismissLoading(UrlType urlType, Object o) {
+    public void onRequestFinish(UrlType urlType, Object o) {
         DialogUtil.dismissLoadingDialog();
     }
 }

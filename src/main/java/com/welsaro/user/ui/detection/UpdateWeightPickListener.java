@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection;
 
-import com.welsaro.user.view.pickerview.options.OnPickerSelectedListener;
+import com.welsaro.user.view.pickerview.PickerView2.OnPickerSelectedListener;
 
 /**
  * 选择体重的监听

@@ -41,7 +41,7 @@ public class CropImage extends CropActivityBase {
     boolean busy = false;
     private boolean grayscale = false;
 
-    private int rotationDegrees = 0;
+    int rotationDegrees = 0;
 
     Runnable setupTask = new CropSetupTask(this);
 
@@ -324,12 +324,12 @@ public class CropImage extends CropActivityBase {
             outputX = extras.getInt("outputX");
             outputY = extras.getInt("outputY");
 
-            // "scale" and "BWPhoto" default to true, so the output is grayscale unless the caller
-            // passes false.
+            // "scale" defaults to true; the output is grayscale only when the caller passes
+            // "BWPhoto" true.
             scaleEnabled = extras.getBoolean("scale", true);
             scaleUpIfNeeded = extras.getBoolean("scaleUpIfNeeded", true);
 
-            grayscale = extras.getBoolean("BWPhoto", true);
+            grayscale = extras.getBoolean("BWPhoto", false);
 
             rotationDegrees = 0;
         }

@@ -118,7 +118,7 @@ public class CalendarDiaryActivity extends BaseActivity {
 			}
 
 		}
-		for (int i = firstWeekIndex + monthDays; i <= 42; i++) {
+		for (int i = firstWeekIndex + monthDays; i < 42; i++) {
 			days.add(new CalendarDay());
 		}
 		return days;
@@ -189,7 +189,7 @@ public class CalendarDiaryActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateExtra(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
             // Month and day are plain ints, so they are not zero-padded (3, not 03).
             this0.selectedDateKey = (this0.displayYear + "年"
                     + this0.displayMonth + "月" + this0.days.get(arg2).getDay() + "日");
-            this0.calendarAdapter.setSelectedDate(this0.days, this0.selectedDateKey);
+            this0.calendarAdapter.update(this0.days, this0.selectedDateKey);
             this0.showToast("click:" + this0.selectedDateKey);
         }
 

@@ -160,7 +160,7 @@ public class CreateDiaryActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void onCreateExtra(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

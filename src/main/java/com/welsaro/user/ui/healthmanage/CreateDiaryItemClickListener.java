@@ -27,7 +27,7 @@ class CreateDiaryItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == this0.getSelectedImageCount()) {
 			this0.photoPickerLayout.startAnimation(AnimationUtils
 					.loadAnimation(this0, R.anim.activity_translate_in));
-			this0.photoPopup.showAtLocation(this0.contentView, Gravity.BOTTOM,
+			this0.photoPopup.showAtLocation(parent, Gravity.BOTTOM,
 					0, 0);
 		} else {
 			Intent intent = new Intent(this0, ImageZoomActivity.class);

@@ -39,7 +39,7 @@ public class HealthDiaryActivity extends BaseActivity{
 	/**
 	 * Records the tab index, closes the filter popup and turns the arrow back down.
 	 */
-	private void selectFilter(int i) {
+	void selectFilter(int i) {
 		selectedFilter = i;
 		filterPopup.dismiss();
 		navigationMark.setImageResource(R.drawable.icon_navigation_bar_down);
@@ -161,11 +161,11 @@ public class HealthDiaryActivity extends BaseActivity{
 		contentView.setOnClickListener(new HealthDiaryPopupCloseListener(this));
 
 		addPopup.setFocusable(true);
-		addPopup.showAtLocation(findViewById(R.id.btn_add), Gravity.BOTTOM, 0, 0);
+		addPopup.showAtLocation((View) findViewById(R.id.btn_add), Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
-	public void onCreateExtra(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

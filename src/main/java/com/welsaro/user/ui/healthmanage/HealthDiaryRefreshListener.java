@@ -2,7 +2,7 @@ package com.welsaro.user.ui.healthmanage;
 
 import android.os.Handler;
 
-class HealthDiaryRefreshListener implements android.support.v4.widget.w.a {
+class HealthDiaryRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final HealthDiaryActivity activity;
 
     HealthDiaryRefreshListener(HealthDiaryActivity activity) {
@@ -10,7 +10,7 @@ class HealthDiaryRefreshListener implements android.support.v4.widget.w.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
         activity.showToast("refresh!");
 

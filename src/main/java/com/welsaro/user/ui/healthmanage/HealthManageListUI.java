@@ -164,12 +164,12 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onRequestError(UrlType urlType, int errorCode, String errorData, Object dataObj) {
+    public void onRequestSuccess(UrlType urlType, int errorCode, String errorData, Object dataObj) {
         ToastUtil.show(this, errorData);
     }
 
     @Override
-    public void onRequestFailure(UrlType urlType, int throwObj, String t, Throwable exception, Object dataObj) {
+    public void onRequestError(UrlType urlType, int throwObj, String t, Throwable exception, Object dataObj) {
         ToastUtil.show(this, t);
     }
 
@@ -179,7 +179,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String statusCode, JSONObject allData, Object dataObj) {
+    public void onJsonSuccess(UrlType urlType, String statusCode, JSONObject allData, Object dataObj) {
         // Only the record search response is handled; other URL types fall through untouched.
         boolean searchType = UrlType.search_UsersHealthManagement.equals(urlType);
         try {
@@ -383,7 +383,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
      * reload here.
      */
     @Override
-    public void onBroadcast(Bundle dataBundle) {
+    public void onBundleReceived(Bundle dataBundle) {
         String action = dataBundle.getString("action");
         if (action.equals("update")) {
             loadHealthRecords();
@@ -391,7 +391,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onRequestEnd(UrlType urlType, Object dataObj) {
+    public void onRequestFinish(UrlType urlType, Object dataObj) {
         DialogUtil.dismissLoadingDialog();
     }
 

@@ -28,7 +28,7 @@ public class HealthManageMainActivity extends BaseActivity {
     }
 
     @Override
-    public void onBroadcast(Bundle dataBundle) {
+    public void onBundleReceived(Bundle dataBundle) {
 
     }
 

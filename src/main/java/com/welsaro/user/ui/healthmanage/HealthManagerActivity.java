@@ -17,7 +17,7 @@ public class HealthManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void onBroadcast(Bundle dataBundle) {
+    public void onBundleReceived(Bundle dataBundle) {
 
     }
 

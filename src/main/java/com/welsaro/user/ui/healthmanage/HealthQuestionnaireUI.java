@@ -87,7 +87,7 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	/**
 	 * The step goes to the handler first and is stored in the field afterwards.
 	 */
-	private void setState(int step) {
+	void setState(int step) {
 		Message msg = Message.obtain(handler, step);
 		msg.sendToTarget();
 		this.state = step;
@@ -100,12 +100,12 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onBroadcast(Bundle dataBundle) {
+	public void onBundleReceived(Bundle dataBundle) {
 
 	}
 
 	@Override
-	public void onRequestError(UrlType urlType, int errorCode, String errorData,
+	public void onRequestSuccess(UrlType urlType, int errorCode, String errorData,
                                Object dataObj) {
 		ToastUtil.show(this, errorData);
 		// Only this error code on submit offers a top-up dialog; the toast above is shown for
@@ -118,7 +118,7 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestFailure(UrlType urlType, int throwObj, String t,
+	public void onRequestError(UrlType urlType, int throwObj, String t,
                                  Throwable exception, Object dataObj) {
 		ToastUtil.show(this, t);
 	}
@@ -130,7 +130,7 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String statusCode,
+	public void onJsonSuccess(UrlType urlType, String statusCode,
                                  JSONObject allData, Object dataObj) {
 		if (UrlType.submit_HealthManagementToDoctor.equals(urlType)) {
 			// optInt yields 0 when the response has no productNumber.
@@ -145,7 +145,7 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void onRequestEnd(UrlType urlType, Object dataObj) {
+	public void onRequestFinish(UrlType urlType, Object dataObj) {
 		DialogUtil.dismissLoadingDialog();
 	}
 

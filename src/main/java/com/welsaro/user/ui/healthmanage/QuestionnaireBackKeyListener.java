@@ -15,6 +15,7 @@ class QuestionnaireBackKeyListener implements View.OnKeyListener {
         // Back walks the WebView history first. At the first page it runs the back button's own
         // click path, and the key is consumed.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (event.getAction() != KeyEvent.ACTION_UP) return true; // one press acts once, on release
             if (ui.webView.canGoBack()) {
                 ui.webView.goBack();
             } else {

@@ -25,11 +25,11 @@ class QuestionnaireBuyListener implements ActionCallback {
     }
 
     @Override
-    public void onDevice(BluetoothDevice bluetoothDevice) {
+    public void onSelect(BluetoothDevice bluetoothDevice) {
     }
 
     @Override
-    public void onResult(String entity) {
+    public void onSelect(String entity) {
     }
 
     @Override

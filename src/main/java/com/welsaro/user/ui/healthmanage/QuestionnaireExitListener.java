@@ -22,11 +22,11 @@ class QuestionnaireExitListener implements ActionCallback {
     }
 
     @Override
-    public void onDevice(BluetoothDevice bluetoothDevice) {
+    public void onSelect(BluetoothDevice bluetoothDevice) {
     }
 
     @Override
-    public void onResult(String entity) {
+    public void onSelect(String entity) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class WebUI extends BaseActivity {
 	}
 
 	@Override
-	public void onBroadcast(Bundle dataBundle) {
+	public void onBundleReceived(Bundle dataBundle) {
 
 	}
 

@@ -34,7 +34,7 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 

@@ -12,7 +12,7 @@ class AddressDeleteConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice newDevice) {
+    public void onSelect(BluetoothDevice newDevice) {
     }
 
     @Override
@@ -27,6 +27,6 @@ class AddressDeleteConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onSerialNumber(String serialNumber) {
+    public void onSelect(String serialNumber) {
     }
 }

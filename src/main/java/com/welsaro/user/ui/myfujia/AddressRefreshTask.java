@@ -10,9 +10,9 @@ class AddressRefreshTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadType = "refresh";
-        // A refresh resets paging to page 1 before findViews reloads; stopLoading then clears the
-        // indicator.
-        this.activity.pageNumber = 1;
+        // A refresh resets paging to the first page (0) before findViews reloads; stopLoading then
+        // clears the indicator.
+        this.activity.pageNumber = 0;
         this.activity.findViews();
         this.activity.stopLoading();
     }

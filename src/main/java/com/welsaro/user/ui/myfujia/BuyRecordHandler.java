@@ -21,20 +21,20 @@ class BuyRecordHandler extends Handler {
             case 1: {// 1：购买
                 Bundle data = msg.getData();
                 // Each case reads its record from the message bundle under its own key. The
-                // purchase record is stored before startPayment so the payment flow can use it.
+                // purchase record is stored before startAlipayPay so the payment flow can use it.
                 activity.payRecord = (BuyRecordVo) data.getParcelable("PayBuyRecordVo");
                 ToastUtil.show(activity, "正在转向支付宝,请保持你的网络稳定畅通...");
-                activity.startPayment();
+                activity.startAlipayPay();
                 break;
             }
             case 2: {// 2：删除
                 Bundle data = msg.getData();
-                activity.deleteRecord = (BuyRecordVo) data.getParcelable("DeleteBuyRecordVo");
-                // A missing record shows no dialog. DeleteConfirmCallback reads deleteRecord again
+                activity.selectedRecord = (BuyRecordVo) data.getParcelable("DeleteBuyRecordVo");
+                // A missing record shows no dialog. DeleteConfirmCallback reads selectedRecord again
                 // when confirm is pressed, so a later delete message replaces the target.
-                if (activity.deleteRecord != null) {
+                if (activity.selectedRecord != null) {
                     DialogUtil.showYesNoDialog(activity, "提示", "确定要删除"
-                                    + activity.deleteRecord.getOrderName() + "订单", "删除", "取消",
+                                    + activity.selectedRecord.getOrderNo() + "订单", "删除", "取消",
                             false, new DeleteConfirmCallback(this));
                 }
                 break;

@@ -13,7 +13,7 @@ class DelayedLoadMore implements Runnable {
     public void run() {
         parent.activity.loadMode = "loadMore";
         if (parent.activity.hasMore) {
-            parent.activity.findViews();
+            parent.activity.loadBalance();
         } else {
             ToastUtil.show(parent.activity, "亲已经全部加载完了！");
         }

@@ -13,7 +13,7 @@ class DelayedRefresh implements Runnable {
         parent.activity.loadMode = "refresh";
         parent.activity.hasMore = true;
         parent.activity.pageIndex = 0;
-        parent.activity.findViews();
+        parent.activity.loadBalance();
         parent.activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -12,17 +12,17 @@ class DeleteConfirmCallback implements ActionCallback {
     }
 
     @Override
-    public void onText(String content) {
+    public void onSelect(String content) {
     }
 
     @Override
-    public void onDevice(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
     public void onConfirm() {
         // Uses the record stored last on the activity, identified only by its order name.
-        handler.activity.deleteOrder(handler.activity.deleteRecord.getOrderName());
+        handler.activity.deleteOrder(handler.activity.selectedRecord.getOrderNo());
     }
 
     @Override

@@ -12,12 +12,12 @@ class DeviceLoadMoreTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadMode = "loadMore";
-        // loadDevices runs only while hasMore is true. stopLoading runs in both branches.
+        // findViews runs only while hasMore is true. stopListRefresh runs in both branches.
         if (this.activity.hasMore) {
-            this.activity.loadDevices();
+            this.activity.findViews();
         } else {
             ToastUtil.show(this.activity, "亲，已经加载完毕了");
         }
-        this.activity.stopLoading();
+        this.activity.stopListRefresh();
     }
 }

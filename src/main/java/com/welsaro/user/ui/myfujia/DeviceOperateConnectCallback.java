@@ -15,7 +15,7 @@ class DeviceOperateConnectCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice newDevice) {
+    public void onSelect(BluetoothDevice newDevice) {
     }
 
     @Override
@@ -28,6 +28,6 @@ class DeviceOperateConnectCallback implements ActionCallback {
     }
 
     @Override
-    public void onSerialNumber(String serialNumber) {
+    public void onSelect(String serialNumber) {
     }
 }

@@ -29,7 +29,7 @@ class DeviceOperateHandler extends Handler{
                 // is set.
                 this.activity.scanning = false;
                 if (MyFuJiaDeviceOperateActivity.connectedDevice != null) {
-                    MyFuJiaDeviceOperateActivity.bluetoothHelper.connect(this.activity, this.activity.handler, MyFuJiaDeviceOperateActivity.connectedDevice);
+                    MyFuJiaDeviceOperateActivity.bluetoothHelper.connectDevice(this.activity, this.activity.handler, MyFuJiaDeviceOperateActivity.connectedDevice);
                     return;
                 }
                 return;
@@ -51,11 +51,11 @@ class DeviceOperateHandler extends Handler{
                         BluetoothDevice device = (BluetoothDevice) this.activity.foundDevices.get(i);
                         // Devices are kept if their names contain "RA" for device type 1 or "MUMU"
                         // for type 2. Any other type keeps none.
-                        if (this.activity.device.getDeviceType() == 1) {
+                        if (this.activity.device.getClassifyId() == 1) {
                             if (device.getName().contains("RA")) {
                                 deviceList.add(device);
                             }
-                        } else if (this.activity.device.getDeviceType() == 2 && device.getName().contains("MUMU")) {
+                        } else if (this.activity.device.getClassifyId() == 2 && device.getName().contains("MUMU")) {
                             deviceList.add(device);
                         }
                     }
@@ -97,7 +97,7 @@ class DeviceOperateHandler extends Handler{
                     return;
                 }
                 // Once anything is found, the scan is stopped instead of retried.
-                MyFuJiaDeviceOperateActivity.bluetoothHelper.stopScan();
+                MyFuJiaDeviceOperateActivity.bluetoothHelper.scanLe(false);
                 return;
             default:
         }

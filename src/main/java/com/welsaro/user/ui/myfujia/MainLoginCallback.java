@@ -15,11 +15,11 @@ class MainLoginCallback implements ActionCallback {
     }
 
     @Override
-    public void onText(String content) {
+    public void onSelect(String content) {
     }
 
     @Override
-    public void onDevice(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     /**

@@ -33,7 +33,7 @@ public class MyFuJiaAccountSecurityActivity extends BaseActivity {
 	
 
 	@Override
-	public void initExtras(Bundle extras) {
+	public void onBundleReceived(Bundle extras) {
 
 	}
 

@@ -17,7 +17,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
-import com.welsaro.user.uitl.cache.FormCache;
+import com.welsaro.user.uitl.Constants.FormCache;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.EditTextDel;
 import com.welsaro.user.view.ToastUtil;
@@ -129,7 +129,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDevice(BluetoothDevice device) {
+	public void onSelect(BluetoothDevice device) {
 	}
 
 	@Override
@@ -138,14 +138,14 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestMessage(UrlType requestType, int code, String msg,
+	public void onRequestSuccess(UrlType requestType, int code, String msg,
 			Object focusData) {
 		// Shows the server message with its code appended, e.g. "msg[code]".
 		ToastUtil.showToast(this, msg + "[" + code + "]");
 	}
 
 	@Override
-	public void onRequestException(UrlType requestType, int code, String msg,
+	public void onRequestError(UrlType requestType, int code, String msg,
 			Throwable t, Object focusData) {
 		ToastUtil.showToast(this, "网络连接异常！！！");
 	}
@@ -156,7 +156,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType requestType, String encryptData,
+	public void onJsonSuccess(UrlType requestType, String encryptData,
 			JSONObject json, Object focusData) {
 		// Adding needs no local change, so a successful create just closes the screen.
 		if (UrlType.order_createConsignee.equals(requestType)) {
@@ -188,7 +188,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 
 
 	@Override
-	public void onText(String text) {
+	public void onSelect(String text) {
 	}
 
 	@Override
@@ -196,12 +196,12 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initExtras(Bundle extras) {
+	public void onBundleReceived(Bundle extras) {
 
 	}
 
 	@Override
-	public void onRequestEnd(UrlType requestType, Object focusData) {
+	public void onRequestFinish(UrlType requestType, Object focusData) {
 		// Closes the loading dialog that onClick opened before create or update.
 		DialogUtil.dismissLoadingDialog();
 	}
@@ -255,10 +255,10 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 		}
 		// Clears the shared FormCache address fields, so values left by an earlier use do not
 		// carry over.
-		FormCache.province = "";
-		FormCache.city = "";
-		FormCache.county = "";
-		FormCache.addressDetail = "";
+		FormCache.selectedProvince = "";
+		FormCache.selectedCity = "";
+		FormCache.selectedDistrict = "";
+		FormCache.selectedStreet = "";
 		// The picker is created once per screen and reused on every tap of the region row.
 		addressPicker = new AddressSelectView(this);
 		addressPicker.setAddressListener(new AddressSelectListener(this));

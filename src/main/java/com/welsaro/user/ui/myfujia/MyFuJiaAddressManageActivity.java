@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 收货地址界面
  * 
  */
-public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCallback, XListView.a{
+public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCallback, XListView.XListViewListener{
 
 	/** 按钮栏根 左侧图标按钮，功能：返回 */
 	private ImageView backIcon;
@@ -71,8 +71,8 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 
 	/** 结束列表的刷新和加载更多状态 */
 	final void stopLoading() {
-		addressListView.a();
-		addressListView.b();
+		addressListView.stopRefresh();
+		addressListView.stopLoadMore();
 		addressListView.setRefreshTime("刚刚");
 	}
 
@@ -94,7 +94,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	@Override
-	public void onRequestMessage(UrlType requestType, int code, String msg,
+	public void onRequestSuccess(UrlType requestType, int code, String msg,
 			Object focusData) {
 		// Any server error message hides the list and shows the empty layout, even if items were
 		// already loaded.
@@ -105,7 +105,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	@Override
-	public void onRequestException(UrlType requestType, int code, String msg,
+	public void onRequestError(UrlType requestType, int code, String msg,
 			Throwable t, Object focusData) {
 		addressListView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType requestType, String encryptData,
+	public void onJsonSuccess(UrlType requestType, String encryptData,
 			JSONObject json, Object focusData) {
 		if (UrlType.order_selectConsignee.equals(requestType)) {
 			// A refresh replaces the list; any other load appends the page to it.
@@ -249,12 +249,12 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	@Override
-	public void initExtras(Bundle extras) {
+	public void onBundleReceived(Bundle extras) {
 
 	}
 
 	@Override
-	public void onRequestEnd(UrlType requestType, Object focusData) {
+	public void onRequestFinish(UrlType requestType, Object focusData) {
 		DialogUtil.dismissLoadingDialog();
 	}
 
@@ -303,6 +303,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 		// added or edited addresses appear.
 		DialogUtil.showLoadingDialog(this, "正在加载,请稍等...", false);
 		loadType = "refresh";
+		pageNumber = 0;
 		findViews();
 	}
 
@@ -322,13 +323,13 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	@Override
-	public void o() {
+	public void onLoadMore() {
 		// The load-more task runs on handler after 2000 ms.
 		handler.postDelayed(new AddressLoadMoreTask(this), 2000);
 	}
 
 	@Override
-	public void p() {
+	public void onRefresh() {
 		// The refresh task runs on handler after 2000 ms.
 		handler.postDelayed(new AddressRefreshTask(this), 2000);
 	}

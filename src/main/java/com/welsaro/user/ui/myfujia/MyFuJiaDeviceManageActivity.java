@@ -119,7 +119,7 @@ public class MyFuJiaDeviceManageActivity extends BaseActivity implements NetCall
 	}
 
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

@@ -79,8 +79,8 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
 		// The helper gets this activity's handler to report back through. init() runs before
 		// open().
 		bluetoothHelper = new BleManager(this, handler);
-		bluetoothHelper.init();
-		bluetoothHelper.open();
+		bluetoothHelper.enableBluetooth();
+		bluetoothHelper.registerReceiver();
 	}
 
     @Override
@@ -181,14 +181,14 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
             foundDevices.clear();
         }
 		if(bluetoothHelper!=null){
-			bluetoothHelper.stopScan();
-			bluetoothHelper.close();
+			bluetoothHelper.scanLe(false);
+			bluetoothHelper.release();
 			LogUtil.logError("MyFuJiaDeviceOperateActivity", "onPause1");
 		}
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -224,11 +224,11 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
     }
 
     @Override
-    public void onText(String text) {
+    public void onSelect(String text) {
     }
 
     @Override
-    public void onDevice(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
         // The dialog stays up until onRequestFinish dismisses it.
         DialogUtil.showLoadingDialog(this, "正在绑定设备...", false);
         // The device's Bluetooth name becomes the deviceNumber sent for activation.

@@ -108,7 +108,7 @@ public class MyFuJiaGuardianActivity extends BaseActivity implements ActionCallb
 	}
 
 	@Override
-	public void onCreateHook(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 		
 	}
 
@@ -168,12 +168,12 @@ public class MyFuJiaGuardianActivity extends BaseActivity implements ActionCallb
 	}
 
 	@Override
-	public void onText(String extraText) {
+	public void onSelect(String extraText) {
 		
 	}
 
 	@Override
-	public void onDevice(BluetoothDevice device) {
+	public void onSelect(BluetoothDevice device) {
 		
 	}
 	

@@ -43,12 +43,11 @@ public class MyFuJiaMainActivity extends BaseActivity {
         // The content view has to be set before any findViewById lookup, otherwise there are no
         // views to find.
         setContentView(R.layout.activity_myfujia_main);
-        findViews(MyFuJiaMainActivity.this);
 
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -87,7 +86,7 @@ public class MyFuJiaMainActivity extends BaseActivity {
         userNameText.setText(MyApplication.currentUser.getUserName());
         // The locally saved head picture always uses this fixed file name on external storage; the
         // server URL is the fallback.
-        headFilePath = OSUtils.getSdcardPath() + "/fujia_myHead.png";// 从本地加载
+        headFilePath = OSUtils.getImageDir() + "/fujia_myHead.png";// 从本地加载
         headUrl = MyApplication.currentUser.getHeadUrl();
 
         BitmapFactory.Options options = new BitmapFactory.Options();

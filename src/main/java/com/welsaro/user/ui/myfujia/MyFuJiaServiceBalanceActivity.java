@@ -61,7 +61,7 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
     }
 
     @Override
-    public void onRequestFailed(UrlType curRequestType, int resultCode, String msg, Object extra) {
+    public void onRequestSuccess(UrlType curRequestType, int resultCode, String msg, Object extra) {
         // Any failure hides the list and shows the empty-state view with an error text, even if
         // rows were loaded before.
         swipeRefresh.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
     }
 
     @Override
-    public void onNetworkError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
+    public void onRequestError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
         swipeRefresh.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("网络连接异常,加载错误");
@@ -84,7 +84,7 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String tag, JSONObject response, Object extra) {
+    public void onJsonSuccess(UrlType type, String tag, JSONObject response, Object extra) {
         // Only a refresh clears old rows; any other mode appends the new rows to those already
         // shown.
         if ("refresh".equals(loadMode)) {
@@ -154,12 +154,12 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onRequestFinished(UrlType curRequestType, Object extra) {
+    public void onRequestFinish(UrlType curRequestType, Object extra) {
         DialogUtil.dismissLoadingDialog();
     }
 
@@ -180,7 +180,7 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
 
     @Override
     protected void loadData() {
-        // This dialog is closed in onRequestFinished.
+        // This dialog is closed in onRequestFinish.
         DialogUtil.showLoadingDialog(this, "正在查询您的余额,请稍等...", false);
         loadBalance();
     }

@@ -20,7 +20,7 @@ import com.welsaro.user.util.CryptoUtil;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.view.DialogUtil;
-import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
+import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 import com.welsaro.user.view.ToastUtil;
 import com.welsaro.user.view.xListView.XListView;
 import com.welsaro.user.vo.BuyProductVo;
@@ -49,7 +49,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	private TextView onceComboBuyTab;
 	private TextView onceCardBuyTab;
 	private TextView onceBuyRecordTab;
-	SwipeRefreshLoadLayout onceBuyRefreshLayout;//下拉刷新加载
+	HasLoadSwipeRefresh onceBuyRefreshLayout;//下拉刷新加载
 	private ExpandableListView onceBuyListView;
 	private ProductListAdapter onceBuyAdapter;
 	
@@ -59,7 +59,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	private RelativeLayout comboBuyTab;
 	private TextView comboCardBuyTab;
 	private TextView cardRecordTab;
-	SwipeRefreshLoadLayout comboRefreshLayout;//下拉刷新加载
+	HasLoadSwipeRefresh comboRefreshLayout;//下拉刷新加载
 	private ExpandableListView comboListView;
 	private ComboListAdapter comboAdapter;
 	
@@ -99,7 +99,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	String productRefreshMode="";
 	
 	List<ProductComboListVo> comboList=new ArrayList<ProductComboListVo>();
-	private int comboPage=0;
+	int comboPage=0;
 	boolean comboHasMore=false;
 	String comboRefreshMode="";
 	
@@ -140,7 +140,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 		onceComboBuyTab=(TextView) findViewById(R.id.tv_mfsbOComboBuy);
 		onceCardBuyTab=(TextView) findViewById(R.id.tv_mfsbOCardBuy);
 		onceBuyRecordTab=(TextView) findViewById(R.id.tv_mfsbOBuyRecord);
-		onceBuyRefreshLayout = (SwipeRefreshLoadLayout) findViewById(R.id.swipe_mfsbOnceBuy);//刷新对象
+		onceBuyRefreshLayout = (HasLoadSwipeRefresh) findViewById(R.id.swipe_mfsbOnceBuy);//刷新对象
 		onceBuyListView = (ExpandableListView) findViewById(R.id.elv_mfsbOnceBuy);			
 		onceBuyRefreshLayout.setColorScheme(R.color.bule_line,R.color.yellow, R.color.green, R.color.white);
 		
@@ -149,7 +149,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 		comboBuyTab=(RelativeLayout) findViewById(R.id.rl_mfsbCComboBuy);
 		comboCardBuyTab=(TextView) findViewById(R.id.tv_mfsbCCardBuy);
 		cardRecordTab=(TextView) findViewById(R.id.tv_mfsbCBuyRecord);
-		comboRefreshLayout = (SwipeRefreshLoadLayout) findViewById(R.id.swipe_mfsbCombo);
+		comboRefreshLayout = (HasLoadSwipeRefresh) findViewById(R.id.swipe_mfsbCombo);
 		comboListView = (ExpandableListView) findViewById(R.id.elv_mfsbCombo);
 		comboRefreshLayout.setColorScheme(R.color.bule_line,R.color.yellow, R.color.green, R.color.white);
 		
@@ -201,9 +201,9 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 		
 		//刷新和加载事件
 		onceBuyRefreshLayout.setOnRefreshListener(new ServiceBuyRefreshListener(this));
-		onceBuyRefreshLayout.setOnLoadMoreListener(new ServiceBuyLoadListener(this));
+		onceBuyRefreshLayout.setOnLoadListener(new ServiceBuyLoadListener(this));
 		comboRefreshLayout.setOnRefreshListener(new ServiceBuyRefreshListener2(this));
-		comboRefreshLayout.setOnLoadMoreListener(new ServiceBuyLoadMoreListener(this));
+		comboRefreshLayout.setOnLoadListener(new ServiceBuyLoadMoreListener(this));
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void saveInstanceState(Bundle outState) {
+	public void onBundleReceived(Bundle outState) {
 		
 		
 	}
@@ -424,7 +424,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void onSuccess(UrlType urlType, String json, JSONObject jobj,
+	public void onJsonSuccess(UrlType urlType, String json, JSONObject jobj,
 			Object param) {
 		if(UrlType.product_list.equals(urlType))
 		{
@@ -442,7 +442,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 				for(int i=0;i<array.length();i++)
 				{
 					ProductListVo productListVo=new ProductListVo();
-					productListVo.a(array.optJSONObject(i));
+					productListVo.fromJson(array.optJSONObject(i));
 					list.add(productListVo);
 				}
 			}
@@ -497,7 +497,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 				for(int i=0;i<array.length();i++)
 				{
 					ProductComboListVo productComboListVo=new ProductComboListVo();
-					productComboListVo.a(array.optJSONObject(i));
+					productComboListVo.fromJson(array.optJSONObject(i));
 					list.add(productComboListVo);
 				}
 			}
@@ -553,7 +553,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 				for(int i=0;i<array.length();i++)
 				{
 					BuyRecordVo record=new BuyRecordVo();
-					record.a(array.optJSONObject(i));
+					record.fromJson(array.optJSONObject(i));
 					list.add(record);
 				}
 			}
@@ -610,7 +610,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 			try {
 				JSONObject info=jobj.getJSONObject("aliPayInfo");
 				shopMessage=new ShopMessageVo();
-				shopMessage.a(info);
+				shopMessage.fromJson(info);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -620,7 +620,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 			for(int i=0;i<buyRecords.size();i++)
 			{
 				BuyRecordVo buyRecord = buyRecords.get(i);
-				if(selectedRecord.b().equals(buyRecord.b()))
+				if(selectedRecord.getOrderNo().equals(buyRecord.getOrderNo()))
 				{
 					buyRecords.remove(i);
 				}
@@ -639,7 +639,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void onFailure(UrlType urlType, int respCode, String message,
+	public void onRequestSuccess(UrlType urlType, int respCode, String message,
 			Object param) {
 		if(UrlType.product_deleteUserOrder.equals(urlType)||UrlType.user_rechargeCard.equals(urlType)||
 				UrlType.product_searchUserOrder.equals(urlType))
@@ -661,7 +661,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void onNetworkError(UrlType urlType, int respCode, String message,
+	public void onRequestError(UrlType urlType, int respCode, String message,
 			Throwable throwable, Object param) {
 		if(UrlType.product_deleteUserOrder.equals(urlType)||UrlType.user_rechargeCard.equals(urlType)||
 				UrlType.product_searchUserOrder.equals(urlType))//删除订单、充值和查询订单除外
@@ -682,13 +682,13 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void onFinish(UrlType urlType, Object param) {
+	public void onRequestFinish(UrlType urlType, Object param) {
 		DialogUtil.dismissLoadingDialog();
 		
 	}
 
 	@Override
-	public void onSuccessEmpty(UrlType urlType, Object param) {
+	public void onRequestStart(UrlType urlType, Object param) {
 		
 		
 	}
@@ -700,9 +700,9 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 			ProductListVo group=productList.get(i);
 			productGroups.add(group);
 			List<ProductVo> proList=new ArrayList<ProductVo>();
-			for(int j=0;j<group.b().size();j++)
+			for(int j=0;j<group.getProductList().size();j++)
 			{
-				proList.add((ProductVo) group.b().get(j));
+				proList.add((ProductVo) group.getProductList().get(j));
 			}
 			productChildren.add(proList);
 		}
@@ -727,9 +727,9 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 			ProductComboListVo group=comboList.get(i);
 			comboGroups.add(group);
 			List<ProductComboVo> proList=new ArrayList<ProductComboVo>();
-			for(int j=0;j<group.d().size();j++)
+			for(int j=0;j<group.getProductDetailList().size();j++)
 			{
-				proList.add((ProductComboVo) group.d().get(j));
+				proList.add((ProductComboVo) group.getProductDetailList().get(j));
 			}
 			comboChildren.add(proList);
 		}
@@ -757,7 +757,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 
 	//对订单信息签名
 	public String signContent(String content){
-		return CryptoUtil.sign(content,shopMessage.c());
+		return CryptoUtil.sign(content,shopMessage.getRsaPrivate());
 	}
 	
 	@Override
@@ -870,27 +870,27 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	 */
 	public String buildPayInfo() {
 		// 签约合作者身份ID
-		String orderInfo = "partner=" + "\"" + shopMessage.a() + "\"";
+		String orderInfo = "partner=" + "\"" + shopMessage.getPartner() + "\"";
 
 		// 签约卖家支付宝账号
-		orderInfo += "&seller_id=" + "\"" + shopMessage.b() + "\"";
+		orderInfo += "&seller_id=" + "\"" + shopMessage.getSeller() + "\"";
 
 		// 商户网站唯一订单号
-		orderInfo += "&out_trade_no=" + "\"" + payRecord.b() + "\"";
+		orderInfo += "&out_trade_no=" + "\"" + payRecord.getOrderNo() + "\"";
 
 		// 商品名称
-		orderInfo += "&subject=" + "\"" + ((BuyProductVo) payRecord.g().get(0)).a() + "\"";
+		orderInfo += "&subject=" + "\"" + ((BuyProductVo) payRecord.getProductList().get(0)).getProductName() + "\"";
 
 		// 商品详情
 		orderInfo += "&body=" + "\"" + "购买产品数量:"
-				+ payRecord.d() + "  产品单价："
-				+ ((BuyProductVo) payRecord.g().get(0)).b() + "\"";
+				+ payRecord.getCount() + "  产品单价："
+				+ ((BuyProductVo) payRecord.getProductList().get(0)).getPrice() + "\"";
 
 		// 商品金额
-		orderInfo += "&total_fee=" + "\"" + payRecord.e() + "\"";
+		orderInfo += "&total_fee=" + "\"" + payRecord.getTotalMoney() + "\"";
 
 		// 服务器异步通知页面路径
-		orderInfo += "&notify_url=" + "\"" + ServerRequest.currentHost + shopMessage.d() + "\"";
+		orderInfo += "&notify_url=" + "\"" + ServerRequest.currentHost + shopMessage.getAddress() + "\"";
 
 		// 服务接口名称， 固定值
 		orderInfo += "&service=\"mobile.securitypay.pay\"";

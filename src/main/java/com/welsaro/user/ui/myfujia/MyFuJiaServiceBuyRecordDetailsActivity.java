@@ -113,12 +113,12 @@ public class MyFuJiaServiceBuyRecordDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onRequestFailed(UrlType curRequestType, int resultCode, String msg, Object extra) {
+    public void onRequestSuccess(UrlType curRequestType, int resultCode, String msg, Object extra) {
         ToastUtil.show(MyFuJiaServiceBuyRecordDetailsActivity.this, msg + "[" + resultCode + "]");
     }
 
     @Override
-    public void onNetworkError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
+    public void onRequestError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
         ToastUtil.show(MyFuJiaServiceBuyRecordDetailsActivity.this, "网络连接异常！！！");
     }
 
@@ -128,7 +128,7 @@ public class MyFuJiaServiceBuyRecordDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String tag, JSONObject response, Object extra) {
+    public void onJsonSuccess(UrlType type, String tag, JSONObject response, Object extra) {
         // Only order_detail responses fill the screen.
         if (UrlType.order_detail.equals(type)) {
             try {
@@ -145,12 +145,12 @@ public class MyFuJiaServiceBuyRecordDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onRequestFinished(UrlType curRequestType, Object extra) {
+    public void onRequestFinish(UrlType curRequestType, Object extra) {
         DialogUtil.dismissLoadingDialog();
     }
 

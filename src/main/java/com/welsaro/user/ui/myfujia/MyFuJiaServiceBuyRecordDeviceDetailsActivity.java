@@ -122,12 +122,12 @@ public class MyFuJiaServiceBuyRecordDeviceDetailsActivity extends BaseActivity i
     }
 
     @Override
-    public void onRequestFailed(UrlType curRequestType, int resultCode, String msg, Object extra) {
+    public void onRequestSuccess(UrlType curRequestType, int resultCode, String msg, Object extra) {
         ToastUtil.show(MyFuJiaServiceBuyRecordDeviceDetailsActivity.this, msg + "[" + resultCode + "]");
     }
 
     @Override
-    public void onNetworkError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
+    public void onRequestError(UrlType curRequestType, int resultCode, String msg, Throwable e, Object extra) {
         ToastUtil.show(MyFuJiaServiceBuyRecordDeviceDetailsActivity.this, "网络连接异常！！！");
     }
 
@@ -136,7 +136,7 @@ public class MyFuJiaServiceBuyRecordDeviceDetailsActivity extends BaseActivity i
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String tag, JSONObject response, Object extra) {
+    public void onJsonSuccess(UrlType type, String tag, JSONObject response, Object extra) {
         // Responses of any other type are ignored.
         if (UrlType.order_detail.equals(type)) {
             try {
@@ -153,12 +153,12 @@ public class MyFuJiaServiceBuyRecordDeviceDetailsActivity extends BaseActivity i
     }
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onRequestFinished(UrlType curRequestType, Object extra) {
+    public void onRequestFinish(UrlType curRequestType, Object extra) {
         DialogUtil.dismissLoadingDialog();
 
     }

@@ -24,7 +24,7 @@ import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.UserPrefs;
-import com.welsaro.user.uitl.form.FormCache;
+import com.welsaro.user.uitl.Constants.FormCache;
 import com.welsaro.user.uitl.headImage.OSUtils;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.RoundImageView;
@@ -134,7 +134,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
 
 
     @Override
-    public void onSearchStart() {
+    public void onCancel() {
     }
 
     @Override
@@ -143,11 +143,11 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice bluetoothDevice) {
+    public void onSelect(BluetoothDevice bluetoothDevice) {
     }
 
     @Override
-    public void onResponse(UrlType urlType, String s, JSONObject jsonObject, Object o) {
+    public void onJsonSuccess(UrlType urlType, String s, JSONObject jsonObject, Object o) {
         if (UrlType.user_searchUserInfo.equals(urlType)) {
             try {
                 // getJSONObject throws when "userVO" is absent; the catch then leaves the page
@@ -191,24 +191,24 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
     }
 
     @Override
-    public void onTipSuccess(UrlType urlType, int i, String returnBodyAsString, Object o) {
+    public void onRequestSuccess(UrlType urlType, int i, String returnBodyAsString, Object o) {
         ToastUtil.show(this, returnBodyAsString);
     }
 
     @Override
-    public void onAfterRequest(UrlType urlType, Object o) {
+    public void onRequestStart(UrlType urlType, Object o) {
     }
 
     @Override
-    public void onNetError(UrlType urlType, int i, String s, Throwable throwable, Object o) {
+    public void onRequestError(UrlType urlType, int i, String s, Throwable throwable, Object o) {
         ToastUtil.show(this, "网络连接错误!!!");
     }
 
     @Override
-    public void onPhotoSourceChosen(String source) {
+    public void onSelect(String source) {
         // "photo" opens the camera; any other value opens the album.
         if ("photo".equals(source)) {
-            headImageHelper.takePhoto();
+            headImageHelper.openCamera();
         } else {
             headImageHelper.openAlbum();
         }
@@ -224,11 +224,11 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
     }
 
     @Override
-    public void findViews() {
+    public void onConfirm() {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         Map<String, Object> dataMap = new HashMap<String, Object>();
         dataMap.put("userId", MyApplication.currentUser.getUserId());
         dataMap.put("file", new File(outImagePath));
-        // The upload result goes to SetDataUploadCallback, not to this activity's onResponse.
+        // The upload result goes to SetDataUploadCallback, not to this activity's onJsonSuccess.
         ServerRequest.uploadFiles(dataMap, UrlType.upload_UserHeadImage, new SetDataUploadCallback(this), null);
     }
 
@@ -617,7 +617,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
     public void fillFromNetwork() {
         headImageHelper = new HeadImageHelper(this, OSUtils.getImageDir() + "/" + "fujia_myHead.png");
         headImagePath = OSUtils.getImageDir() + "/" + "fujia_myHead.png";
-        // currentUser has just been replaced by onResponse, so this URL is the one from the latest
+        // currentUser has just been replaced by onJsonSuccess, so this URL is the one from the latest
         // response.
         headUrl = MyApplication.currentUser.getHeadUrl();
         BitmapFactory.Options option = new BitmapFactory.Options();
@@ -687,7 +687,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
     /**
      * Every value is sent from the working fields, not from the text views. Email, post, phone and
      * mobile come from currentUser, and userPhone and userMobile both carry the user name. The
-     * response arrives in onResponse as user_updataBase.
+     * response arrives in onJsonSuccess as user_updataBase.
      */
     public void submitUserInfo() {
 

@@ -201,6 +201,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
         // edited one is replaced below. Numbers are sent as text, so a height of 170 becomes
         // "170".
         Map<String, String> params = new HashMap<String, String>();
+        params.put("userSex", userVo.getSex());
         params.put("userAge", "" + userVo.getAge());
         params.put("userHeight", "" + userVo.getHeight());
         params.put("userWeight", "" + userVo.getWeight());
@@ -230,7 +231,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
                             params.put("userAddressDetail", userVo.getAddressDetail());
                             params.put("urgencyLinkMan", userVo.getUrgencyLinkMan());
                             params.put("urgencyLinkPhone", numberValue);
-                            // The screen stays open; the result is returned only from onSuccess,
+                            // The screen stays open; the result is returned only from onJsonSuccess,
                             // after the server accepts the change.
                             ServerRequest.postJson(params, UrlType.user_updataBase, MyFuJiaSetUpdateDataActivity.this, null);
                         } else {//不直接保存到服务器，返回输入结果
@@ -350,33 +351,33 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onCancel(UrlType flag, Object tag) {
+    public void onRequestStart(UrlType flag, Object tag) {
 
     }
 
     @Override
-    public void onError(UrlType flag, int statusCode, String msg, Object tag) {
+    public void onRequestSuccess(UrlType flag, int statusCode, String msg, Object tag) {
         // The server's message is shown as is, and the screen stays open so the user can save
         // again.
         ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, msg);
     }
 
     @Override
-    public void onFinish(UrlType flag, Object tag) {
+    public void onRequestFinish(UrlType flag, Object tag) {
 
     }
 
     @Override
-    public void onNetworkError(UrlType flag, int statusCode, String msg, Throwable error, Object tag) {
+    public void onRequestError(UrlType flag, int statusCode, String msg, Throwable error, Object tag) {
         ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, "网络连接错误!!!");
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void onBundleReceived(Bundle outState) {
     }
 
     @Override
-    public void onSuccess(UrlType flag, String msg, JSONObject responseJSON, Object tag) {
+    public void onJsonSuccess(UrlType flag, String msg, JSONObject responseJSON, Object tag) {
         // Responses for other request types are ignored.
         if (UrlType.user_updataBase.equals(flag)) {//修改个人信息请求成功
             ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, "修改成功");

@@ -71,7 +71,7 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     protected void loadData() {
         DialogUtil.showLoadingDialog(MyFuJiaSystemMessageActivity.this,
                 "正在加载系统消息,请稍等...", false);
-        // onSuccess creates the adapter itself if it is still null, so the first page is shown
+        // onJsonSuccess creates the adapter itself if it is still null, so the first page is shown
         // whichever of these steps finishes first.
         findViews();
         adapter = new SysMessageAdapter(messages, this);
@@ -116,18 +116,18 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     public void findViews() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageNumber", ""+pageNumber);
-        // Must match the 20 used in onSuccess to decide whether another page exists.
+        // Must match the 20 used in onJsonSuccess to decide whether another page exists.
         params.put("pageSize", "20");
         ServerRequest.postJson(params, UrlType.other_sysmessageSelect, this,null);
     }
 
     @Override
-    public void onCancel(UrlType flag, Object tag) {
+    public void onRequestFinish(UrlType flag, Object tag) {
         DialogUtil.dismissLoadingDialog();
     }
 
     @Override
-    public void onError(UrlType flag, int statusCode, String msg, Object tag) {
+    public void onRequestSuccess(UrlType flag, int statusCode, String msg, Object tag) {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         ToastUtil.showToast(MyFuJiaSystemMessageActivity.this, msg+"["+statusCode+"]");
@@ -135,12 +135,12 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onFinish(UrlType flag, Object tag) {
+    public void onRequestStart(UrlType flag, Object tag) {
 
     }
 
     @Override
-    public void onNetworkError(UrlType flag, int statusCode, String msg, Throwable error, Object tag) {
+    public void onRequestError(UrlType flag, int statusCode, String msg, Throwable error, Object tag) {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("网络连接异常,加载错误");
@@ -148,12 +148,12 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void onBundleReceived(Bundle outState) {
 
     }
 
     @Override
-    public void onSuccess(UrlType flag, String msg, JSONObject responseJSON, Object tag) {
+    public void onJsonSuccess(UrlType flag, String msg, JSONObject responseJSON, Object tag) {
         if("refresh".equals(loadMode)){
             messages.clear();
         }

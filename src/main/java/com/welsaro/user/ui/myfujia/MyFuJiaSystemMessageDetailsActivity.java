@@ -74,7 +74,7 @@ public class MyFuJiaSystemMessageDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void onBundleReceived(Bundle outState) {
 
     }
 }

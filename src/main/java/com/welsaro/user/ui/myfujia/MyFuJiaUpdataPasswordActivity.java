@@ -91,13 +91,13 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	}
 
 	@Override
-	public void onRequestMessage(UrlType type, int errorCode, String msg,
+	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
 		ToastUtil.showToast(MyFuJiaUpdataPasswordActivity.this, msg);
 	}
 
 	@Override
-	public void onRequestException(UrlType type, int errorCode, String msg,
+	public void onRequestError(UrlType type, int errorCode, String msg,
 			Throwable e, Object tag) {
 		ToastUtil.showToast(MyFuJiaUpdataPasswordActivity.this,
 				"网络连接异常,密码修改失败");
@@ -109,7 +109,7 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType type, String resultString,
+	public void onJsonSuccess(UrlType type, String resultString,
 			JSONObject rootJson, Object tag) {
 		if (UrlType.user_accountPassword.equals(type)) {
 			ActivityNavigator.navigate(MyFuJiaUpdataPasswordActivity.this,
@@ -121,12 +121,12 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	}
 
 	@Override
-	public void afterLayout(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void onRequestEnd(UrlType type, Object tag) {
+	public void onRequestFinish(UrlType type, Object tag) {
 
 	}
 

@@ -24,7 +24,7 @@ public class MyFuJiaUpdataPasswordSucceedActivity extends BaseActivity {
 	}
 
 	@Override
-	public void afterLayout(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

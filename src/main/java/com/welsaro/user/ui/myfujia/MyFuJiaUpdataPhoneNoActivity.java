@@ -110,7 +110,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestMessage(UrlType type, int errorCode, String msg,
+	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
 		if (type == UrlType.send_authCode) {
 		} else if (type == UrlType.user_updateUserMobile) {
@@ -120,7 +120,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestException(UrlType type, int errorCode, String msg,
+	public void onRequestError(UrlType type, int errorCode, String msg,
 			Throwable e, Object tag) {
 
 		if (type == UrlType.send_authCode) {
@@ -153,7 +153,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType type, String resultString,
+	public void onJsonSuccess(UrlType type, String resultString,
 			JSONObject rootJson, Object tag) {
 		if (type == UrlType.send_authCode) {
 			// The countdown starts only after the code was sent successfully.
@@ -207,11 +207,11 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void afterLayout(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void onRequestEnd(UrlType type, Object tag) {
+	public void onRequestFinish(UrlType type, Object tag) {
 		// The loading dialog from submit is dismissed only here, so it stays up across both the
 		// update and the profile reload.
 		if (type == UrlType.user_searchUserInfo) {
@@ -288,7 +288,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 			break;
 		case R.id.tv_mcaGetCode:
 			if (checkNewPhone()) {
-				// The gray background marks a pending request. onRequestException restores it if
+				// The gray background marks a pending request. onRequestError restores it if
 				// the network fails.
 				getCodeButton
 						.setBackgroundResource(R.drawable.dialog_gay_normal);

@@ -18,7 +18,7 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.CommonUtil;
-import com.welsaro.user.uitl.download.core.DownloadListener;
+import com.welsaro.user.uitl.download.listener.DownloadListener;
 import com.welsaro.user.uitl.download.core.Downloader;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -65,7 +65,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 	/**
 	 * 启动下载任务
 	 */
-	private void startDownload(String fileUrl, File localFile) {
+	void startDownload(String fileUrl, File localFile) {
 		downloadTask = new DownloadRunnable(fileUrl, localFile);
 		new Thread(downloadTask).start();
 	}
@@ -85,13 +85,13 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestMessage(UrlType type, int errorCode, String msg,
+	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
 		ToastUtil.showMessage(MyFuJiaVersionsActivity.this, msg);
 	}
 
 	@Override
-	public void onRequestException(UrlType type, int errorCode, String msg,
+	public void onRequestError(UrlType type, int errorCode, String msg,
 			Throwable e, Object tag) {
 		ToastUtil.showMessage(MyFuJiaVersionsActivity.this, msg);
 	}
@@ -101,7 +101,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType type, String resultString,
+	public void onJsonSuccess(UrlType type, String resultString,
 			JSONObject rootJson, Object tag) {
 		if (type == UrlType.system_vserion_message) {
 			JSONObject sysVersionJson = rootJson.optJSONObject("sysVersion");
@@ -178,11 +178,11 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void afterLayout(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void onRequestEnd(UrlType type, Object tag) {
+	public void onRequestFinish(UrlType type, Object tag) {
 		// Dismisses for every request type, including after failures.
 		DialogUtil.dismissLoadingDialog();
 	}
@@ -249,7 +249,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 			// The button acts only after a check has found a newer version.
 			if (hasNewVersion) {
 				DialogUtil.showUpdateDialog(MyFuJiaVersionsActivity.this,
-						updateInfo, new UpdateDialogListener(this));
+						updateInfo, new VersionDownloadCallback(this));
 			}
 			break;
 		default:
@@ -257,7 +257,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 		}
 	}
 
-	private final class DownloadHandler extends Handler {
+	final class DownloadHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			// what 0 means the download failed. what 2 carries the downloaded byte count under
@@ -290,7 +290,8 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 		private String url;
 		private Downloader downloader;
 		private File targetFile;
-		DownloadListener progressListener = new DownloadProgressListener(this);
+		final MyFuJiaVersionsActivity activity = MyFuJiaVersionsActivity.this;
+		DownloadListener progressListener = new VersionDownloadProgressListener(this);
 
 		public DownloadRunnable(String fileUrl, File localFile) {
 			this.url = fileUrl;

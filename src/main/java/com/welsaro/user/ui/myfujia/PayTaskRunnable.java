@@ -6,7 +6,7 @@ import com.alipay.sdk.app.PayTask;
 
 /**
  * PayTask.pay blocks until payment finishes, so this must run off the main thread. The result goes
- * back through payHandler.
+ * back through payResultHandler.
  */
 class PayTaskRunnable implements Runnable {
     final MyFuJiaServiceBuyActivity activity;
@@ -26,6 +26,6 @@ class PayTaskRunnable implements Runnable {
         // what = 1 matches the result branch of PayResultHandler.
         msg.what = 1;
         msg.obj = result;
-        activity.payHandler.sendMessage(msg);
+        activity.payResultHandler.sendMessage(msg);
     }
 }

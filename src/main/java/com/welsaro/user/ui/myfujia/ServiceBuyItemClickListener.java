@@ -16,15 +16,15 @@ class ServiceBuyItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 selects nothing. Position n maps to orderList index n-1, so row 3 opens the
+		// Position 0 selects nothing. Position n maps to buyRecords index n-1, so row 3 opens the
 		// order at index 2.
 		if (position >= 1) {
-			activity.selectedOrder = activity.orderList.get(position - 1);
+			activity.selectedRecord = activity.buyRecords.get(position - 1);
 			// 如果订单是设备订单
-			if ("Y".equals(activity.selectedOrder.getDeviceFlag())) {
+			if ("Y".equals(activity.selectedRecord.getDeviceFlag())) {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber",
-						activity.selectedOrder.getOrderNumber());
+						activity.selectedRecord.getOrderNo());
 				ActivityNavigator.navigate(activity,
 						MyFuJiaServiceBuyRecordDeviceDetailsActivity.class,
 						bundle, false);
@@ -32,7 +32,7 @@ class ServiceBuyItemClickListener implements AdapterView.OnItemClickListener {
 				// 订单不是设备订单
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber",
-						activity.selectedOrder.getOrderNumber());
+						activity.selectedRecord.getOrderNo());
 				ActivityNavigator.navigate(activity,
 						MyFuJiaServiceBuyRecordDetailsActivity.class,
 						bundle, false);

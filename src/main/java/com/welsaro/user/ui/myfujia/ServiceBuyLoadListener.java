@@ -2,9 +2,9 @@ package com.welsaro.user.ui.myfujia;
 
 import android.os.Handler;
 
-import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
+import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 
-class ServiceBuyLoadListener implements SwipeRefreshLoadLayout.OnLoadListener {
+class ServiceBuyLoadListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
 	final MyFuJiaServiceBuyActivity activity;
 
 	ServiceBuyLoadListener(MyFuJiaServiceBuyActivity activity) {

@@ -11,14 +11,14 @@ class ServiceBuyLoadMoreDelayTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.activity.secondLoadType = "loadMore";
+        this.listener.activity.comboRefreshMode = "loadMore";
         // A fetch happens only while the second list has more pages; otherwise a toast is shown.
         // setLoading(false) runs either way.
-        if (this.listener.activity.secondHasMore) {
-            this.listener.activity.loadSecondList();
+        if (this.listener.activity.comboHasMore) {
+            this.listener.activity.loadComboList();
         } else {
             ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }
-        this.listener.activity.secondListLayout.setLoading(false);
+        this.listener.activity.comboRefreshLayout.setLoading(false);
     }
 }

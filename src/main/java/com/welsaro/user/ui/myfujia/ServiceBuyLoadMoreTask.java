@@ -11,14 +11,14 @@ class ServiceBuyLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        // The mode is set before loading so loadFirstList sees "loadMore". The loading indicator
+        // The mode is set before loading so loadProductList sees "loadMore". The loading indicator
         // is cleared on both branches.
-        this.holder.activity.firstLoadType = "loadMore";
-        if (this.holder.activity.firstHasMore) {
-            this.holder.activity.loadFirstList();
+        this.holder.activity.productRefreshMode = "loadMore";
+        if (this.holder.activity.productHasMore) {
+            this.holder.activity.loadProductList();
         } else {
             ToastUtil.show(this.holder.activity, "亲已经全部加载完了！");
         }
-        this.holder.activity.firstListLayout.setLoading(false);
+        this.holder.activity.onceBuyRefreshLayout.setLoading(false);
     }
 }

@@ -9,14 +9,14 @@ class ServiceBuyRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Paging state is reset before requestOrders, so the request starts from page 0 in refresh
+		// Paging state is reset before loadProductList, so the request starts from page 0 in refresh
 		// mode. The spinner stops right after the request is sent, not when the response arrives.
-		refreshListener.activity.loadMode = "refresh";
-		refreshListener.activity.canLoadMore = true;
-		refreshListener.activity.pageIndex = 0;
+		refreshListener.activity.productRefreshMode = "refresh";
+		refreshListener.activity.productHasMore = true;
+		refreshListener.activity.productPage = 0;
 		// 重新获取数据
-		refreshListener.activity.requestOrders();
+		refreshListener.activity.loadProductList();
 		// 结束刷新状态
-		refreshListener.activity.swipeRefreshLayout.setRefreshing(false);
+		refreshListener.activity.onceBuyRefreshLayout.setRefreshing(false);
 	}
 }

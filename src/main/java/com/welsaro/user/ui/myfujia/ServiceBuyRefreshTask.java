@@ -11,10 +11,10 @@ class ServiceBuyRefreshTask implements Runnable {
     public void run() {
         // Paging resets to page 0 and more-loading is re-enabled before fetching, so a refresh
         // always restarts the second list.
-        this.listener.activity.secondLoadType = "refresh";
-        this.listener.activity.secondHasMore = true;
-        this.listener.activity.secondPage = 0;
-        this.listener.activity.loadSecondList();
-        this.listener.activity.secondListLayout.setRefreshing(false);
+        this.listener.activity.comboRefreshMode = "refresh";
+        this.listener.activity.comboHasMore = true;
+        this.listener.activity.comboPage = 0;
+        this.listener.activity.loadComboList();
+        this.listener.activity.comboRefreshLayout.setRefreshing(false);
     }
 }

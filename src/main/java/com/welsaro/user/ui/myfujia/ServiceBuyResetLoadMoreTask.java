@@ -11,14 +11,14 @@ class ServiceBuyResetLoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.thirdLoadType = "loadMore";
-        // The request is skipped when thirdHasMore is false, and a toast is shown instead. The
+        this.activity.recordRefreshMode = "loadMore";
+        // The request is skipped when recordHasMore is false, and a toast is shown instead. The
         // indicator is stopped in both cases.
-        if (this.activity.thirdHasMore) {
-            this.activity.loadThirdList();
+        if (this.activity.recordHasMore) {
+            this.activity.loadBuyRecords();
         } else {
             ToastUtil.show(this.activity, "亲，已经加载完毕了");
         }
-        this.activity.stopThirdListLoading();
+        this.activity.stopBuyRecordRefresh();
     }
 }

@@ -11,9 +11,9 @@ class ServiceBuyResetRefreshTask implements Runnable {
     public void run() {
         // The third list restarts from page 0. The loading indicator is stopped right after the
         // request is issued.
-        this.activity.thirdLoadType = "refresh";
-        this.activity.thirdPage = 0;
-        this.activity.loadThirdList();
-        this.activity.stopThirdListLoading();
+        this.activity.recordRefreshMode = "refresh";
+        this.activity.recordPage = 0;
+        this.activity.loadBuyRecords();
+        this.activity.stopBuyRecordRefresh();
     }
 }

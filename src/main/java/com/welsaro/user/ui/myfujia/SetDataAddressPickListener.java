@@ -13,10 +13,10 @@ class SetDataAddressPickListener implements AddressSelectView.AddressListener {
     public void onAddressSelected(String province, String city, String district) {
         // The display puts two spaces after the province and one after the city, e.g. "A  B C".
         // The three parts are also stored separately.
-        activity.addressView.setText(province + "  " + city + " " + district);
+        activity.tvAddr.setText(province + "  " + city + " " + district);
         activity.province = province;
         activity.city = city;
-        activity.district = district;
-        activity.onDataChanged();
+        activity.districtName = district;
+        activity.submitUserInfo();
     }
 }

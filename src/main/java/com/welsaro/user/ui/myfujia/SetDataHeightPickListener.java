@@ -10,11 +10,11 @@ class SetDataHeightPickListener implements PickerView2.OnPickerSelectedListener 
     }
 
     @Override
-    public void onSelected(int first, int second, int third) {
+    public void onPickerSelected(int first, int second, int third) {
         // The chosen string is parsed to an int, so "170" shows as "170cm". Non-numeric entries
         // throw NumberFormatException.
         activity.height = Integer.valueOf((String) activity.heightOptions.get(first));
-        activity.heightView.setText(activity.height + "cm");
-        activity.onDataChanged();
+        activity.tvHeight.setText(activity.height + "cm");
+        activity.submitUserInfo();
     }
 }

@@ -10,11 +10,11 @@ class SetDataIntPickListener implements PickerView2.OnPickerSelectedListener {
     }
 
     @Override
-    public void onSelected(int first, int second, int third) {
+    public void onPickerSelected(int first, int second, int third) {
         // The option strings must parse as integers, or Integer.valueOf throws
         // NumberFormatException. For example, "3" gives 3.
-        activity.selectedNumber = Integer.valueOf((String) activity.numberOptions.get(first));
-        activity.numberView.setText("" + activity.selectedNumber);
-        activity.onDataChanged();
+        activity.age = Integer.valueOf((String) activity.ageOptions.get(first));
+        activity.tvAge.setText("" + activity.age);
+        activity.submitUserInfo();
     }
 }

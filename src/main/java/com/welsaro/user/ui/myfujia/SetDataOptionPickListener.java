@@ -10,11 +10,11 @@ class SetDataOptionPickListener implements PickerView2.OnPickerSelectedListener 
     }
 
     @Override
-    public void onSelected(int first, int second, int third) {
-        // The raw option string is stored. first must index into optionList, and the other two
+    public void onPickerSelected(int first, int second, int third) {
+        // The raw option string is stored. first must index into bloodTypeOptions, and the other two
         // indices are ignored.
-        activity.selectedOption = (String) activity.optionList.get(first);
-        activity.optionView.setText(activity.selectedOption);
-        activity.onDataChanged();
+        activity.bloodType = (String) activity.bloodTypeOptions.get(first);
+        activity.tvBloodType.setText(activity.bloodType);
+        activity.submitUserInfo();
     }
 }

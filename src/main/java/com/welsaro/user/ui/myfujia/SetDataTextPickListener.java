@@ -10,12 +10,12 @@ class SetDataTextPickListener implements PickerView2.OnPickerSelectedListener {
     }
 
     @Override
-    public void onSelected(int first, int second, int third) {
-        // Only the first wheel index is used. It must be a valid index into textOptions, whose
+    public void onPickerSelected(int first, int second, int third) {
+        // Only the first wheel index is used. It must be a valid index into sexOptions, whose
         // entries are cast to String.
-        activity.selectedText = (String) activity.textOptions.get(first);
-        activity.selectedTextView.setText(activity.selectedText);
-        activity.textSelected = true;
-        activity.onDataChanged();
+        activity.sex = (String) activity.sexOptions.get(first);
+        activity.tvSex.setText(activity.sex);
+        activity.pendingSave = true;
+        activity.submitUserInfo();
     }
 }

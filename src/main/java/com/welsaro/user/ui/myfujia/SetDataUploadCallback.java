@@ -19,28 +19,28 @@ class SetDataUploadCallback implements NetCallback {
     }
 
     @Override
-    public void onStart(UrlType urlType, Object tag) {
+    public void onRequestStart(UrlType urlType, Object tag) {
     }
 
     @Override
-    public void onSuccess(UrlType urlType, String url, JSONObject extra, Object tag) {
+    public void onJsonSuccess(UrlType urlType, String url, JSONObject extra, Object tag) {
         ToastUtil.show(this.activity, "上传成功");
-        this.activity.onUploadSuccess();
+        this.activity.requestUserInfo();
     }
 
     @Override
-    public void onFailure(UrlType urlType, int code, String message, Object tag) {
+    public void onRequestSuccess(UrlType urlType, int code, String message, Object tag) {
         ToastUtil.show(this.activity, message);
     }
 
     @Override
-    public void onError(UrlType urlType, int code, String message, Throwable throwable, Object tag) {
+    public void onRequestError(UrlType urlType, int code, String message, Throwable throwable, Object tag) {
         ToastUtil.show(this.activity, message);
     }
 
     @Override
-    public void onFinish(UrlType urlType, Object tag) {
-        // The loading dialog is dismissed here, in onFinish, rather than in each outcome handler.
+    public void onRequestFinish(UrlType urlType, Object tag) {
+        // The loading dialog is dismissed here, in onRequestFinish, rather than in each outcome handler.
         DialogUtil.dismissLoading();
     }
 }

@@ -10,11 +10,11 @@ class SetDataWeightPickListener implements PickerView2.OnPickerSelectedListener 
     }
 
     @Override
-    public void onSelected(int first, int second, int third) {
+    public void onPickerSelected(int first, int second, int third) {
         // The chosen string is parsed to an int, so "60" shows as "60kg". Only the first picker
         // index matters.
         activity.weight = Integer.valueOf((String) activity.weightOptions.get(first));
-        activity.weightView.setText(activity.weight + "kg");
-        activity.onDataChanged();
+        activity.tvWeight.setText(activity.weight + "kg");
+        activity.submitUserInfo();
     }
 }

@@ -5,7 +5,7 @@ import com.welsaro.user.view.swipemenulistview.SwipeMenuListView;
 /**
  * Menu open and close events are accepted and ignored; no per-row state is kept.
  */
-class SwipeStateListener implements SwipeMenuListView.OnMenuStateListener {
+class SwipeStateListener implements SwipeMenuListView.OnMenuStateChangeListener {
     final MyFuJiaGuardianActivity activity;
 
     SwipeStateListener(MyFuJiaGuardianActivity activity) {

@@ -25,7 +25,7 @@ class UpdatePasswordCountdownTask implements Runnable {
         // The counter is reset to 5 first. Then the login state is cleared, the app exits and the
         // login screen opens.
         this.activity.countdownSeconds = 5;
-        UserPrefs.saveLoginState(this.activity, false);
+        UserPrefs.saveRemember(this.activity, false);
         BaseActivity.exitApp();
         ActivityNavigator.navigate(this.activity, LoginActivity.class, null, true);
     }

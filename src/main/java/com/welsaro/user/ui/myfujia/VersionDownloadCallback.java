@@ -19,7 +19,7 @@ class VersionDownloadCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice newDevice) {
+    public void onSelect(BluetoothDevice newDevice) {
     }
 
     @Override
@@ -32,8 +32,9 @@ class VersionDownloadCallback implements ActionCallback {
         // The download starts only when the external storage state is "mounted". Otherwise only a
         // toast is shown.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            File file = Environment.getExternalStoragePublicDirectory(this.activity.savePath);
-            // downloadPath is the public directory for apkDir plus the file name, used later to
+            File file = new File(this.activity.savePath);
+            file.mkdirs();
+            // downloadPath is the apkDir directory plus the file name, used later to
             // locate the saved file.
             this.activity.downloadPath = file.getPath() + "/" + this.activity.downloadUrl;
             LogUtil.log(this.activity.className, "开始下载...");
@@ -49,6 +50,6 @@ class VersionDownloadCallback implements ActionCallback {
     }
 
     @Override
-    public void onSerialNumber(String serialNumber) {
+    public void onSelect(String serialNumber) {
     }
 }

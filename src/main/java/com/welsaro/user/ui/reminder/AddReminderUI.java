@@ -119,7 +119,7 @@ public class AddReminderUI extends BaseActivity {
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
         // Only the "setSong" action is handled. The song id is stored as a decimal string.
         String action = savedInstanceState.getString("action");
         if (!TextUtils.isEmpty(action)) {

@@ -104,7 +104,7 @@ public class AlertMusicListUI extends BaseActivity implements
     }
 
     @Override
-    public void onCreateHook(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
     }
 
     @Override

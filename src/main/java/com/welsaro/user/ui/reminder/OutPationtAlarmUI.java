@@ -124,7 +124,7 @@ public class OutPationtAlarmUI extends BaseActivity implements LoaderManager.Loa
 	}
 
 	@Override
-	public void handleBundle(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class ReminderListUI extends BaseActivity implements LoaderManager.Loader
 	}
 
 	@Override
-	public void handleBundle(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

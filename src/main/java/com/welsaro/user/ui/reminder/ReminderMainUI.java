@@ -30,7 +30,7 @@ public class ReminderMainUI extends BaseActivity {
 	}
 
 	@Override
-	public void handleBundle(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

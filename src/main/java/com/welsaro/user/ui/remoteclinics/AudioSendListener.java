@@ -28,14 +28,14 @@ class AudioSendListener implements AudioRecorderButton.OnRecordFinishListener{
     public void onRecordFinish(float seconds, String filePath) {
         ChatMessage msg = ChatManager.getInstance().buildAudioMessage(activity.doctorId, filePath, (int) seconds, activity.opId, ChatUserType.DOCTOR);
         ChatVo chatVo = new ChatVo();
-        chatVo.setTextContent(msg.getTextContent());
-        chatVo.setOperationType(msg.getOperationType());
+        chatVo.setContent(msg.getTextContent());
+        chatVo.setSourceType(msg.getOperationType());
         chatVo.setMsgId(msg.getMsgId());
-        chatVo.setMine(true);
-        chatVo.setSendSuccess(false);
+        chatVo.setSelf(true);
+        chatVo.setRead(false);
         // The float length is truncated, so a 3.9 second clip is shown and sent as 3.
-        chatVo.setVoiceSeconds((int) seconds);
-        chatVo.setTime(System.currentTimeMillis());
+        chatVo.setDuration((int) seconds);
+        chatVo.setSendTime(System.currentTimeMillis());
         activity.chatAdapter.addMessage(chatVo);
         activity.chatListView.smoothScrollToPosition(activity.chatAdapter.getCount());
 

@@ -24,46 +24,46 @@ class AudioUploadCallback implements NetCallback {
         this.seconds=seconds;
     }
     @Override
-    public void onFailure(UrlType urlType, int statusCode, String strErrorMsg, Object o) {
+    public void onRequestSuccess(UrlType urlType, int statusCode, String strErrorMsg, Object o) {
         ToastUtil.show(sender.activity, "语音发送失败");
         sender.activity.chatAdapter.markSendFailed((String) o);
     }
 
     @Override
-    public void onError(UrlType urlType, int statusCode, String strErrorMsg, Throwable throwable, Object o) {
+    public void onRequestError(UrlType urlType, int statusCode, String strErrorMsg, Throwable throwable, Object o) {
         ToastUtil.show(sender.activity, "语音发送失败");
         sender.activity.chatAdapter.markSendFailed((String) o);
     }
 
     @Override
-    public void onStart(UrlType urlType, Object o) {
+    public void onRequestStart(UrlType urlType, Object o) {
 
     }
 
     @Override
-    public void onSuccess(UrlType urlType, String msg, JSONObject jsonObj, Object o) {
+    public void onJsonSuccess(UrlType urlType, String msg, JSONObject jsonObj, Object o) {
         // optString returns an empty string, not null, when "fileUrl" is absent.
         String imageUrl = jsonObj.optString("fileUrl");
         ChatMessage msg2 = ChatManager.getInstance().buildAudioMessage(sender.activity.doctorId, filePath, (int) seconds, sender.activity.opId, ChatUserType.DOCTOR);
         ChatVo vo = new ChatVo();
-        vo.setTextContent(msg2.getTextContent());
-        vo.setOperationType(msg2.getOperationType());
-        vo.setMsgId(msg2.getMsgId());
-        vo.setMine(true);
+        vo.setContent(msg2.getTextContent());
+        vo.setSourceType(msg2.getOperationType());
+        vo.setMsgId((String) o);
+        vo.setSelf(true);
         // The row is marked sent before the push. If the push returns false, the row is set back
         // to failed.
-        vo.setSendSuccess(true);
-        vo.setVoiceSeconds((int) seconds);
-        vo.setTime(System.currentTimeMillis());
+        vo.setRead(true);
+        vo.setDuration((int) seconds);
+        vo.setSendTime(System.currentTimeMillis());
         sender.activity.chatAdapter.updateMessage(vo);
-        if (!ChatManager.getInstance().sendAudioPushMessage(sender.activity.doctorId, sender.activity.doctorName, imageUrl, vo.getStatus(), ChatUserType.DOCTOR, sender.activity.opId)) {
+        if (!ChatManager.getInstance().sendAudioPushMessage(sender.activity.doctorId, sender.activity.doctorName, imageUrl, vo.getDuration(), ChatUserType.DOCTOR, sender.activity.opId)) {
             ToastUtil.show(sender.activity, "语音发送失败");
             sender.activity.chatAdapter.markSendFailed((String) o);
         }
     }
 
     @Override
-    public void onFinish(UrlType urlType, Object o) {
+    public void onRequestFinish(UrlType urlType, Object o) {
 
     }
 }

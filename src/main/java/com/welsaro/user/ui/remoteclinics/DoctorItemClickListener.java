@@ -23,7 +23,7 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener{
             DoctorVo vo = activity.doctorList.get(i - 1);
             // The "Y".equals form sends a null flag to the update-base screen. Both screens get
             // the same bundle.
-            if("Y".equals(MyApplication.currentUser.getBaseInfoComplete())){
+            if("Y".equals(MyApplication.currentUser.getOrganizingDataStatus())){
                 Bundle bun=new Bundle();
                 bun.putParcelable("DoctorVo", vo);
                 bun.putString("selectDate",activity.selectDate);

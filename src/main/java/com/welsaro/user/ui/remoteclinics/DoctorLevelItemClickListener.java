@@ -7,7 +7,7 @@ import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.vo.DoctorLevelVo;
 
 /**
- * Only the displayed level text changes here. The list restarts at page 1 and is cleared before
+ * Sets the level filter and its displayed text. The list restarts at page 1 and is cleared before
  * reloading.
  */
 class DoctorLevelItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,6 +19,7 @@ class DoctorLevelItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         DoctorLevelVo vo = activity.doctorLevelListVc.get(i);
         activity.textVcDoctorLevel.setText(vo.getDoctorLevelName());
+        activity.doctorLevelVc = vo.getDoctorLevelCode();
         activity.resetTabs();
 
         activity.refreshMode = "refresh";

@@ -18,26 +18,26 @@ class ImageUploadCallback implements NetCallback{
         this.activity=activity;
     }
     @Override
-    public void onFailure(UrlType urlType, int statusCode, String strErrorMsg, Object o) {
+    public void onRequestSuccess(UrlType urlType, int statusCode, String strErrorMsg, Object o) {
         ToastUtil.show(activity, "图片发送失败");
         activity.chatAdapter.markSendFailed((String) o);
     }
 
     @Override
-    public void onError(UrlType urlType, int statusCode, String strErrorMsg, Throwable throwable, Object o) {
+    public void onRequestError(UrlType urlType, int statusCode, String strErrorMsg, Throwable throwable, Object o) {
         ToastUtil.show(activity, "图片发送失败");
         activity.chatAdapter.markSendFailed((String) o);
     }
 
     @Override
-    public void onStart(UrlType urlType, Object o) {
+    public void onRequestStart(UrlType urlType, Object o) {
 
     }
 
     @Override
-    public void onSuccess(UrlType urlType, String msg, JSONObject jsonObj, Object o) {
+    public void onJsonSuccess(UrlType urlType, String msg, JSONObject jsonObj, Object o) {
         // 图片发送成功
-        activity.chatAdapter.markSendSuccess((String) o);
+        activity.chatAdapter.markAsRead((String) o);
         // A missing "imageUrls" array (optJSONArray gives null) or an empty one throws here. The
         // catch then turns the earlier success mark back into failed.
         try {
@@ -52,7 +52,7 @@ class ImageUploadCallback implements NetCallback{
     }
 
     @Override
-    public void onFinish(UrlType urlType, Object o) {
+    public void onRequestFinish(UrlType urlType, Object o) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * Only onResult acts. Any string other than "Balance" or "Code" leaves payType as it was and loads
+ * Only onSelect acts. Any string other than "Balance" or "Code" leaves payType as it was and loads
  * nothing.
  */
 class PaymentMethodListener implements ActionCallback{
@@ -24,7 +24,7 @@ class PaymentMethodListener implements ActionCallback{
     }
 
     @Override
-    public void onResult(String msg) {
+    public void onSelect(String msg) {
         if ("Balance".equals(msg)) {
             activity.payType = "ACCOUNT_BALANCE";
             activity.loadBalance(activity.payType);
@@ -35,7 +35,7 @@ class PaymentMethodListener implements ActionCallback{
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 }

@@ -122,7 +122,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	 */
 	public void findViews()
 	{
-		Map<String, Object> params = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("pageSize", "1000");
 		params.put("pageNumber", "1");
 		UrlType url = UrlType.textOutPatient_chatDetails;
@@ -150,31 +150,31 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	}
 
 	@Override
-	public void onHistoryLoadFailed(UrlType urlType, int statusCode, String content, Object object)
+	public void onRequestSuccess(UrlType urlType, int statusCode, String content, Object object)
 	{
 		ToastUtil.showToast(this, "拉去历史聊天记录失败，请退出本页面重试");
 	}
 
 	@Override
-	public void onRequestDone(UrlType urlType, Object tag)
+	public void onRequestStart(UrlType urlType, Object tag)
 	{
 
 	}
 
 	@Override
-	public void onRequestFinished(UrlType urlType, Object tag)
+	public void onRequestFinish(UrlType urlType, Object tag)
 	{
 
 	}
 
 	@Override
-	public void onHistoryLoadError(UrlType urlType, int statusCode, String content, Throwable error, Object object)
+	public void onRequestError(UrlType urlType, int statusCode, String content, Throwable error, Object object)
 	{
 		ToastUtil.showToast(this, "拉去历史聊天记录失败，请退出本页面重试");
 	}
 
 	@Override
-	public void onHistoryLoaded(UrlType urlType, String msg, JSONObject json, Object tag)
+	public void onJsonSuccess(UrlType urlType, String msg, JSONObject json, Object tag)
 	{
 		JSONArray jsonArray = json.optJSONArray("voList");
 		chatAdapter.setAvatarUrl(json.optString("headImg"));
@@ -189,9 +189,9 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 			JSONObject tmp = jsonArray.optJSONObject(i);
 
 			ChatVo messageVo = new ChatVo();
-			messageVo.setContentType(tmp.optInt("contentType") - 1);
+			messageVo.setSourceType(tmp.optInt("contentType") - 1);
 			messageVo.setContent(tmp.optString("contentInfo"));
-			messageVo.setSentByMe(tmp.optInt("sendUserType") == 1);
+			messageVo.setSelf(tmp.optInt("sendUserType") == 1);
 			messageVo.setSendTime(tmp.optLong("sendTime"));
 			if (tmp.optInt("contentType") - 1 == 2)
 			{
@@ -207,7 +207,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 	}
@@ -289,7 +289,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 
 
 			//2、延迟2秒执行视频任务
-			new Handler().postDelayed(new DelayedVideoRunnable(this), 2000);
+			new Handler().postDelayed(new VideoViewInitRunnable(this), 2000);
 
 			//3、唤醒屏幕
 			wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
@@ -438,13 +438,13 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 
 			ChatVo chatVo = new ChatVo();
 			chatVo.setContent(message.getTextContent());
-			chatVo.setContentType(message.getOperationType());
+			chatVo.setSourceType(message.getOperationType());
 			chatVo.setMsgId(message.getMsgId());
 			if(message.getOperationType() == 1)
 			{
-				chatVo.setUploaded(false);
+				chatVo.setRead(false);
 			}
-			chatVo.setSentByMe(true);
+			chatVo.setSelf(true);
 			chatVo.setSendTime(System.currentTimeMillis());
 
 			chatAdapter.addMessage(chatVo);
@@ -589,10 +589,10 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 					ChatVo chatVo = new ChatVo();
 					chatVo.setContent(message.getTextContent());
 					chatVo.setDuration(message.getDuration());
-					chatVo.setContentType(message.getOperationType());
+					chatVo.setSourceType(message.getOperationType());
 					chatVo.setMsgId(message.getMsgId());
 					chatVo.setSendTime(message.getSendTime());
-					chatVo.setSentByMe(true);
+					chatVo.setSelf(true);
 					chatAdapter.addMessage(chatVo);
 					chatListView.smoothScrollToPosition(chatAdapter.getCount());// 滚动到底部
 				}
@@ -606,9 +606,9 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 					ChatVo chatVo = new ChatVo();
 					chatVo.setContent(message.getTextContent());
 					chatVo.setDuration(message.getDuration());
-					chatVo.setContentType(message.getOperationType());
+					chatVo.setSourceType(message.getOperationType());
 					chatVo.setMsgId(message.getMsgId());
-					chatVo.setSentByMe(false);
+					chatVo.setSelf(false);
 					chatVo.setSendTime(message.getSendTime());
 					chatAdapter.addMessage(chatVo);
 
@@ -635,7 +635,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 				}
 			} else if ("com.welsaro.user.chat.action_red_text_listener".equals(action)){
 				Bundle bundle = intent.getBundleExtra("com.welsaro.user.chat.action_red_text_listener");
-				if(bundle.getInt("close_businessId") == opId)
+				if(bundle != null && bundle.getInt("close_businessId") == opId)
 					finish();
 			}
 		}

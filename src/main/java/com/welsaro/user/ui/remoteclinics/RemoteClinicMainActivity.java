@@ -77,7 +77,7 @@ public class RemoteClinicMainActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 	}

@@ -24,7 +24,7 @@ public class RemoteClinicOnceDiagnosisActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 		
 	}

@@ -156,7 +156,7 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
     String startDate = ""; // 开始日期
     String endDate = ""; // 结束日期
     //==============================================================================
-    int pageNumber = 0; // 当前页数
+    int pageNumber = 1; // 当前页数
     /**
      * Set to true only by a full page of 20 and to false only by a short non-empty page.
      */
@@ -287,7 +287,7 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
     @Override
     protected void loadData() {
 
-        // onRequestEnd dismisses this dialog, so whichever of the requests below ends first closes
+        // onRequestFinish dismisses this dialog, so whichever of the requests below ends first closes
         // it.
         DialogUtil.showLoadingDialog(this, "正在加载...", false);
 
@@ -590,19 +590,19 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    public void onRequestEnd(UrlType actionCode, Object extra) {
+    public void onRequestFinish(UrlType actionCode, Object extra) {
         DialogUtil.dismissLoadingDialog();
     }
 
     // 空方法
     @Override
-    public void onRequestEmpty(UrlType actionCode, Object extra) {}
+    public void onRequestStart(UrlType actionCode, Object extra) {}
 
     @Override
-    public void onCreateExtra(Bundle savedInstanceState) {}
+    public void onBundleReceived(Bundle savedInstanceState) {}
 
     @Override
-    public void onRequestFail(UrlType actionCode, int code, String responseString, Object extra) {
+    public void onRequestSuccess(UrlType actionCode, int code, String responseString, Object extra) {
 
         if (UrlType.textOutPatient_hospitalSelect.equals(actionCode)) {
             ToastUtil.show(this, "医院获取" + responseString + "[" + code + "]");
@@ -631,7 +631,7 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    public void onRequestException(UrlType actionCode, int responseCode, String responseString, Throwable error,
+    public void onRequestError(UrlType actionCode, int responseCode, String responseString, Throwable error,
                                    Object extra) {
         // Any request exception, whichever endpoint caused it, hides the doctor list and shows the
         // empty layout.
@@ -646,7 +646,7 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
      * 描述：请求返回成功后的业务逻辑处理
      */
     @Override
-    public void onRequestSuccess(UrlType actionCode, String responseString, JSONObject responseData, Object extra) {
+    public void onJsonSuccess(UrlType actionCode, String responseString, JSONObject responseData, Object extra) {
 
         if (UrlType.videoOutPatient_hospitalSelect.equals(actionCode)) { // 视屏问诊医院
 
@@ -783,7 +783,7 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
         } else if (UrlType.textOutPatient_balanceSelect.equals(actionCode)) { // 图文问诊余额查询成功
 
             //---------------------------------- 远程问诊 余额
-            if ("Y".equals(MyApplication.currentUser.getBaseInfoStatus())) {
+            if ("Y".equals(MyApplication.currentUser.getOrganizingDataStatus())) {
                 Bundle textBundle = new Bundle();
                 // "pay" is set only for ACCOUNT_BALANCE or PRIVILEGE_CODE. Any other payType
                 // leaves the key absent from the bundle.
@@ -862,8 +862,8 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
 
             // A page counts as full at 20 items, the pageSize sent by loadDoctors. Only a full
             // page leaves pull-to-load enabled and advances pageNumber. For example, if the server
-            // reports page 0 with 20 doctors, pageNumber becomes 1 and the next load asks for page
-            // 1.
+            // reports page 1 with 20 doctors, pageNumber becomes 2 and the next load asks for page
+            // 2.
             if (doctors.size() >= 20) {
                 doctorListView.setPullLoadEnable(true);
                 hasMore = true;

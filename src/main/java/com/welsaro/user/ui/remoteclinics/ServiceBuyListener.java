@@ -26,12 +26,12 @@ class ServiceBuyListener implements ActionCallback{
     }
 
     @Override
-    public void onResult(String msg) {
+    public void onSelect(String msg) {
 
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 }

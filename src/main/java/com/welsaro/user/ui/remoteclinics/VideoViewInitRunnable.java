@@ -1,7 +1,7 @@
 package com.welsaro.user.ui.remoteclinics;
 
 /**
- * Binds the local and remote video views to the engine, then applies its quality setting.
+ * Sets the engine's quality, then binds the local and remote video views to it.
  */
 class VideoViewInitRunnable implements Runnable{
     final RemoteChatActivity activity;
@@ -11,8 +11,10 @@ class VideoViewInitRunnable implements Runnable{
 
     @Override
     public void run() {
+        // Before the call starts SetQuality only stores the mode; SetDisplayView then builds the
+        // encoder settings from it.
+        activity.getTalkChannel().SetQuality(1);
         // 设置显示view
-        activity.getVideoEngine().SetDisplayView(activity,activity.localVideo, activity.remoteVideo,true);
-        activity.getVideoEngine().SetQuality(1);
+        activity.getTalkChannel().SetDisplayView(activity,activity.localVideo, activity.remoteVideo,true);
     }
 }

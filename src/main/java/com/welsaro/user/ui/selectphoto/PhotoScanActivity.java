@@ -22,7 +22,7 @@ public class PhotoScanActivity extends BaseActivity {
     private PhotoScanPagerAdapter urlAdapter;
 
     @Override
-    public void onPrepare(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 

@@ -58,6 +58,25 @@ public class BleManager {
         chatService.connect(dev, true);
     }
 
+    /**
+     * Sends a command to the device of the classic connection, if one is up.
+     */
+    public void sendCommand(byte[] command) {
+        if (chatService != null) {
+            chatService.write(command);
+        }
+    }
+
+    /**
+     * Closes the classic connection; scanning and the adapter are left as they are.
+     */
+    public void disconnect() {
+        if (chatService != null) {
+            chatService.stop();
+            chatService = null;
+        }
+    }
+
     public void scanLe(final boolean enable) {
         if (enable) {
             // StopScanTask ends the scan after 8000 ms, even if it was already stopped. The

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.welsaro.user.uitl.bluetooth.data.DataParser;
+import com.welsaro.user.ui.detection.multiparametermonitor.parser.PacketParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -202,6 +202,20 @@ public class BluetoothChatService {
 		setState2(STATE_NONE);
 	}
 
+	/**
+	 * Sends the bytes over the connected socket; nothing is sent unless connected.
+	 */
+	public void write(byte[] data) {
+		ConnectedThread thread;
+		synchronized (this) {
+			if (state != STATE_CONNECTED) {
+				return;
+			}
+			thread = connectedThread;
+		}
+		thread.write(data);
+	}
+
 	private class AcceptThread extends Thread {
 		private final BluetoothServerSocket serverSocket;
 		private String socketType;
@@ -368,7 +382,7 @@ public class BluetoothChatService {
 		private final BluetoothSocket socket;
 		private final InputStream inputStream;
 		private final OutputStream outputStream;
-		private DataParser parser;
+		private PacketParser parser;
 
 		public ConnectedThread(BluetoothSocket socket, String socketType) {
 			Log.d("BluetoothChatService", "create ConnectedThread: "
@@ -393,7 +407,7 @@ public class BluetoothChatService {
 
 			// The parser gets the same handler, so parsed data reaches the same target as the
 			// state messages.
-			parser = new DataParser(handler);
+			parser = new PacketParser(handler);
 
 			try {
 				Thread.sleep(100);
@@ -406,10 +420,11 @@ public class BluetoothChatService {
 				try {
 					byte[] buf = new byte[1024];
 
-					// Reads up to 1024 bytes; only the first bytes of buf are passed on as data.
+					// Reads up to 1024 bytes; only the first bytes of buf are passed on as data. The
+					// end of the stream counts as a lost connection.
 					int bytes = inputStream.read(buf);
-
-					parser.parse(buf, bytes);
+					if (bytes < 0) throw new IOException("end of stream");
+					parser.receive(buf, bytes);
 
 				} catch (IOException e) {
 					Log.e("BluetoothChatService", "disconnected", e);
@@ -425,6 +440,15 @@ public class BluetoothChatService {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			}
+		}
+
+		void write(byte[] data) {
+			try {
+				outputStream.write(data);
+				outputStream.flush();
+			} catch (IOException e) {
+				Log.e("BluetoothChatService", "write failed", e);
 			}
 		}
 

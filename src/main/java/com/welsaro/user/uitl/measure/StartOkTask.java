@@ -12,9 +12,11 @@ class StartOkTask implements Runnable {
 
 	public void run() {
 		// Restarts polling only when the device confirms a start and no pressure value has yet set
-		// measuring.
+		// measuring. startMeasure drops the key window, so a new one keeps pressure values
+		// reaching the listener.
 		if (!owner.measuring && started) {
 			owner.startMeasure();
+			owner.keyWindow = new RecentKeyWindow();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * 一个图片实体
  */
 public class ImageItem implements Serializable {
+    public String imageId;
     public String path;
     public String name;
     /**

@@ -24,8 +24,8 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.ble.BleCallback;
-import com.welsaro.user.uitl.ble.BleManager;
+import com.welsaro.user.uitl.measure.MeasureListener;
+import com.welsaro.user.uitl.measure.MeasureManager;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
 import com.welsaro.user.view.gif.GifMovieView;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 血压检测页面
  */
-public class BloodPressureDetectionActivity extends BaseActivity implements IScanCallback, NetCallback, BleCallback{
+public class BloodPressureDetectionActivity extends BaseActivity implements IScanCallback, NetCallback, MeasureListener{
 
     /**
      * canStart decides what the action button does. True means the next tap starts a measurement;
@@ -61,7 +61,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
     TextView heartRateText;//心率
     TextView sureText;//确定
 
-    private BleManager bleManager;
+    private MeasureManager bleManager;
     private BluetoothDevice device;//蓝牙设备
     private int systolic=0;//收缩压
     private int diastolic=0;//舒张压
@@ -96,7 +96,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -142,7 +142,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
         // close calls check for null, and startScan runs inside a try.
         try {
             //实例化蓝牙管理者
-            bleManager=new BleManager(this,this,this);
+            bleManager=new MeasureManager(this,this,this);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
         // Everything that could still call back into this screen is stopped here: the BLE link,
         // queued handler messages and the pending timeout task.
         if(bleManager!=null)
-            bleManager.close();//关闭设备
+            bleManager.release();//关闭设备
         handler.removeCallbacksAndMessages(null);//移除所有消息
         if (timeoutTimer != null) {
             timeoutTimer.cancel();//关闭超时
@@ -218,12 +218,12 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
                 // would fall through and close the device straight away.
                 if (canStart) {
                     // The 8 second timeout is armed before scanning and is cancelled by the first
-                    // progress value in onValueChanged.
+                    // progress value in onPressValue.
                     startTimeout();//开始超时
                     DialogUtil.showLoadingDialog(this, "正在初始化设备,请稍等...", false);
                     try {
                         //开始扫描
-                        bleManager.startScan();
+                        bleManager.getBleManager().scanLeDevice(true);
                         if (!"".equals(device.getAddress())) {
                             bleManager.connect(device.getAddress());//连接设备
                             // The start time is local time in yyyy-MM-dd HH:mm:ss format and is
@@ -243,7 +243,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
                 gifView.setVisibility(View.GONE);//动图隐藏
                 rootLayout.setBackgroundColor(Color.parseColor("#109be6"));//背景改变
                 if(bleManager!=null)
-                    bleManager.close();//关闭设备链接
+                    bleManager.release();//关闭设备链接
                 actionText.setText("开始检测");
                 actionText.setBackgroundResource(R.drawable.btn_dialog_bule);
                 canStart = true;//表示可以重新连接设备
@@ -260,6 +260,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * 上传血压数据
      */
     public void submitBloodPressure() {//上传血压数据
+        submitted=true;//提交中,防止重复提交
         Map<String, String> paramMap=new HashMap<String, String>();
         paramMap.put("userId",""+MyApplication.currentUser.getUserId());
         paramMap.put("systolicPressure",""+systolic);//收缩压
@@ -323,7 +324,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * 获取到结果信息的回调
      */
     @Override
-    public void onResultInfo(ResultInfo resultInfo) {
+    public void onResult(ResultInfo resultInfo) {
         // A result is accepted only when both pulse and systolic are nonzero. Partial results are
         // ignored and the measuring state is left as it is.
         if(resultInfo.hhValue!=0 && resultInfo.sbpValue!=0)
@@ -351,7 +352,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
                 valueText.setTextSize(18f);
                 valueText.setTextColor(Color.parseColor("#e73636"));
                 if(bleManager!=null)
-                    bleManager.close();
+                    bleManager.release();
             }
             measuring=false;
             gifView.clearAnimation();//清除动图
@@ -365,7 +366,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @param status
      */
     @Override
-    public void onStatusChanged(String status) {
+    public void onError(String status) {
         valueText.setText(status);//报错
         valueText.setTextColor(Color.parseColor("#f05050"));
         valueText.setTextSize(25f);
@@ -394,12 +395,11 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @return
      */
     public boolean isAbnormalPressure(int systolic, int diastolic){
-        // && binds tighter than ||, so the third clause needs both 120-139 and 80-89. For example,
-        // 118/78 passes via the second clause and 150/70 via the fourth, but 125/70 matches no
-        // clause and returns false.
+        // Either value in its high-normal range (120-139 or 80-89) is a graded pair, so 125/70 and
+        // 115/85 pass like 118/78 (second clause) and 150/70 (fourth).
         return (systolic<90&&diastolic<60)||
                 (systolic<120&&diastolic<80)||
-                (systolic>=120&&systolic<=139)&&(diastolic>=80&&diastolic<=89)||
+                (systolic>=120&&systolic<=139)||(diastolic>=80&&diastolic<=89)||
                 (systolic>=140&&systolic<=159)||
                 (diastolic>=90&&diastolic<=99)||
                 (systolic>=160&&systolic<=179)||
@@ -428,7 +428,8 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @param o
      */
     @Override
-    public void onRequestError(UrlType urlType, int i, String s, Object o) {
+    public void onRequestSuccess(UrlType urlType, int i, String s, Object o) {
+        submitted=false;
         ToastUtil.show(this, s);
     }
 
@@ -441,7 +442,8 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @param o
      */
     @Override
-    public void onRequestFailure(UrlType urlType, int i, String s, Throwable throwable, Object o) {
+    public void onRequestError(UrlType urlType, int i, String s, Throwable throwable, Object o) {
+        submitted=false;
         ToastUtil.show(this, "网络连错误!!!");
     }
 
@@ -458,9 +460,9 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @param o
      */
     @Override
-    public void onRequestSuccess(UrlType urlType, String s, JSONObject jsonObject, Object o) {
+    public void onJsonSuccess(UrlType urlType, String s, JSONObject jsonObject, Object o) {
         if(bleManager!=null)
-            bleManager.close();//进行结束连接时的关闭处理
+            bleManager.release();//进行结束连接时的关闭处理
         // After a successful upload the BLE link is closed and all activities except the main one
         // are finished, then the blood pressure main page is opened.
         finishActivitiesExceptMain();
@@ -473,12 +475,12 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
      * @param o
      */
     @Override
-    public void dismissLoading(UrlType urlType, Object o) {
+    public void onRequestFinish(UrlType urlType, Object o) {
 
     }
 
     @Override
-    public void onValueChanged(int i) {
+    public void onPressValue(int i) {
         // The first progress value ends the init wait: the loading dialog closes and the timeout
         // is cancelled.
         DialogUtil.dismissLoadingDialog();//结束等待

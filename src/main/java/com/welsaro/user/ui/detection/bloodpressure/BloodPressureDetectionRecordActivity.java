@@ -21,7 +21,7 @@ import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.vo.BloodPressureVo;
 import com.stickylistheaders.StickyListHeadersListView;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     @Override
     protected void loadData() {
 
-        // The dialog stays up until onFinish, which runs for success and error alike.
+        // The dialog stays up until onRequestFinish, which runs for success and error alike.
         DialogUtil.showLoadingDialog(this, "正在检测记录,请稍等...", false);
         rightButton.setText(R.string.screen);
         titleText.setText(R.string.dection_record);
@@ -134,12 +134,12 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onStart(UrlType urltype, Object obj) {
+    public void onRequestStart(UrlType urltype, Object obj) {
 
     }
 
     @Override
-    public void onSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
+    public void onJsonSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
 
         // The list is cleared before parsing, so a refresh that returns no rows leaves the list
         // empty and shows the no-data view.
@@ -209,7 +209,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onNetworkError(UrlType urltype, int error, String errorMsg, Throwable e,
+    public void onRequestError(UrlType urltype, int error, String errorMsg, Throwable e,
                                Object obj) {
 
         // Any network failure hides the list, even when records already holds rows.
@@ -220,7 +220,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onServerError(UrlType urltype, int status, String errorMsg, Object obj) {
+    public void onRequestSuccess(UrlType urltype, int status, String errorMsg, Object obj) {
 
         refreshLayout.setVisibility(View.GONE);
         notDataLayout.setVisibility(View.VISIBLE);
@@ -229,12 +229,12 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onFinish(UrlType urltype, Object obj) {
+    public void onRequestFinish(UrlType urltype, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -274,7 +274,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
 
     /**
      * Start and end times are always sent empty. The page size of 20 must stay in step with the
-     * full-page check in onSuccess.
+     * full-page check in onJsonSuccess.
      */
     public void requestRecords() {
 

@@ -17,7 +17,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.adapter.BluetoothDeviceAdapter;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.ble.BleManager;
+import com.welsaro.user.uitl.bluetooth.BleManager;
 import com.welsaro.user.view.DialogUtil;
 
 import java.util.ArrayList;
@@ -67,13 +67,13 @@ public class BloodPressureDeviceSelectActivity extends BaseActivity implements A
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
         bleManager = new BleManager(this, handler);
-        bleManager.init();
+        bleManager.enableBluetooth();
         // Scanning starts here, before views are bound and before the adapter exists in loadData.
         bleManager.startScan();
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -120,7 +120,7 @@ public class BloodPressureDeviceSelectActivity extends BaseActivity implements A
         // A new Timer is needed on each resume because afterDestroy cancels the old one, and a
         // cancelled Timer accepts no further tasks.
         searchTimer = new Timer();
-        bleManager.resume();
+        bleManager.startScan();
         startSearchTimeout();
         LogUtil.logError("ECGDeviceSelectActivity", "onResume1");
     }
@@ -150,7 +150,7 @@ public class BloodPressureDeviceSelectActivity extends BaseActivity implements A
             devices.clear();
         }
         if (bleManager != null) {
-            bleManager.pause();
+            bleManager.scanLe(false);
             LogUtil.logError("ECGDeviceSelectActivity", "onPause1");
         }
     }

@@ -10,7 +10,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.gif.GifMovieView;
-import com.wscnydx.ActivityUtil;
+import com.wscnydx.ActivityNavigator;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class BloodPressureDressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -132,7 +132,7 @@ public class BloodPressureDressActivity extends BaseActivity {
                 if (deviceReady) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("device", selectedDevice);
-                    ActivityUtil.start(this, BloodPressureDetectionActivity.class, bundle, false);
+                    ActivityNavigator.start(this, BloodPressureDetectionActivity.class, bundle, false);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, BloodPressureDeviceSelectActivity.class);

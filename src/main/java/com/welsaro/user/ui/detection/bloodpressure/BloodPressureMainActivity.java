@@ -14,7 +14,7 @@ import com.welsaro.user.ui.myfujia.MyFuJiaDeviceManageActivity;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
-import com.wscnydx.ActivityUtil;
+import com.wscnydx.ActivityNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,25 +39,25 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    public void onServerError(UrlType urltype, int status, String errorMsg, Object obj) {
+    public void onRequestSuccess(UrlType urltype, int status, String errorMsg, Object obj) {
         // Errors reset hasDevice, so the detection entry offers binding instead.
         ToastUtil.show(this, errorMsg + ",您的设备加载错误！");
         hasDevice = false;
     }
 
     @Override
-    public void onNetworkError(UrlType urltype, int error, String errorMsg, Throwable e, Object obj) {
+    public void onRequestError(UrlType urltype, int error, String errorMsg, Throwable e, Object obj) {
         ToastUtil.show(this, "网络连接异常,无法进行加载您的设备！");
         hasDevice = false;
     }
 
     @Override
-    public void onStart(UrlType urltype, Object obj) {
+    public void onRequestStart(UrlType urltype, Object obj) {
 
     }
 
     @Override
-    public void onSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
+    public void onJsonSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
 
         // Cleared first so repeated resumes do not add duplicate numbers.
         deviceNumbers.clear();
@@ -86,12 +86,12 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onFinish(UrlType urltype, Object obj) {
+    public void onRequestFinish(UrlType urltype, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 
@@ -114,7 +114,7 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
     @Override
     protected void loadData() {
 
-        // Dismissed in onFinish once the device request from afterResume completes.
+        // Dismissed in onRequestFinish once the device request from afterResume completes.
         DialogUtil.showLoadingDialog(this, "正在加载您的血压设备,请稍等...", false);
     }
 
@@ -164,7 +164,7 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
                     if (CommonUtil.isKitKatOrLater()) {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("DeviceList", deviceNumbers);
-                        ActivityUtil.start(this, BloodPressureDressActivity.class, bundle, false);
+                        ActivityNavigator.start(this, BloodPressureDressActivity.class, bundle, false);
                     } else {
                         ToastUtil.show(this, "手机系统版本过低，请升级到4.3以上系统...");
                     }
@@ -176,11 +176,11 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
                 break;
 
             case R.id.rl_bpmDetectionList:
-                ActivityUtil.start(this, BloodPressureDetectionRecordActivity.class, null, false);
+                ActivityNavigator.start(this, BloodPressureDetectionRecordActivity.class, null, false);
                 break;
 
             case R.id.rl_bpmDeviceManagement:
-                ActivityUtil.start(this, MyFuJiaDeviceManageActivity.class, null, false);
+                ActivityNavigator.start(this, MyFuJiaDeviceManageActivity.class, null, false);
                 break;
             default:
                 break;

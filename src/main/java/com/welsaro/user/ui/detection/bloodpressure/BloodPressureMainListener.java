@@ -30,12 +30,12 @@ class BloodPressureMainListener implements ActionCallback
     }
     
     @Override
-    public void onDeviceSelected(BluetoothDevice arg0)
+    public void onSelect(BluetoothDevice arg0)
     {
     }
     
     @Override
-    public void onResult(String arg0)
+    public void onSelect(String arg0)
     {
     }
     

@@ -20,7 +20,7 @@ class DeviceSearchTimeoutTask extends TimerTask
 	public void run()
 	{
 		// 仍然未搜索到已绑定设备时 通知搜索超时
-		if (activity.foundDevices.size() <= 0)
+		if (activity.devices.size() <= 0)
 		{
 			Message msg = Message.obtain();
 			msg.what = 15;

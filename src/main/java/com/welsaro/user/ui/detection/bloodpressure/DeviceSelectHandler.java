@@ -51,20 +51,20 @@ class DeviceSelectHandler extends Handler
             // handler, so the new result comes back here. When currentDevice is null only the
             // toast is shown.
             case 2:
-                activity.isConnecting = false;
+                activity.searching = false;
                 ToastUtil.show(activity,
                         "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
-                if (BloodPressureDeviceSelectActivity.currentDevice != null)
+                if (BloodPressureDeviceSelectActivity.selectedDevice != null)
                 {
-                    BloodPressureDeviceSelectActivity.bluetoothService.connect(activity,
+                    BloodPressureDeviceSelectActivity.bleManager.connectDevice(activity,
                             activity.handler,
-                            BloodPressureDeviceSelectActivity.currentDevice);
+                            BloodPressureDeviceSelectActivity.selectedDevice);
                 }
                 break;
             // Clears isConnecting so another connect can start. Closes the init dialog if one was
             // opened.
             case 5:
-                activity.isConnecting = false;
+                activity.searching = false;
                 ToastUtil.show(activity,
                         "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
                 if (activity.progressDialog != null)
@@ -74,20 +74,20 @@ class DeviceSelectHandler extends Handler
                 break;
             case 6:
                 // The list is emptied in place, and the adapter is given the same instance.
-                activity.foundDevices.clear();
-                activity.deviceAdapter.setDevices(activity.foundDevices);
+                activity.devices.clear();
+                activity.deviceAdapter.setDevices(activity.devices);
                 break;
             case 7:
                 // 关闭进度
-                if (activity.foundDevices.size() <= 0)
+                if (activity.devices.size() <= 0)
                 {
                     DialogUtil.dismissLoadingDialog();
-                    if (!activity.searchHintShown)
+                    if (!activity.resumed)
                     {
                         DialogUtil.showHintDialog(activity,
                                 "搜索提示",
                                 "对不起没有搜索到您已绑定的设备,请开启绑定设备或重新搜索!");
-                        activity.searchHintShown = true;
+                        activity.resumed = true;
                     }
                 }
                 else
@@ -99,21 +99,21 @@ class DeviceSelectHandler extends Handler
             // Behaves like case 7, and is also the code DeviceSearchTimeoutTask sends.
             // onSearchComplete is called only when at least one device was found.
             case 15:
-                if (activity.foundDevices.size() <= 0)
+                if (activity.devices.size() <= 0)
                 {
                     DialogUtil.dismissLoadingDialog();
-                    if (!activity.searchHintShown)
+                    if (!activity.resumed)
                     {
                         DialogUtil.showHintDialog(activity,
                                 "搜索提示",
                                 "对不起没有搜索到您已绑定的设备,请开启绑定设备或重新搜索!");
-                        activity.searchHintShown = true;
+                        activity.resumed = true;
                     }
                 }
                 else
                 {
                     DialogUtil.dismissLoadingDialog();
-                    BloodPressureDeviceSelectActivity.bluetoothService.onSearchComplete();
+                    BloodPressureDeviceSelectActivity.bleManager.scanLe(false);
                 }
                 break;
             
@@ -125,31 +125,31 @@ class DeviceSelectHandler extends Handler
                     BluetoothDevice device = (BluetoothDevice) message.obj;
                     // A device already in the list is skipped. Otherwise it is added only when its
                     // trimmed name equals a trimmed bound name.
-                    if (!activity.foundDevices.contains(device))
+                    if (!activity.devices.contains(device))
                     {
                         // 只加入名称属于已绑定设备的设备
-                        for (int j = 0; j < activity.boundDeviceNames.size(); j++)
+                        for (int j = 0; j < activity.deviceNames.size(); j++)
                         {
-                            String name = activity.boundDeviceNames.get(j).trim();
+                            String name = activity.deviceNames.get(j).trim();
                             if (device.getName().trim().equals(name))
                             {
                                 boolean flag = false;
-                                for (int i = 0; i < activity.foundDevices.size(); i++)
+                                for (int i = 0; i < activity.devices.size(); i++)
                                 {
-                                    if (device.getName().equals(activity.foundDevices.get(i)))
+                                    if (device.getName().equals(activity.devices.get(i).getName()))
                                     {
                                         flag = true;
                                     }
                                 }
                                 if (!flag)
                                 {
-                                    activity.foundDevices.add(device);
+                                    activity.devices.add(device);
                                 }
                             }
                         }
                         // The adapter is refreshed for every new named device, even when nothing
                         // was added.
-                        activity.deviceAdapter.setDevices(activity.foundDevices);
+                        activity.deviceAdapter.setDevices(activity.devices);
                     }
                 }
                 

@@ -2,7 +2,7 @@ package com.welsaro.user.ui.detection.bloodpressure;
 
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ class RecordDateSelectListener implements TimePopupWindow.OnTimeSelectListener {
     }
 
     @Override
-    public void onDateSelected(Date date) {
+    public void onTimeSelect(Date date) {
         // Stores the picked date as formatted by CommonUtil and shows it in a toast; nothing here
         // reloads the list.
         activity.selectedDate = CommonUtil.formatDate(date);

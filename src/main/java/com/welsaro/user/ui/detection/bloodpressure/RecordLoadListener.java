@@ -13,7 +13,7 @@ class RecordLoadListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
 
         // The Handler binds to the calling thread's looper, and the load-more step runs one second
         // later.

@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection.bloodpressure;
 
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 class RecordLoadMoreRunnable implements Runnable {
 

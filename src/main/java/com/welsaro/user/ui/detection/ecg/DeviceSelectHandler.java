@@ -43,7 +43,7 @@ class DeviceSelectHandler extends Handler {
                 if (ECGDeviceSelectActivity.selectedDevice != null) {
                     // Reconnects only when a device was already selected; the toast is shown
                     // either way.
-                    this.activity.bluetoothHelper.connect(this.activity, this.activity.timeoutHandler, ECGDeviceSelectActivity.selectedDevice);
+                    this.activity.bluetoothHelper.connectDevice(this.activity, this.activity.timeoutHandler, ECGDeviceSelectActivity.selectedDevice);
                     return;
                 }
                 return;
@@ -113,7 +113,7 @@ class DeviceSelectHandler extends Handler {
                 if (this.activity.foundDevices.size() > 0) {
                     DialogUtil.dismissLoadingDialog();
                     // Stops the scan once something is found; case 7 leaves it running.
-                    this.activity.bluetoothHelper.stopScan();
+                    this.activity.bluetoothHelper.scanLe(false);
                     return;
                 }
                 DialogUtil.dismissLoadingDialog();

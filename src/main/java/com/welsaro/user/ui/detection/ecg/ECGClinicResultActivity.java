@@ -57,7 +57,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
 
 
     @Override
-    public void onRequestFailure(UrlType arg0, int arg1, String arg2, Object arg3) {
+    public void onRequestSuccess(UrlType arg0, int arg1, String arg2, Object arg3) {
         if (UrlType.ecg_SubmintMonthlyEcg == arg0) {
 
         }
@@ -76,7 +76,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String results, JSONObject result, Object param) {
+    public void onJsonSuccess(UrlType urlType, String results, JSONObject result, Object param) {
         // Only the monthly response is handled, and it is read from the "processVO" object. Times
         // come as "yyyy-MM-dd HH:mm:ss" and are shown without seconds, e.g. "08:30:15" becomes
         // "08:30". A JSONException leaves the views as they were.
@@ -86,9 +86,9 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
                 monthListVo = new ECGMonthListVo();
                 monthListVo.fromJson(jsonObject);
                 String  formatString = "yyyy-MM-dd HH:mm";
-                String startTime = CommonUtil.formatDateWithPattern(CommonUtil.parseDate(monthListVo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), formatString);
+                String startTime = CommonUtil.formatDateWithPattern(CommonUtil.toDate(monthListVo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"), formatString);
                 startTimeView.setText(startTime);
-                String endTime = CommonUtil.formatDateWithPattern(CommonUtil.parseDate(monthListVo.getSubDoctorTime(),"yyyy-MM-dd HH:mm:ss"),formatString);
+                String endTime = CommonUtil.formatDateWithPattern(CommonUtil.toDate(monthListVo.getSubDoctorTime(), "yyyy-MM-dd HH:mm:ss"),formatString);
                 endTimeView.setText(endTime);
                 clinicResultView.setText(monthListVo.getDoctorSuggest());
                 doctorView.setText(monthListVo.getDoctorName());
@@ -103,7 +103,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     }
 
     @Override
-    public void onRestoreState(Bundle arg0) {
+    public void onBundleReceived(Bundle arg0) {
     }
 
     @Override

@@ -17,19 +17,19 @@ class ECGCompleteServiceBuyCallback implements ActionCallback {
      * Confirming opens the service purchase screen; the device-related callbacks do nothing.
      */
     @Override
-    public void onActionClick() {
+    public void onConfirm() {
         ActivityNavigator.navigateTo(this.activity, MyFuJiaServiceBuyActivity.class, null, false);
     }
 
     @Override
-    public void onDeviceConnected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onSelect(String message) {
     }
 
     @Override
-    public void onNoDevice() {
+    public void onCancel() {
     }
 }

@@ -29,7 +29,7 @@ public class ECGConditionInputActivity extends BaseActivity
     }
 
     @Override
-    public void onRestoreState(Bundle arg0)
+    public void onBundleReceived(Bundle arg0)
     {
 
     }

@@ -71,7 +71,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
      * continues in onRequestSuccess.
      */
     final void findViews() {
-        showLoading("正在提交给医生，请稍后...");
+        DialogUtil.showLoadingDialog(this, "正在提交给医生，请稍后...", false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", MyApplication.currentUser.getUserId() + "");
         params.put("productId", "1");
@@ -80,7 +80,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onRequestFailure(UrlType urlType, int statusCode, String msg, Object param3) {
+    public void onRequestSuccess(UrlType urlType, int statusCode, String msg, Object param3) {
         // Status 100503 means the balance is too low, and the user is offered a top-up. Any other
         // failure shows the server message.
         if (statusCode == 100503) {
@@ -105,7 +105,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String results, JSONObject responsObj, Object param) {
+    public void onJsonSuccess(UrlType urlType, String results, JSONObject responsObj, Object param) {
         // Only the balance request is sent from this screen, so a success here means the balance
         // is enough. Opens the condition input screen with ecgType as the pay type and the
         // uploaded testId.
@@ -117,7 +117,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onRestoreState(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
 
     }
 

@@ -19,14 +19,13 @@ import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
-import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.vo.ECGDetectionRecordVo;
 import com.welsaro.user.vo.ECGMonthListVo;
 import com.welsaro.user.vo.ECGMonthVo;
 import com.stickylistheaders.StickyListHeadersListView;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +55,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     private RelativeLayout monthShowButton;//长时总容器的长期按钮
     HasLoadSwipeRefresh onceRefreshLayout;//单次刷新布局
     private StickyListHeadersListView onceListView;
-    SwipeRefreshLoadLayout monthRefreshLayout;//月度刷新布局
+    HasLoadSwipeRefresh monthRefreshLayout;//月度刷新布局
     private ExpandableListView monthListView;
     private LinearLayout noDataLayout;
     private TextView noDataText;
@@ -181,10 +180,10 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
             ECGMonthListVo group = monthRecords.get(i);
             monthGroups.add(group);
             List<ECGMonthVo> iii = new ArrayList<ECGMonthVo>();
-            for (int j = 0; j < group.getMonthVos().size(); j++) {
+            for (int j = 0; j < group.getMonthlyRecords().size(); j++) {
                 // Copied into a new list, so each adapter child list is a separate list from the
                 // group's own.
-                iii.add((ECGMonthVo) group.getMonthVos().get(j));
+                iii.add((ECGMonthVo) group.getMonthlyRecords().get(j));
             }
             monthChildren.add(iii);
         }
@@ -200,12 +199,12 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_detection_ecg_detection_record);
     }
 
     @Override
-    public void onRequestError(UrlType type, int code, String failureMsg, Object loadingData) {
+    public void onRequestSuccess(UrlType type, int code, String failureMsg, Object loadingData) {
         // Availability checks are handled below and never change list visibility or the error
         // text.
         if (!UrlType.ecg_checkOncelyEcgNumber.equals(type) && !UrlType.ecg_checkMonthlyEcgNumber.equals(type)) {
@@ -254,7 +253,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    public void onRequestFailure(UrlType type, int errorNo, String strMsg, Throwable throwable, Object loadingData) {
+    public void onRequestError(UrlType type, int errorNo, String strMsg, Throwable throwable, Object loadingData) {
         // Any list request failing at the network level hides both lists, including one that
         // already shows data.
         if (!UrlType.ecg_checkOncelyEcgNumber.equals(type) && !UrlType.ecg_checkMonthlyEcgNumber.equals(type)) {
@@ -283,7 +282,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String strMsg, JSONObject result, Object loadingData) {
+    public void onJsonSuccess(UrlType type, String strMsg, JSONObject result, Object loadingData) {
 
         //单次检测记录列表
         if (UrlType.ecg_detectionList == type) {
@@ -307,9 +306,9 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                     JSONArray detailChild = j.optJSONArray("ecgTestDataDetailVO");
                     for (int k = 0; k < detailChild.length(); k++) {
                         ECGDetectionRecordVo record = new ECGDetectionRecordVo();
-                        record.parseJson(detailChild.getJSONObject(k));
+                        record.fromJson(detailChild.getJSONObject(k));
                         //将日期赋值给每个记录VO对象,作为索引
-                        record.setDateMillis(currentDate);
+                        record.setTimestamp(currentDate);
                         //将时间赋值给每个记录VO对象,作为索引
                         record.setDetectionDate(searchDateStr);
                         onceRecords_request.add(record);
@@ -365,7 +364,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
             if (processes != null && processes.length() > 0) {
                 for (int i = 0; i < processes.length(); i++) {
                     ECGMonthListVo vo = new ECGMonthListVo();
-                    vo.parseJson(processes.optJSONObject(i));
+                    vo.fromJson(processes.optJSONObject(i));
                     monthRecords_request.add(vo);
                 }
             }
@@ -439,12 +438,12 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    public void onRestoreState(Bundle arg0) {
+    public void onBundleReceived(Bundle arg0) {
 
     }
 
     @Override
-    public void dismissLoading(UrlType type, Object loadingData) {
+    public void onRequestFinish(UrlType type, Object loadingData) {
         // The loading dialog opened in initData closes only on the month list's callback.
         if (UrlType.ecg_searchMonthlyEcg == type) {
             DialogUtil.dismissLoadingDialog();
@@ -452,7 +451,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         backImage = (ImageView) findViewById(R.id.iv_rightBack);
         titleText = (TextView) findViewById(R.id.tv_rightTitle);
         rightText = (TextView) findViewById(R.id.tv_rightDo);
@@ -468,7 +467,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         onceListView = (StickyListHeadersListView) findViewById(R.id.slhs_ecgdrOnceList);
         onceRefreshLayout.setColorScheme(R.color.bule_line, R.color.yellow, R.color.green, R.color.white);
 
-        monthRefreshLayout = (SwipeRefreshLoadLayout) findViewById(R.id.swipe_ecgdrMonthRefresh);
+        monthRefreshLayout = (HasLoadSwipeRefresh) findViewById(R.id.swipe_ecgdrMonthRefresh);
         monthListView = (ExpandableListView) findViewById(R.id.elv_ecgdrMonth);
         monthRefreshLayout.setColorScheme(R.color.bule_line, R.color.yellow, R.color.green, R.color.white);
 
@@ -478,7 +477,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         backImage.setOnClickListener(this);
         rightText.setOnClickListener(this);
         onceShowButton.setOnClickListener(this);
@@ -492,12 +491,12 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         onceRefreshLayout.setOnLoadListener(new ECGRecordLoadMoreListener(ECGDetectionRecordActivity.this));
 
         monthRefreshLayout.setOnRefreshListener(new ECGRecordListRefreshListener(ECGDetectionRecordActivity.this));
-        monthRefreshLayout.setOnLoadMoreListener(new ECGRecordListLoadMoreListener(ECGDetectionRecordActivity.this));
+        monthRefreshLayout.setOnLoadListener(new ECGRecordListLoadMoreListener(ECGDetectionRecordActivity.this));
 
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         rightText.setText(R.string.screen);
         titleText.setText(R.string.dection_record);
         noDataText.setText("您当前没有心电诊断记录...");
@@ -505,7 +504,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
             ecgType = getIntent().getStringExtra("ecgType");
         }
 
-        // Four requests start here. The dialog stays until dismissLoading reports the month list
+        // Four requests start here. The dialog stays until onRequestFinish reports the month list
         // request.
         DialogUtil.showLoadingDialog(ECGDetectionRecordActivity.this, "正在检测记录,请稍等...", false);
         //判断单次检测是否可用
@@ -519,36 +518,36 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     }
 
     @Override
-    protected void onActivityStart() {
+    protected void afterStart() {
 
     }
 
     @Override
-    protected void onActivityRestart() {
-
-
-    }
-
-    @Override
-    protected void onActivityResume() {
+    protected void afterRestart() {
 
 
     }
 
     @Override
-    protected void onActivityStop() {
+    protected void afterResume() {
 
 
     }
 
     @Override
-    protected void onActivityDestroy() {
+    protected void afterStop() {
 
 
     }
 
     @Override
-    protected void onActivityPause() {
+    protected void afterDestroy() {
+
+
+    }
+
+    @Override
+    protected void afterPause() {
 
     }
 
@@ -603,15 +602,15 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                 String[] maxarg = "2015-04-05".split("-");
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    timePicker.a(Integer.parseInt(currentarg[0]),
+                    timePicker.setRange(Integer.parseInt(currentarg[0]),
                             Integer.parseInt(maxarg[0]),
                             Integer.parseInt(currentarg[1]),
                             Integer.parseInt(maxarg[1]),
                             Integer.parseInt(currentarg[2]),
                             Integer.parseInt(maxarg[2]));
-                    timePicker.a(format.parse("2015-03-27"));
-                    timePicker.a(new ECGRecordDateListener(ECGDetectionRecordActivity.this));
-                    timePicker.a(noDataLayout, 80, 0, 0, format.parse("2015-03-27"));
+                    timePicker.setTime(format.parse("2015-03-27"));
+                    timePicker.setOnTimeSelectListener(new ECGRecordDateListener(ECGDetectionRecordActivity.this));
+                    timePicker.showAtLocation(noDataLayout, 80, 0, 0, format.parse("2015-03-27"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -31,24 +31,24 @@ public class ECGDeviceDressActivity extends BaseActivity {
     ArrayList<String> deviceNames = new ArrayList<String>();
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_detection_ecg_device_dress);
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         demoView = (GifMovieView) findViewById(R.id.gif_ecgDemonstration);
         actionText = (TextView) findViewById(R.id.tv_ecgddDo);
         monthLabel = (TextView) findViewById(R.id.tv_ecgMonth);
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         actionText.setOnClickListener(this);
     }
 
@@ -56,7 +56,7 @@ public class ECGDeviceDressActivity extends BaseActivity {
      * 初始化
      */
     @Override
-    protected void initData() {
+    protected void loadData() {
         demoView.setMovieResource(R.drawable.ecg_demonstration);
         //获取列表类型和设备地址
         Intent intent = getIntent();
@@ -68,12 +68,12 @@ public class ECGDeviceDressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityStart() {
+    protected void afterStart() {
 
     }
 
     @Override
-    protected void onActivityRestart() {
+    protected void afterRestart() {
 
 
     }
@@ -82,7 +82,7 @@ public class ECGDeviceDressActivity extends BaseActivity {
      * 初始化数值
      */
     @Override
-    protected void onActivityResume() {
+    protected void afterResume() {
         // Any type other than "Once" or "Month" gets the long-term title.
         if ("Once".equals(ecgType)) {
             setTitle(R.string.ecg_once);
@@ -95,18 +95,18 @@ public class ECGDeviceDressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityStop() {
+    protected void afterStop() {
         demoView.clearAnimation();
     }
 
     @Override
-    protected void onActivityDestroy() {
+    protected void afterDestroy() {
 
 
     }
 
     @Override
-    protected void onActivityPause() {
+    protected void afterPause() {
         // The animation is cleared on both pause and stop.
         demoView.clearAnimation();
     }

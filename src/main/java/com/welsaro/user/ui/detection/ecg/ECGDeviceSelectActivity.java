@@ -18,7 +18,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.adapter.BluetoothDeviceAdapter;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.ble.BleManager;
+import com.welsaro.user.uitl.bluetooth.BleManager;
 import com.welsaro.user.view.DialogUtil;
 
 import java.util.ArrayList;
@@ -57,11 +57,11 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
     }
 
     @SuppressLint("HandlerLeak")
-    Handler timeoutHandler = new DeviceSearchHandler(this);
+    Handler timeoutHandler = new DeviceSelectHandler(this);
 
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_detection_ecg_device_select);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
@@ -71,24 +71,24 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
 
 
         // Runs once per instance. Each resume only starts a new scan.
-        bluetoothHelper.init();
-        bluetoothHelper.prepare();
+        bluetoothHelper.enableBluetooth();
+        bluetoothHelper.registerReceiver();
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         homeButton = (ImageView) findViewById(R.id.iv_home);
         deviceListView = (ListView) findViewById(R.id.lvBtDevices);
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
         backButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
         deviceListView.setOnItemClickListener(this);
@@ -98,7 +98,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
      * 初始化
      */
     @Override
-    protected void initData() {
+    protected void loadData() {
         DialogUtil.showLoadingDialog(this, "正在搜索设备...", false);// 等待对话框
 
         deviceNames = getIntent()
@@ -109,12 +109,12 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    protected void onActivityStart() {
+    protected void afterStart() {
 
     }
 
     @Override
-    protected void onActivityRestart() {
+    protected void afterRestart() {
 
     }
 
@@ -122,7 +122,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
      * 初始化数值
      */
     @Override
-    protected void onActivityResume() {
+    protected void afterResume() {
         foundDevices.clear();
         setTitle(R.string.select_device);
 
@@ -135,17 +135,17 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    protected void onActivityStop() {
+    protected void afterStop() {
 
     }
 
     @Override
-    protected void onActivityDestroy() {
+    protected void afterDestroy() {
 
     }
 
     @Override
-    protected void onActivityPause() {
+    protected void afterPause() {
         timeoutHandler.removeCallbacks(null);
         // Cancelling here keeps the timeout task from running after the screen is left.
         if (scanTimer != null) {
@@ -158,7 +158,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
             foundDevices.clear();
         }
         if (bluetoothHelper != null) {
-            bluetoothHelper.stopScan();
+            bluetoothHelper.scanLe(false);
             LogUtil.logError("ECGDeviceSelectActivity", "onPause1");
 
         }

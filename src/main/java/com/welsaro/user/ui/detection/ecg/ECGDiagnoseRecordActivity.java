@@ -24,7 +24,7 @@ import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.vo.ECGDetectionRecordVo;
 import com.welsaro.user.vo.ECGMonthListVo;
 import com.stickylistheaders.StickyListHeadersListView;
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	 * 请求返回错误时的处理
 	 */
 	@Override
-	public void onRequestError(UrlType urlType, int response_code, String response_message, Object extra)
+	public void onRequestSuccess(UrlType urlType, int response_code, String response_message, Object extra)
 	{
 		// This flag is set when either request fails, so it also picks the message shown on the
 		// month view. Both lists are hidden whichever request failed.
@@ -185,7 +185,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 		onceRefreshLayout.setVisibility(View.GONE);// 单次模块
 		monthRefreshLayout.setVisibility(View.GONE);// 月记录模块
 		noDataLayout.setVisibility(View.VISIBLE);
-		ToastHelper.show(this, response_message + "[" + response_code + "]");
+		ToastUtil.show(this, response_message + "[" + response_code + "]");
 		//===========================================
 
 	}
@@ -194,14 +194,14 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	 * 网络链接失败，这里是处理错误页面显示
 	 */
 	@Override
-	public void onRequestFailure(UrlType urlType, int code, String status, Throwable arg2, Object extra)
+	public void onRequestError(UrlType urlType, int code, String status, Throwable arg2, Object extra)
 	{
 		networkError = true;
 		onceRefreshLayout.setVisibility(View.GONE);// 单次模块
 		monthRefreshLayout.setVisibility(View.GONE);// 月记录模块
 		noDataLayout.setVisibility(View.VISIBLE);
 		noDataText.setText("网络连接异常,加载错误");
-		ToastHelper.show(this, "网络连接失败，请检查您的网络状态");
+		ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	 * 请求成功的回调
 	 */
 	@Override
-	public void onRequestSuccess(UrlType urlType, String code, final JSONObject response, Object extra)
+	public void onJsonSuccess(UrlType urlType, String code, final JSONObject response, Object extra)
 	{
 		if (UrlType.ecg_diagnoseList == urlType)
 		{
@@ -236,20 +236,20 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 					String detectionDate = item.optString("detectionDate");// 检测日期
 					// All detail records in one day group share this day-level timestamp;
 					// detectionDate is read with the "yyyy-MM-dd" pattern.
-					long detectionDateLong = CommonUtil.dateToMillis(detectionDate, "yyyy-MM-dd");
+					long detectionDateLong = CommonUtil.parseDateToMillis(detectionDate, "yyyy-MM-dd");
 					JSONArray detailList = item.optJSONArray("ecgTestDataDetailVO");// 记录具体内容
 					for (int j = 0; j < detailList.length(); j++)
 					{
 						ECGDetectionRecordVo ecgItem = new ECGDetectionRecordVo();
-						ecgItem.parseJson(detailList.getJSONObject(j));
-						ecgItem.setDetectionTime(detectionDateLong);
+						ecgItem.fromJson(detailList.getJSONObject(j));
+						ecgItem.setTimestamp(detectionDateLong);
 						ecgItem.setDetectionDate(detectionDate);
 						// 需要提示的记录做标记
 						for (int r = 0; r < selectedDeviceIds.size(); r++)
 						{
-							if (selectedDeviceIds.get(r).intValue() == ecgItem.getId())
+							if (selectedDeviceIds.get(r).intValue() == ecgItem.getTestId())
 							{
-								ecgItem.setUnread(true);
+								ecgItem.setChecked(true);
 								break;
 							}
 						}
@@ -290,7 +290,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 					onceListView.setAdapter(onceAdapter);
 				} else
 				{
-					onceAdapter.setData(onceRecords);
+					onceAdapter.setRecords(onceRecords);
 				}
 				// =================切换视图的时候判定显示空布局======================
 				onceRefreshLayout.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 				for (int i = 0; i < list.length(); i++)
 				{
 					ECGMonthListVo item = new ECGMonthListVo();
-					item.parseJson(list.optJSONObject(i));
+					item.fromJson(list.optJSONObject(i));
 					tempRecords.add(item);
 				}
 			}
@@ -351,7 +351,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 					monthListView.setAdapter(monthAdapter);
 				} else
 				{
-					monthAdapter.setData(monthItems);
+					monthAdapter.setRecords(monthItems);
 				}
 				// =================切换视图的时候判定显示空布局======================
 				monthRefreshLayout.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 
@@ -390,7 +390,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	 * 关闭加载框
 	 */
 	@Override
-	public void dismissLoading(UrlType urlType, Object extra)
+	public void onRequestFinish(UrlType urlType, Object extra)
 	{
 		DialogUtil.dismissLoadingDialog();
 	}

@@ -44,14 +44,14 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	ArrayList<String> deviceNumbers = new ArrayList<String>();
 
 	@Override
-	public void onDeviceFound(BluetoothDevice device)
+	public void onSelect(BluetoothDevice device)
 	{
 
 
 	}
 
 	@Override
-	public void findViews()
+	public void onConfirm()
 	{
 
 
@@ -70,7 +70,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	 * 请求返回错误时的处理
 	 */
 	@Override
-	public void onRequestError(UrlType urlType, int response_code, String response_message, Object extra)
+	public void onRequestSuccess(UrlType urlType, int response_code, String response_message, Object extra)
 	{
 		ToastUtil.show(this, response_message + ",您的设备加载错误！");
 		// A failed load counts as having no device, so the detection buttons show the bind prompt
@@ -83,7 +83,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	 * 网络链接失败时的处理
 	 */
 	@Override
-	public void onRequestFailure(UrlType urlType, int code, String status, Throwable arg2, Object extra)
+	public void onRequestError(UrlType urlType, int code, String status, Throwable arg2, Object extra)
 	{
 		ToastUtil.show(this, "网络连接异常,无法进行加载您的设备！");
 		hasBoundDevice = false;
@@ -100,12 +100,13 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	 * 请求成功的回调
 	 */
 	@Override
-	public void onRequestSuccess(UrlType urlType, String code, final JSONObject response, Object extra)
+	public void onJsonSuccess(UrlType urlType, String code, final JSONObject response, Object extra)
 	{
 		// 加载完设备列表后
 		//===========检测此用户是否绑定有设备==================
 		JSONObject deviceVo = response.optJSONObject("deviceVO");
 		JSONArray jsonArr = deviceVo.optJSONArray("deviceNumbers");
+		deviceNumbers.clear();
 		if (jsonArr == null || jsonArr.length() == 0)
 		{
 			hasBoundDevice = false;
@@ -138,21 +139,21 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	}
 
 	@Override
-	public void onStatusChanged(String status)
+	public void onSelect(String status)
 	{
 
 
 	}
 
 	@Override
-	public void onConnected()
+	public void onCancel()
 	{
 
 
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 
@@ -162,7 +163,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	 * 关闭加载框
 	 */
 	@Override
-	public void dismissLoading(UrlType urlType, Object extra)
+	public void onRequestFinish(UrlType urlType, Object extra)
 	{
 
 		DialogUtil.dismissLoadingDialog();
@@ -213,7 +214,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 	@Override
 	protected void loadData()
 	{
-		// The request itself goes out from afterResume; dismissLoading closes this dialog when the
+		// The request itself goes out from afterResume; onRequestFinish closes this dialog when the
 		// request finishes.
 		DialogUtil.showLoadingDialog(this, "正在加载您的心电设备,请稍等...", false);
 	}

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.ui.myfujia.MyFuJiaDeviceManageActivity;
-import com.welsaro.user.view.CustomToast;
+import com.welsaro.user.view.ToastUtil;
 import com.wscnydx.ActivityNavigator;
 
 class ECGMainNoDeviceCallback implements ActionCallback {
@@ -18,23 +18,23 @@ class ECGMainNoDeviceCallback implements ActionCallback {
      * Confirming the prompt opens device management.
      */
     @Override
-    public void onActionClick() {
+    public void onConfirm() {
         ActivityNavigator.navigateTo(this.activity, MyFuJiaDeviceManageActivity.class, null, false);
     }
 
     @Override
-    public void onDeviceConnected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onSelect(String message) {
     }
 
     /**
      * With no bound recorder the user only gets a toast; nothing navigates.
      */
     @Override
-    public void onNoDevice() {
-        CustomToast.show(this.activity, "您没有绑定的心电记录仪,无法进行下一步操作！");
+    public void onCancel() {
+        ToastUtil.show(this.activity, "您没有绑定的心电记录仪,无法进行下一步操作！");
     }
 }

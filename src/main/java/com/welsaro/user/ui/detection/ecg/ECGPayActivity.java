@@ -13,7 +13,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.view.DialogUtil;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
 
 
     @Override
-    public void onDeviceConnected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 
@@ -119,7 +119,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
                     tipMessage = "当前月度心电读解图将扣除1次";
                 }
                 // Nothing is charged here. The request starts only when the dialog calls back
-                // onActionClick on this activity.
+                // onConfirm on this activity.
                 DialogUtil.showYesNoDialog(this,"扣费提示",tipMessage,"确定","取消",false,this);
                 break;
         }
@@ -129,7 +129,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
      * 确认扣费后按缴费类型提交申请
      */
     @Override
-    public void onActionClick() {
+    public void onConfirm() {
         // The loading dialog opened in either branch is dismissed in onRequestFinish.
         if("Month".equals(payType)){
             DialogUtil.showLoadingDialog(this,"正在扣除月度心电读解...",false);
@@ -141,12 +141,12 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onSelect(String message) {
 
     }
 
     @Override
-    public void onNoDevice() {
+    public void onCancel() {
 
     }
 
@@ -156,7 +156,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
     }
 
     @Override
-    public void onRestoreState(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
 
     }
 
@@ -166,7 +166,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String result, JSONObject datas, Object tag) {
+    public void onJsonSuccess(UrlType urlType, String result, JSONObject datas, Object tag) {
         // Both submit types open the same success screen with the remaining count. The monthly
         // branch uses getInt, so a missing "productNumber" skips navigation. The one-off branch
         // uses optInt and shows 0.
@@ -193,7 +193,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
     }
 
     @Override
-    public void onRequestError(UrlType urlType, int errorCode, String description, Object tag) {
+    public void onRequestSuccess(UrlType urlType, int errorCode, String description, Object tag) {
         if(UrlType.ecg_SubmintMonthlyEcg == urlType){
         }
         // Shown as description followed by the code in brackets, e.g. "…[500]".
@@ -201,7 +201,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
     }
 
     @Override
-    public void onRequestException(UrlType urlType, int type, String tips, Throwable exception, Object tag) {
+    public void onRequestError(UrlType urlType, int type, String tips, Throwable exception, Object tag) {
         ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
     }
 

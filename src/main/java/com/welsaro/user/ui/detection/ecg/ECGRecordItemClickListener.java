@@ -24,8 +24,8 @@ class ECGRecordItemClickListener implements AdapterView.OnItemClickListener {
         intent.setClass(this.activity, ECGSurfaceActivity.class);
         // Start and end times travel as text in "yyyy-MM-dd HH:mm:ss" form, and the heart rate
         // travels as a string.
-        intent.putExtra("startTime", CommonUtil.formatTime(recordVo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        intent.putExtra("endTime", CommonUtil.formatTime(recordVo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        intent.putExtra("startTime", CommonUtil.parseDateToMillis(recordVo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        intent.putExtra("endTime", CommonUtil.parseDateToMillis(recordVo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         intent.putExtra("url", recordVo.getDataPath());
         intent.putExtra("readHeartNum", recordVo.getHeartRate() + "");
         // The key and value are used exactly as spelled here.

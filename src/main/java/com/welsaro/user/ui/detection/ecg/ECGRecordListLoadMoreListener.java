@@ -2,9 +2,9 @@ package com.welsaro.user.ui.detection.ecg;
 
 import android.os.Handler;
 
-import com.welsaro.user.view.SwipeRefreshLoadLayout.SwipeRefreshLoadLayout;
+import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 
-class ECGRecordListLoadMoreListener implements SwipeRefreshLoadLayout.OnLoadListener {
+class ECGRecordListLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
     final ECGDetectionRecordActivity activity;
 
     ECGRecordListLoadMoreListener(ECGDetectionRecordActivity activity) {

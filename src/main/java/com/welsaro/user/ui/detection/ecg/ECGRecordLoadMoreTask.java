@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection.ecg;
 
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 class ECGRecordLoadMoreTask implements Runnable {
     final ECGRecordLoadMoreListener listener;

@@ -37,7 +37,7 @@ public class ECGSubmintSucceedActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onRestoreState(Bundle bundle) {
+	public void onBundleReceived(Bundle bundle) {
 		
 	}
 

@@ -24,9 +24,9 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         ECGDetectionRecordVo vo = this.activity.onceRecords.get(position);
         Intent playIntent = new Intent();
         playIntent.setClass(this.activity, ECGSurfaceActivity.class);
-        playIntent.putExtra("startTime", CommonUtil.parseDateTime(vo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-        playIntent.putExtra("endTime", CommonUtil.parseDateTime(vo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
-        playIntent.putExtra("url", vo.getUrl());
+        playIntent.putExtra("startTime", CommonUtil.parseDateToMillis(vo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        playIntent.putExtra("endTime", CommonUtil.parseDateToMillis(vo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+        playIntent.putExtra("url", vo.getDataPath());
         playIntent.putExtra("readHeartNum", "" + vo.getHeartRate());
         playIntent.putExtra("ECGOpeanFargment", "EcgDetectionSucceedActivity");
         this.activity.startActivity(playIntent);

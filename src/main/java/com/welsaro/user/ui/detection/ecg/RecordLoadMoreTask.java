@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection.ecg;
 
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 class RecordLoadMoreTask implements Runnable {
     final RecordLoadMoreListener listener;
@@ -16,9 +16,9 @@ class RecordLoadMoreTask implements Runnable {
     public void run() {
         this.listener.activity.onceLoadMode = "loadMore";
         if (this.listener.activity.onceHasMore) {
-            this.listener.activity.findViews();
+            this.listener.activity.loadOnceRecords();
         } else {
-            ToastHelper.show(this.listener.activity, "亲已经全部加载完了！");
+            ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }
         this.listener.activity.onceRefreshLayout.setLoading(false);
     }

@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection.ecg;
 
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 class RecordPullLoadTask implements Runnable {
     final RecordPullLoadListener listener;
@@ -18,7 +18,7 @@ class RecordPullLoadTask implements Runnable {
         if (this.listener.activity.monthHasMore) {
             this.listener.activity.loadMonthRecords();
         } else {
-            ToastHelper.show(this.listener.activity, "亲已经全部加载完了！");
+            ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }
         this.listener.activity.monthRefreshLayout.setLoading(false);
     }

@@ -15,7 +15,7 @@ class RecordRefreshTask implements Runnable {
         this.listener.activity.onceLoadMode = "refresh";
         this.listener.activity.onceHasMore = true;
         this.listener.activity.oncePageNumber = 0;
-        this.listener.activity.findViews();
+        this.listener.activity.loadOnceRecords();
         this.listener.activity.onceRefreshLayout.setRefreshing(false);
     }
 }

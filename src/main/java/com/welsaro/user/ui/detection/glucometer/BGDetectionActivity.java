@@ -17,10 +17,10 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.detection.glucometer.device.GlucometerDevice;
-import com.welsaro.user.ui.detection.glucometer.device.GlucometerListener;
+import com.welsaro.user.ui.detection.glucometer.bluetooth.GlucometerListener;
 import com.welsaro.user.ui.detection.glucometer.callback.GlucometerDeviceCallback;
 import com.welsaro.user.ui.detection.glucometer.callback.GlucometerStatusCallback;
-import com.welsaro.user.ui.detection.multiparametermonitor.ble.BleMonitor;
+import com.welsaro.user.uitl.bluetooth.BleManager;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class BGDetectionActivity extends BaseActivity implements NetCallback {
 
-    public static BleMonitor mECGDevice;
+    public static BleManager mECGDevice;
 
     public static BluetoothDevice dev;
     private PowerManager pm;
@@ -111,9 +111,9 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
      * </p>
      */
     public void findViews() {
-        // The loading dialog is dismissed in onFinish once the request ends.
+        // The loading dialog is dismissed in onRequestFinish once the request ends.
         DialogUtil.showLoadingDialog(this, "正在保存数据,请稍等...", false);
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         // Only the exact text "餐后2小时" sent by BGDressActivity maps to status "2". Any other value,
         // including "空腹" or an empty string, is sent as "1".
         if ("餐后2小时".equals(eatState)) {
@@ -126,7 +126,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onFailure(UrlType type, int errno, String errmsg, Object obj) {
+    public void onRequestSuccess(UrlType type, int errno, String errmsg, Object obj) {
         // Upload failures are only logged; no message is shown to the user.
         if (type.equals(UrlType.submint_BG)) {
             LogUtil.logError("血糖上传", errmsg + "【" + errno + "】");
@@ -134,7 +134,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onException(UrlType type, int errno, String errmsg,
+    public void onRequestError(UrlType type, int errno, String errmsg,
             Throwable exp, Object obj) {
 
         if (type.equals(UrlType.submint_BG)) {
@@ -144,11 +144,11 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onStart(UrlType type, Object obj) {
+    public void onRequestStart(UrlType type, Object obj) {
     }
 
     @Override
-    public void onSuccess(UrlType type, String statuscode, JSONObject json,
+    public void onJsonSuccess(UrlType type, String statuscode, JSONObject json,
             Object obj) {
         if (type.equals(UrlType.submint_BG)) {
             LogUtil.logError("血糖上传", "血糖上传成功");
@@ -203,7 +203,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
         // Each call creates a new Timer. The task runs on that timer's background thread, not the
         // main thread.
         timeoutTimer = new Timer();
-        timeoutTimer.schedule(new InitTimeoutTask(this), 10000L);
+        timeoutTimer.schedule(new BGDetectionTimeoutTask(this), 10000L);
     }
 
     /**
@@ -220,12 +220,12 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
      * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
      */
     @Override
-    public void initParams(Bundle params) {
+    public void onBundleReceived(Bundle params) {
 
     }
 
     @Override
-    public void onFinish(UrlType type, Object obj) {
+    public void onRequestFinish(UrlType type, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 
@@ -299,9 +299,9 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
 
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         this.wakeLock = pm.newWakeLock(mtype, getClass().getName());
-        mECGDevice = new BleMonitor(this, mHandler);
-        mECGDevice.initialize();
-        mECGDevice.start();
+        mECGDevice = new BleManager(this, mHandler);
+        mECGDevice.enableBluetooth();
+        mECGDevice.startScan();
 
         connector = GlucometerDevice.getInstance();
         // getInstance returns one shared object. This is the same instance cast, so afterDestroy
@@ -370,7 +370,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
             timeoutTimer = null;
         }
         if (mECGDevice != null) {
-            mECGDevice.stop();
+            mECGDevice.release();
             LogUtil.logError("ECGDeviceSelectActivity", "onPause1");
         }
         if (initFailed) {
@@ -387,7 +387,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
     /**
      * 血糖检测仪的数据回调
      */
-    private GlucometerListener callback = new BGDetectionDataListener(this);
+    private GlucometerListener callback = new BGDetectionCallback(this);
 
     /**
      * 
@@ -406,8 +406,8 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_dbgdDo:
-                // Each tap submits the current value again; nothing blocks repeated uploads.
-                findViews();
+                // Submits only once a reading is shown; the saving dialog blocks repeated taps.
+                if (ready) findViews();
                 break;
 
             default:

@@ -54,7 +54,7 @@ class BGDetectionCallback implements GlucometerListener {
         LogUtil.logError("555555555555onDeviceDisconnected",
                 "onDeviceDisconnected");
         // done is true only between onDeviceConnected and a disconnect or error.
-        activity.done = false;
+        activity.connected = false;
         activity.connector.close();
         activity.runOnUiThread(new DisconnectedRunnable(this));
     }
@@ -76,7 +76,7 @@ class BGDetectionCallback implements GlucometerListener {
             activity.timeoutTimer = null;
         }
         DialogUtil.dismissLoadingDialog();
-        activity.done = true;
+        activity.connected = true;
         activity.runOnUiThread(new ConnectedRunnable(this));
     }
 

@@ -40,9 +40,9 @@ class BGDetectionHandler extends Handler {
             case 2: {
                 activity.started = false;
                 ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
-                if (BGDetectionActivity.bluetoothDevice != null) {
-                    BGDetectionActivity.bleMonitor.connect(activity, activity.handler,
-                            BGDetectionActivity.bluetoothDevice);
+                if (BGDetectionActivity.dev != null) {
+                    BGDetectionActivity.mECGDevice.connectDevice(activity, activity.mHandler,
+                            BGDetectionActivity.dev);
                 }
                 break;
             }

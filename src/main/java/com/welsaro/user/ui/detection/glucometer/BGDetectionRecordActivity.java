@@ -19,7 +19,7 @@ import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.vo.BGVo;
 import com.stickylistheaders.StickyListHeadersListView;
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     private TextView emptyText;
 
     /**
-     * Only the value "refresh" makes onSuccess clear the existing records.
+     * Only the value "refresh" makes onJsonSuccess clear the existing records.
      */
     String loadMode = "";
     /**
@@ -95,9 +95,9 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      * </p>
      */
     public void findViews() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("pageNumber", "" + pageNumber);
-        // Must match the 20 used in onSuccess to decide whether another page exists.
+        // Must match the 20 used in onJsonSuccess to decide whether another page exists.
         params.put("pageSize", "20");
         ServerRequest.postJson(params, UrlType.searchList_BG, this, null);
     }
@@ -142,46 +142,46 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.callback.NetCallback#onFailure(com.welsaro.user.net.UrlType,
+     * @see com.welsaro.user.callback.NetCallback#onRequestSuccess(com.welsaro.user.net.UrlType,
      * int, java.lang.String, java.lang.Object)
      */
     @Override
-    public void onFailure(UrlType type, int errno, String errmsg, Object obj) {
+    public void onRequestSuccess(UrlType type, int errno, String errmsg, Object obj) {
         // An error hides the list even when earlier pages were already shown.
         refreshLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("加载错误");
-        ToastHelper.show(this, errmsg + "[" + errno + "]");
+        ToastUtil.show(this, errmsg + "[" + errno + "]");
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.callback.NetCallback#onException(com.welsaro.user.net.UrlType,
+     * @see com.welsaro.user.callback.NetCallback#onRequestError(com.welsaro.user.net.UrlType,
      * int, java.lang.String, java.lang.Throwable, java.lang.Object)
      */
     @Override
-    public void onException(UrlType type, int errno, String errmsg,
+    public void onRequestError(UrlType type, int errno, String errmsg,
             Throwable exp, Object obj) {
         refreshLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("网络连接异常,加载错误");
-        ToastHelper.show(this, "网络连接失败，请检查您的网络状态");
+        ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.callback.NetCallback#onStart(com.welsaro.user.net.UrlType,
+     * @see com.welsaro.user.callback.NetCallback#onRequestStart(com.welsaro.user.net.UrlType,
      * java.lang.Object)
      */
     @Override
-    public void onStart(UrlType type, Object obj) {
+    public void onRequestStart(UrlType type, Object obj) {
 
     }
 
     @Override
-    public void onSuccess(UrlType type, String statuscode, JSONObject json,
+    public void onJsonSuccess(UrlType type, String statuscode, JSONObject json,
             Object obj) {
         // Clearing before parsing makes a refresh replace the list; any other loadMode appends the
         // new page.
@@ -263,18 +263,18 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
      */
     @Override
-    public void initParams(Bundle params) {
+    public void onBundleReceived(Bundle params) {
 
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.callback.NetCallback#onFinish(com.welsaro.user.net.UrlType,
+     * @see com.welsaro.user.callback.NetCallback#onRequestFinish(com.welsaro.user.net.UrlType,
      * java.lang.Object)
      */
     @Override
-    public void onFinish(UrlType type, Object obj) {
+    public void onRequestFinish(UrlType type, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 
@@ -319,8 +319,8 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     protected void setListeners() {
         backButton6.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        refreshLayout.setOnRefreshListener(new DetectionRecordRefreshListener(this));
-        refreshLayout.setOnLoadListener(new DetectionRecordLoadListener(this));
+        refreshLayout.setOnRefreshListener(new RecordRefreshListener(this));
+        refreshLayout.setOnLoadListener(new RecordLoadMoreListener(this));
     }
 
     /*
@@ -330,7 +330,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      */
     @Override
     protected void loadData() {
-        // Dismissed in onFinish whether the request succeeds or fails.
+        // Dismissed in onRequestFinish whether the request succeeds or fails.
         DialogUtil.showLoadingDialog(BGDetectionRecordActivity.this,
                 "正在检测记录,请稍等...", false);
 

@@ -70,15 +70,15 @@ public class BGDeviceSelectActivity extends BaseActivity implements
         // The handler field is set at construction, so it is already non-null when handed to
         // BleManager here.
         bleManager = new BleManager(this, handler);
-        bleManager.initialize();
-        bleManager.register();
+        bleManager.enableBluetooth();
+        bleManager.registerReceiver();
     }
 
     /* (non-Javadoc)
      * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
      */
     @Override
-    public void initParams(Bundle params) {
+    public void onBundleReceived(Bundle params) {
 
     }
 
@@ -179,7 +179,7 @@ public class BGDeviceSelectActivity extends BaseActivity implements
             scanTimer = null;
         }
         scanning = false;
-        bleManager.stopScan();
+        bleManager.scanLe(false);
         handler.removeCallbacks(null);
     }
 
@@ -251,6 +251,6 @@ public class BGDeviceSelectActivity extends BaseActivity implements
      * 处理蓝牙扫描结果
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new DeviceScanHandler(this);
+    Handler handler = new BGDeviceSelectHandler(this);
 
 }

@@ -45,7 +45,7 @@ class BGDeviceSelectHandler extends Handler {
                 activity.searching = false;
                 ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 if (BGDeviceSelectActivity.selectedDevice != null) {
-                    BGDeviceSelectActivity.bluetoothManager.connect(activity,
+                    BGDeviceSelectActivity.bleManager.connectDevice(activity,
                             activity.handler,
                             BGDeviceSelectActivity.selectedDevice);
                 }
@@ -104,7 +104,7 @@ class BGDeviceSelectHandler extends Handler {
                     }
                 } else {
                     DialogUtil.dismissLoadingDialog();
-                    BGDeviceSelectActivity.bluetoothManager.stopScan();
+                    BGDeviceSelectActivity.bleManager.scanLe(false);
                 }
         }
     }

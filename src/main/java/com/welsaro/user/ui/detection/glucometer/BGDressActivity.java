@@ -74,7 +74,7 @@ public class BGDressActivity extends BaseActivity {
      * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
      */
     @Override
-    public void initParams(Bundle params) {
+    public void onBundleReceived(Bundle params) {
 
     }
 

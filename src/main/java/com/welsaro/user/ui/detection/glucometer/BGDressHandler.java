@@ -43,7 +43,7 @@ class BGDressHandler extends Handler {
                 activity.selecting = false;
                 ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 if (BGDressActivity.device != null) {
-                    BGDressActivity.bluetoothManager.connect(activity,
+                    BGDressActivity.bluetoothManager.connectDevice(activity,
                             activity.handler, BGDressActivity.device);
                 }
                 break;
@@ -92,7 +92,7 @@ class BGDressHandler extends Handler {
                                 boolean equal = false;
                                 for (int j = 0; j < activity.devices.size(); j++) {
                                     if (device.getName().equals(
-                                            activity.devices.get(j)))
+                                            activity.devices.get(j).getName()))
                                         equal = true;
                                 }
                                 if (equal == false)
@@ -115,7 +115,7 @@ class BGDressHandler extends Handler {
                     }
                 } else {
                     DialogUtil.dismissLoadingDialog();
-                    BGDressActivity.bluetoothManager.stopScan();
+                    BGDressActivity.bluetoothManager.scanLe(false);
                 }
         }
     }

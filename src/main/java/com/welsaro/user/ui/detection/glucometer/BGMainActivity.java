@@ -46,7 +46,7 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void initBundle(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
 
     }
 
@@ -125,7 +125,7 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
                     // device management through BGMainDialogCallback.
                     DialogUtil.showYesNoDialog(this,
                             "提示",
-                            "您当前没有绑定多参,是否进行绑定",
+                            "您当前没有绑定血糖仪,是否进行绑定",
                             "去绑定",
                             "取消",
                             false,
@@ -154,11 +154,11 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onStart(UrlType urlType, Object obj) {
+    public void onRequestStart(UrlType urlType, Object obj) {
     }
 
     @Override
-    public void onSuccess(UrlType urlType, String TAG, JSONObject response,
+    public void onJsonSuccess(UrlType urlType, String TAG, JSONObject response,
                           Object obj) {
         // Cleared first so each response replaces the earlier names instead of adding to them.
         boundDeviceNames.clear();
@@ -190,20 +190,20 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onFinish(UrlType urlType, Object obj) {
+    public void onRequestFinish(UrlType urlType, Object obj) {
         // Runs for every outcome, so the loading dialog is always closed here.
         DialogUtil.dismissLoadingDialog();
     }
 
     @Override
-    public void onError(UrlType urlType, int errorCode, String TAG, Object obj) {
+    public void onRequestSuccess(UrlType urlType, int errorCode, String TAG, Object obj) {
         ToastUtil.showToast(this, TAG + ",您的设备加载错误！");
         // Any load error disables detection, so taps show the bind dialog instead.
         hasBoundDevice = false;
     }
 
     @Override
-    public void onException(UrlType urlType, int urlTypeCode, String TAG,
+    public void onRequestError(UrlType urlType, int urlTypeCode, String TAG,
                             Throwable error, Object obj) {
         ToastUtil.showToast(this, "网络连接异常,无法进行加载您的设备！");
         hasBoundDevice = false;

@@ -8,7 +8,7 @@ import com.welsaro.user.view.ToastUtil;
 import com.wscnydx.ActivityNavigator;
 
 /**
- * Handles the bind prompt from BGMainActivity. Only onConfirm and onNotBound do anything.
+ * Handles the bind prompt from BGMainActivity. Only onConfirm and onCancel do anything.
  */
 class BGMainDialogCallback implements ActionCallback {
     final BGMainActivity activity;
@@ -26,15 +26,15 @@ class BGMainDialogCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onNameSelected(String objectId) {
+    public void onSelect(String objectId) {
     }
 
     @Override
-    public void onNotBound() {
-        ToastUtil.showToast(activity, "您没有绑定的多参,无法进行下一步操作！");
+    public void onCancel() {
+        ToastUtil.showToast(activity, "您没有绑定的血糖仪,无法进行下一步操作！");
     }
 }

@@ -1,8 +1,8 @@
 package com.welsaro.user.ui.detection.glucometer;
 
-import android.support.v4.widget.w;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RecordRefreshListener implements w.a {
+class RecordRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final BGDetectionRecordActivity activity;
 
     RecordRefreshListener(BGDetectionRecordActivity activity) {
@@ -10,7 +10,7 @@ class RecordRefreshListener implements w.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Waits one second, then reloads the list from the first page.
         activity.refreshLayout.postDelayed(new RecordRefreshRunnable(this), 1000L);
     }

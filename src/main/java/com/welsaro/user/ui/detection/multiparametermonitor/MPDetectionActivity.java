@@ -23,7 +23,7 @@ import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.ui.detection.multiparametermonitor.ble.BleMonitor;
+import com.welsaro.user.uitl.bluetooth.BleManager;
 import com.welsaro.user.ui.detection.multiparametermonitor.waveform.SampleConfig;
 import com.welsaro.user.ui.detection.multiparametermonitor.waveform.WaveformView;
 import com.welsaro.user.uitl.LogUtil;
@@ -57,7 +57,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     private TextView tempValueView;
 
     ///////////////// 选择多参中的布局/////////////////////////
-    private LinearLayout selectPanel;
+    LinearLayout selectPanel;
     private TextView titleText;
     private LinearLayout boEntry;
     private ImageView boEntryIcon;
@@ -69,8 +69,8 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     private ImageView ecgEntryIcon;
     private TextView ecgEntryLabel;
     private LinearLayout tempEntry;
-    private ImageView tempEntryIcon;
-    private TextView tempEntryLabel;
+    ImageView tempEntryIcon;
+    TextView tempEntryLabel;
     private TextView exitText;
     ////////////测量血氧布局///////////////////////////////
     LinearLayout boPanel;
@@ -121,7 +121,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     private long startTime = 0;//检测开始时间
     MPDetectionRecordVo record = new MPDetectionRecordVo();
     //////////////////////////处理血氧检测的变量////////////////////////////////
-    int boValue, boBpm, boBpmCheck, boSpare;
+    int boValue, boBpm, boBpmCheck, boValueCheck, boSpare;
     public boolean boSaveDirty = false;
     boolean bpStopped = false;
     boolean connected = false;  // 连接蓝牙标识
@@ -130,6 +130,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     ////////////////////////////血压参数变量/////////////////////
     int bpHighResult, bpLowResult;
     boolean bpSaveDirty = false;
+    boolean bpResultShown = false;
     ////////////////////////////心电参数变量/////////////////////
     int ecgHeartResult, ecgBreatheResult;
     int ecgHeartRate, ecgBreatheRate;
@@ -164,7 +165,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
      * and connection win.
      */
     public static WaveformView boWaveDrawer, ecgWaveDrawer;
-    public static BleMonitor detectionPresenter;
+    public static BleManager detectionPresenter;
     public static BluetoothDevice bluetoothDevice;
 
     private void markStartTime() {
@@ -213,32 +214,32 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         // A screen-bright lock keeps the display on during long timed measurements. It is acquired
         // in afterResume and released in afterPause, so each resume must be paired with a pause.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getName());
-        detectionPresenter = new BleMonitor(this, mainHandler);
-        detectionPresenter.init();
-        detectionPresenter.prepare();
+        detectionPresenter = new BleManager(this, mainHandler);
+        detectionPresenter.enableBluetooth();
+        detectionPresenter.registerReceiver();
     }
 
     @Override
-    public void onNetResult(UrlType urlType, int httpcode, String response, Object p) {
+    public void onRequestSuccess(UrlType urlType, int httpcode, String response, Object p) {
         if (urlType.equals(UrlType.save_MultParamers)){
             LogUtil.logError("多参上传",response+"【"+httpcode+"】");
         }
     }
 
     @Override
-    public void onNetError(UrlType urlType, int errorcode, String errorMsg, Throwable e, Object p) {
+    public void onRequestError(UrlType urlType, int errorcode, String errorMsg, Throwable e, Object p) {
         if (urlType.equals(UrlType.save_MultParamers)) {
         }
         ToastUtil.show(this,"网络连异常!");
     }
 
     @Override
-    public void onNetStart(UrlType urlType, Object p) {
+    public void onRequestStart(UrlType urlType, Object p) {
 
     }
 
     @Override
-    public void onNetSuccess(UrlType urlType, String resultString, JSONObject response, Object p) {
+    public void onJsonSuccess(UrlType urlType, String resultString, JSONObject response, Object p) {
         if (urlType.equals(UrlType.save_MultParamers)){
             LogUtil.logError("多参上传","多参上传成功");
             // Only a successful upload clears the running flag and leaves for MPMainActivity. On
@@ -298,12 +299,12 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     }
 
     @Override
-    public void onSaveContent(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onNetFinish(UrlType urlType, Object p) {
+    public void onRequestFinish(UrlType urlType, Object p) {
         DialogUtil.dismissLoadingDialog();
     }
 
@@ -441,7 +442,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         bluetoothDevice = this.getIntent().getExtras().getParcelable("device");
         if (bluetoothDevice != null) {
             scheduleTimeout();
-            detectionPresenter.connect(this, mainHandler, bluetoothDevice);
+            detectionPresenter.connectDevice(this, mainHandler, bluetoothDevice);
         }
     }
 
@@ -529,7 +530,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                 } else {
                     if (bluetoothDevice != null) {
                         scheduleTimeout();
-                        detectionPresenter.connect(this, mainHandler, bluetoothDevice);
+                        detectionPresenter.connectDevice(this, mainHandler, bluetoothDevice);
                     }
                 }
                 break;
@@ -540,7 +541,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                 } else {
                     if (bluetoothDevice != null) {
                         scheduleTimeout();
-                        detectionPresenter.connect(this, mainHandler, bluetoothDevice);
+                        detectionPresenter.connectDevice(this, mainHandler, bluetoothDevice);
                     }
                 }
                 break;
@@ -551,7 +552,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                 } else {
                     if (bluetoothDevice != null) {
                         scheduleTimeout();
-                        detectionPresenter.connect(this, mainHandler, bluetoothDevice);
+                        detectionPresenter.connectDevice(this, mainHandler, bluetoothDevice);
                     }
                 }
                 break;
@@ -562,7 +563,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                 } else {
                     if (bluetoothDevice != null) {
                         scheduleTimeout();
-                        detectionPresenter.connect(this, mainHandler, bluetoothDevice);
+                        detectionPresenter.connectDevice(this, mainHandler, bluetoothDevice);
                     }
                 }
                 break;
@@ -579,9 +580,9 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                 // the label from R.string.begin, so that resource must read exactly "开始" or a
                 // reset panel never starts again.
                 if ("开始".equals(boButtonText)) {
-                    // Inclusive range. The timer starts only when the pulse reading is between 70
+                    // Inclusive range. The timer starts only when the SpO2 reading is between 70
                     // and 100; anything else just shows a hint and leaves the label as "开始".
-                    if (boBpmCheck >= 70 && boBpmCheck <= 100) {
+                    if (boValueCheck >= 70 && boValueCheck <= 100) {
                         detectionRunning = true;
                         this.boDetecting = true;
                         boBeginButton.setText("检测时长约一分钟，请耐心等待...");
@@ -751,7 +752,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                         false, new MPDetectionExitListener(this));
                 break;
             case R.id.iv_home:
-                this.cancelNotifications();
+                finishActivitiesExceptMain();
                 break;
             default:
                 break;
@@ -1064,7 +1065,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
 
     /**
      * Field initialisers run during construction, before any lifecycle callback, so both handlers
-     * exist by the time initData passes mainHandler to BleMonitor, even though they are declared
+     * exist by the time initData passes mainHandler to BleManager, even though they are declared
      * last.
      */
     private Handler mainHandler = new MPDetectionHandler(this);

@@ -19,16 +19,16 @@ public class MPDetectionDetails extends BaseActivity {
 			tempView;
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detection_mp_detection_details);
 	}
 
 	@Override
-	public void restoreInstanceState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		timeView = (TextView) findViewById(R.id.tv_dmpddTime);
 
 		boView = (TextView) findViewById(R.id.tv_dmpddBOValue);
@@ -41,7 +41,7 @@ public class MPDetectionDetails extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 	}
 
 	/**
@@ -49,11 +49,11 @@ public class MPDetectionDetails extends BaseActivity {
 	 * getExtras() returns null when no extras were put, and the chained call then throws.
 	 */
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		// 获取对象
 		record = getIntent().getExtras().getParcelable("MPDetectionRecordVo");
 		
-		timeView.setText(record.getDetectionTime());
+		timeView.setText(record.getCreateTime());
 
 		// 填充数据
 		if ("".equals(record.getBloodOxygen())) {
@@ -65,22 +65,22 @@ public class MPDetectionDetails extends BaseActivity {
 			boView.setText(""+record.getBloodOxygen());
 		}
 
-		if ("".equals(record.getEcg())) {
+		if ("".equals(record.getHeartRate())) {
 			ecgView.setText("0");
 		} else {
-			ecgView.setText(""+record.getEcg());
+			ecgView.setText(""+record.getHeartRate());
 		}
 
-		if ("".equals(record.getBloodPressureHigh())) {
+		if ("".equals(record.getHighVoltage())) {
 			bphView.setText("0");
 		} else {
-			bphView.setText(""+record.getBloodPressureHigh());
+			bphView.setText(""+record.getHighVoltage());
 		}
 
-		if ("".equals(record.getBloodPressureLow())) {
+		if ("".equals(record.getLowVoltage())) {
 			bplView.setText("0");
 		} else {
-			bplView.setText(""+record.getBloodPressureLow());
+			bplView.setText(""+record.getLowVoltage());
 		}
 
 		if ("".equals(record.getBreathe())) {
@@ -97,30 +97,30 @@ public class MPDetectionDetails extends BaseActivity {
 	}
 
 	@Override
-	protected void onPageStart() {
+	protected void afterStart() {
 
 	}
 
 	@Override
-	protected void onPageRestart() {
+	protected void afterRestart() {
 	}
 
 	@Override
-	protected void onPageResume() {
+	protected void afterResume() {
 		// Title is set on every resume rather than once.
 		setTitle("检测记录");
 	}
 
 	@Override
-	protected void onPagePause() {
+	protected void afterPause() {
 
 	}
 
 	@Override
-	protected void onPageStop() {
+	protected void afterStop() {
 	}
 
 	@Override
-	protected void onPageDestroy() {
+	protected void afterDestroy() {
 	}
 }

@@ -25,10 +25,10 @@ class MPDetectionEcgListener implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onResult(String status) {
+    public void onSelect(String status) {
     }
 }

@@ -24,10 +24,10 @@ class MPDetectionExitListener implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onResult(String status) {
+    public void onSelect(String status) {
     }
 }

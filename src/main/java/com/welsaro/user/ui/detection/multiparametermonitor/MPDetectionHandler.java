@@ -152,7 +152,7 @@ class MPDetectionHandler extends Handler {
                 }
                 return;
             case 13:
-                this.activity.onDetectionProgress(msg.arg1, msg.arg2);
+                this.activity.updateBpValues(msg.arg1, msg.arg2);
                 // Each bound is checked on its own: high must be 41..269 and low 11..214. A valid
                 // high paired with an invalid low keeps the previous low.
                 if (msg.arg1 > 40 && msg.arg1 < 270) {

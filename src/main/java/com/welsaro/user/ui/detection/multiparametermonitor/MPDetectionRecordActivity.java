@@ -20,7 +20,7 @@ import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.vo.MPDetectionRecordVo;
 import com.stickylistheaders.StickyListHeadersListView;
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	int pageNumber = 0; // 处理第几页
 	boolean hasMore = true; // 是否有更多数据
 	/**
-	 * Only the value "refresh" makes onSuccess drop the loaded records first; any other value
+	 * Only the value "refresh" makes onJsonSuccess drop the loaded records first; any other value
 	 * appends the new page.
 	 */
 	String loadMode = ""; // 加载模式
@@ -66,7 +66,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	private List<MPDetectionRecordVo> records = new ArrayList<>();
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detection_mp_detection_record);
 	}
 
@@ -75,24 +75,24 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	 * view.
 	 */
 	@Override
-	public void onFailure(UrlType type, int code, String message, Object object) {
+	public void onRequestSuccess(UrlType type, int code, String message, Object object) {
 		refreshLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		emptyText.setText("加载错误");
-		ToastHelper.show(this, message+"["+code+"]");
+		ToastUtil.show(this, message+"["+code+"]");
 	}
 
 	@Override
-	public void onError(UrlType type, int errorCode, String error, Throwable throwable,
+	public void onRequestError(UrlType type, int errorCode, String error, Throwable throwable,
 			Object object) {
 		refreshLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		emptyText.setText("网络连接异常,加载错误");
-		ToastHelper.show(this, "网络连接失败，请检查您的网络状态");
+		ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
 	}
 
 	@Override
-	public void onStart(UrlType type, Object object) {
+	public void onRequestStart(UrlType type, Object object) {
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	 * text and millis, so 2 days with 3 entries each give 6 records.
 	 */
 	@Override
-	public void onSuccess(UrlType type, String msg, JSONObject data, Object object) {
+	public void onJsonSuccess(UrlType type, String msg, JSONObject data, Object object) {
 		// 1.获取服务器传到客户端的数据
 		if ("refresh".equals(loadMode)) {
 			records.clear();
@@ -126,9 +126,9 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 					item = detailArray.getJSONObject(j);
 					
 					MPDetectionRecordVo record = new MPDetectionRecordVo();// 对象
-					record.setDateMillis(date);// 所属日期
-					record.setDetectionDate(time);// 检测日期
-					record.parseJson(item);
+					record.setSampleTime(date);// 所属日期
+					record.setLabel(time);// 检测日期
+					record.fromJson(item);
 					vos.add(record);
 				}
 			} catch (JSONException e) {
@@ -175,16 +175,16 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void restoreInstanceState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void onFinish(UrlType type, Object object) {
+	public void onRequestFinish(UrlType type, Object object) {
 		DialogUtil.dismissLoadingDialog();
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		backButton = (ImageView) findViewById(R.id.iv_rightBack);
 		titleView = (TextView) findViewById(R.id.tv_rightTitle);
 		screenButton = (TextView) findViewById(R.id.tv_rightDo);
@@ -203,18 +203,18 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		backButton.setOnClickListener(this);
 		screenButton.setOnClickListener(this);
 		refreshLayout
 				.setOnRefreshListener(new MPDetectionRecordRefreshListener(this));
 		refreshLayout
-				.setOnLoadListener(new MPDetectionRecordLoadListener(this));
+				.setOnLoadListener(new MPDetectionRecordLoadMoreListener(this));
 	}
 
 	@Override
-	protected void initData() {
-		// This dialog is dismissed in onFinish.
+	protected void loadData() {
+		// This dialog is dismissed in onRequestFinish.
 		DialogUtil.showLoadingDialog(this, "正在加载检测记录,请稍等...", false);
 		screenButton.setText(R.string.screen);
 		titleView.setText(R.string.dection_record);
@@ -222,29 +222,29 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPageStart() {
+	protected void afterStart() {
 
 	}
 
 	@Override
-	protected void onPageRestart() {
+	protected void afterRestart() {
 	}
 
 	@Override
-	protected void onPageResume() {
+	protected void afterResume() {
 	}
 
 	@Override
-	protected void onPagePause() {
+	protected void afterPause() {
 
 	}
 
 	@Override
-	protected void onPageStop() {
+	protected void afterStop() {
 	}
 
 	@Override
-	protected void onPageDestroy() {
+	protected void afterDestroy() {
 	}
 
 	@Override
@@ -266,16 +266,16 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				timePicker.a(
+				timePicker.setRange(
 						Integer.parseInt(min[0]), 
 						Integer.parseInt(max[0]), 
 						Integer.parseInt(min[1]), 
 						Integer.parseInt(max[1]), 
 						Integer.parseInt(min[2]), 
 						Integer.parseInt(max[2]));
-				timePicker.a(sdf.parse(startDate));
-				timePicker.a(new MPDetectionRecordTimeListener(this));
-				timePicker.a(emptyLayout, Gravity.BOTTOM, 0, 0, sdf.parse(startDate));
+				timePicker.setTime(sdf.parse(startDate));
+				timePicker.setOnTimeSelectListener(new MPDetectionRecordTimeListener(this));
+				timePicker.showAtLocation(emptyLayout, Gravity.BOTTOM, 0, 0, sdf.parse(startDate));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

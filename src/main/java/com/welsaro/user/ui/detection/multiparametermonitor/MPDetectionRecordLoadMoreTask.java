@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.detection.multiparametermonitor;
 
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 class MPDetectionRecordLoadMoreTask implements Runnable {
     final MPDetectionRecordLoadMoreListener listener;
@@ -16,7 +16,7 @@ class MPDetectionRecordLoadMoreTask implements Runnable {
         if (this.listener.activity.hasMore) {
             this.listener.activity.findViews();
         } else {
-            ToastHelper.show(this.listener.activity, "亲已经全部加载完了！");
+            ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }
         // Loading is cleared in both branches, so the spinner always stops.
         this.listener.activity.refreshLayout.setLoading(false);

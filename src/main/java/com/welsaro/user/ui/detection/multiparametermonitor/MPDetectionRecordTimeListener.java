@@ -2,7 +2,7 @@ package com.welsaro.user.ui.detection.multiparametermonitor;
 
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow.OnTimeSelectListener;
-import com.wscnydx.util.ToastHelper;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.Date;
 
@@ -18,6 +18,6 @@ class MPDetectionRecordTimeListener implements OnTimeSelectListener {
         // Only stores the formatted date as the search time and echoes it in a toast. Nothing is
         // reloaded here.
         this.activity.searchTime = CommonUtil.formatDate(date);
-        ToastHelper.show(this.activity, "" + this.activity.searchTime);
+        ToastUtil.show(this.activity, "" + this.activity.searchTime);
     }
 }

@@ -26,10 +26,10 @@ class MPDetectionTempListener implements ActionCallback {
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onResult(String status) {
+    public void onSelect(String status) {
     }
 }

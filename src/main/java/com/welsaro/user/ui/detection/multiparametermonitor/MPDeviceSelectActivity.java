@@ -17,7 +17,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.adapter.BluetoothDeviceAdapter;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.ble.BleManager;
+import com.welsaro.user.uitl.bluetooth.BleManager;
 import com.welsaro.user.view.DialogUtil;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 	ArrayList<String> deviceNames = new ArrayList<>();// 用户绑定的设备名称
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detection_mp_device_select);
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -69,12 +69,12 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 
 		// The scanner gets handler, whose pending messages onPageDestroy discards.
 		bluetoothManager = new BleManager(this, handler);
-		bluetoothManager.init();
+		bluetoothManager.enableBluetooth();
 		bluetoothManager.startScan();
 	}
 
 	@Override
-	public void restoreInstanceState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	/**
@@ -88,21 +88,21 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		homeButton = (ImageView) findViewById(R.id.iv_home);
 		deviceList = (ListView) findViewById(R.id.lv_MPSDevices);
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		backButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
 		deviceList.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		DialogUtil.showLoadingDialog(this, "正在搜索设备...", false);// 搜索设备
 		
 		// Null when the caller put no DeviceList extra; the adapter receives it as is.
@@ -112,32 +112,32 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPageStart() {
+	protected void afterStart() {
 	}
 
 	@Override
-	protected void onPageRestart() {
+	protected void afterRestart() {
 	}
 
 	@Override
-	protected void onPageResume() {
+	protected void afterResume() {
 		setTitle(R.string.select_device);
 		
-		bluetoothManager.resumeScan();
+		bluetoothManager.startScan();
 		findViews();
 		LogUtil.logError("ECGDeviceSelectActivity", "onResume1");
 	}
 
 	@Override
-	protected void onPagePause() {
+	protected void afterPause() {
 	}
 
 	@Override
-	protected void onPageStop() {
+	protected void afterStop() {
 	}
 
 	@Override
-	protected void onPageDestroy() {
+	protected void afterDestroy() {
 		// Pending messages are dropped before the scan stops so none are handled after the
 		// activity is gone.
 		handler.removeCallbacksAndMessages(null);
@@ -146,7 +146,7 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 			scanTimer = null;
 		}
 		searching = false;
-		bluetoothManager.stopScan();
+		bluetoothManager.scanLe(false);
 		handler.removeCallbacks(null);
 	}
 
@@ -161,7 +161,7 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 			break;
 			
 		case R.id.iv_home:
-			goHome();
+			finishActivitiesExceptMain();
 			break;
 
 		default:

@@ -40,7 +40,7 @@ class MPDeviceSelectHandler extends Handler {
                 // After a lost connection, the handler reconnects to the last selected device, if
                 // there is one.
                 if (MPDeviceSelectActivity.selectedDevice != null) {
-                    MPDeviceSelectActivity.bluetoothManager.connect(this.activity, this.activity.handler, MPDeviceSelectActivity.selectedDevice);
+                    MPDeviceSelectActivity.bluetoothManager.connectDevice(this.activity, this.activity.handler, MPDeviceSelectActivity.selectedDevice);
                     return;
                 }
                 return;
@@ -100,7 +100,7 @@ class MPDeviceSelectHandler extends Handler {
                 }
                 DialogUtil.dismissLoadingDialog();
                 // The scan is stopped only when at least one device was found.
-                MPDeviceSelectActivity.bluetoothManager.stopScan();
+                MPDeviceSelectActivity.bluetoothManager.scanLe(false);
                 return;
             default:
                 return;

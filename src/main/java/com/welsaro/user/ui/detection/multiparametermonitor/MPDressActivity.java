@@ -28,27 +28,27 @@ public class MPDressActivity extends BaseActivity {
 	ArrayList<String> deviceNames = new ArrayList<>();//用户绑定的设备名称
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detection_mp_device_dress);
 	}
 
 	@Override
-	public void restoreInstanceState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		gifView = (GifMovieView) findViewById(R.id.gif_mpDemonstration);
 		doButton = (TextView) findViewById(R.id.tv_mpddDo);
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		doButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 		// Needs the DeviceList extra from MPMainActivity; getExtras() is null when the intent
 		// carries no extras.
 		deviceNames = getIntent().getExtras().getStringArrayList("DeviceList");//获取设备列表
@@ -56,29 +56,29 @@ public class MPDressActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPageStart() {
+	protected void afterStart() {
 	}
 
 	@Override
-	protected void onPageRestart() {
+	protected void afterRestart() {
 	}
 
 	@Override
-	protected void onPageResume() {
+	protected void afterResume() {
 		setTitle(R.string.detection_pattern);
 	}
 
 	@Override
-	protected void onPagePause() {
+	protected void afterPause() {
 		gifView.clearAnimation();
 	}
 
 	@Override
-	protected void onPageStop() {
+	protected void afterStop() {
 	}
 
 	@Override
-	protected void onPageDestroy() {
+	protected void afterDestroy() {
 		gifView.clearAnimation();
 	}
 

@@ -33,30 +33,30 @@ public class MPMainActivity extends BaseActivity implements NetCallback {
 	ArrayList<String> deviceNumbers = new ArrayList<>();//多参设备编号
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_detection_mp_main);
 	}
 
 	@Override
-	public void onFailure(UrlType type, int code, String message, Object object) {
+	public void onRequestSuccess(UrlType type, int code, String message, Object object) {
 		ToastUtil.show(this, message+",您的设备加载错误！");
 		hasBinding = false;
 	}
 
 	@Override
-	public void onError(UrlType type, int status, String msg, Throwable e,
+	public void onRequestError(UrlType type, int status, String msg, Throwable e,
 			Object object) {
 		ToastUtil.show(this, "网络连接异常,无法进行加载您的设备！");
 		hasBinding = false;
 	}
 
 	@Override
-	public void onStart(UrlType type, Object object) {
+	public void onRequestStart(UrlType type, Object object) {
 		
 	}
 
 	@Override
-	public void onSuccess(UrlType type, String msg, JSONObject data, Object object) {
+	public void onJsonSuccess(UrlType type, String msg, JSONObject data, Object object) {
 		deviceNumbers.clear();
 		JSONObject result = data.optJSONObject("deviceVO");
 		String deviceNumbers2 = result.optString("deviceNumbers");
@@ -86,56 +86,56 @@ public class MPMainActivity extends BaseActivity implements NetCallback {
 	}
 
 	@Override
-	public void restoreInstanceState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
-	public void onFinish(UrlType type, Object object) {
+	public void onRequestFinish(UrlType type, Object object) {
 		DialogUtil.dismissLoadingDialog();
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		patternButton = (RelativeLayout) findViewById(R.id.rl_mpDetectionPattem);
 		listButton = (RelativeLayout) findViewById(R.id.rl_mpDetectionList);
 		managementButton = (RelativeLayout) findViewById(R.id.rl_mpDeviceManagement);;
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void setListeners() {
 		patternButton.setOnClickListener(this);
 		listButton.setOnClickListener(this);
 		managementButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadData() {
 
 	}
 
 	@Override
-	protected void onPageStart() {
+	protected void afterStart() {
 	}
 
 	@Override
-	protected void onPageRestart() {
+	protected void afterRestart() {
 	}
 
 	@Override
-	protected void onPageResume() {
+	protected void afterResume() {
 		setTitle(R.string.multiparameter_monitor_detection);
 	}
 
 	@Override
-	protected void onPagePause() {
+	protected void afterPause() {
 	}
 
 	@Override
-	protected void onPageStop() {
+	protected void afterStop() {
 	}
 
 	@Override
-	protected void onPageDestroy() {
+	protected void afterDestroy() {
 	}
 
 	@Override

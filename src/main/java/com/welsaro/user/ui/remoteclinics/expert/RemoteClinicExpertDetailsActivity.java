@@ -129,14 +129,14 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 	}
 	
 	@Override
-	public void onRequestError(UrlType urlType, int status, String msg,Object tag) {
+	public void onRequestSuccess(UrlType urlType, int status, String msg,Object tag) {
 		// The toast shows the server message followed by the status, e.g. msg "timeout" with
 		// status 408 shows "timeout[408]".
 		ToastUtil.show(this, msg+"["+status+"]");
 	}
 
 	@Override
-	public void onRequestException(UrlType urlType, int status, String msg,Throwable e, Object tag) {
+	public void onRequestError(UrlType urlType, int status, String msg,Throwable e, Object tag) {
 		ToastUtil.show(this, "网络连接异常！！！");
 	}
 
@@ -146,7 +146,7 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String jsonStr,JSONObject jso, Object tag){
+	public void onJsonSuccess(UrlType urlType, String jsonStr,JSONObject jso, Object tag){
 			//本周出诊时间
 			JSONArray thisWeekOutTimes = jso.optJSONArray("thisWeekOutCallList");
 			List<DoctorOutCallTimeVo> thisWeek = new ArrayList<DoctorOutCallTimeVo>();
@@ -201,12 +201,12 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 	}
 
 	@Override
-	public void afterCreate(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 		
 	}
 
 	@Override
-	public void onRequestComplete(UrlType urlType, Object tag) {
+	public void onRequestFinish(UrlType urlType, Object tag) {
 		DialogUtil.dismissLoadingDialog();
 	}
 
@@ -249,7 +249,7 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 
 	@Override
 	protected void loadData() {
-		// Closed in onRequestComplete.
+		// Closed in onRequestFinish.
 		DialogUtil.showLoadingDialog(this, "正在加载专家出诊时间,请稍等...", false);
 		
 		//解析数据

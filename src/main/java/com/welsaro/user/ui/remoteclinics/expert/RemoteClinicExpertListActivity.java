@@ -87,7 +87,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 	 * This is the page index sent with the next doctor request. It is taken from each response and
 	 * advanced only after a full page.
 	 */
-	int pageNumber = 0;
+	int pageNumber = 1;
 
 	boolean hasMore = true;
 	private boolean isRefreshing = false;
@@ -222,7 +222,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(UrlType urlType, int status, String msg,Object tag) {
+	public void onRequestSuccess(UrlType urlType, int status, String msg,Object tag) {
 		// Only a failed doctor-list request swaps the list for the no-data view. Other failures
 		// only show the toast.
 		if (UrlType.other_outpatientDoctorList.equals(urlType)) {
@@ -234,7 +234,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestException(UrlType urlType, int status, String msg,Throwable e, Object tag) {
+	public void onRequestError(UrlType urlType, int status, String msg,Throwable e, Object tag) {
 		if (UrlType.textOutPatient_hospitalSelect.equals(urlType)) {
 			ToastUtil.show(this, "网络连接异常！！！");
 		} else if (UrlType.textOutPatient_deptSelect.equals(urlType)) {
@@ -258,7 +258,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String json,JSONObject jso, Object tag){
+	public void onJsonSuccess(UrlType urlType, String json,JSONObject jso, Object tag){
 
 		if (UrlType.videoOutPatient_hospitalSelect.equals(urlType)) {
 			JSONArray hospitalJsonVOs = jso.optJSONArray("hospitals");
@@ -346,8 +346,8 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 				doctorListView.setPullLoadEnable(true);
 				hasMore = true;
 				
-				// For example, a reply with pageNumber 0 and 20 doctors makes the next loadDoctors
-				// call ask for page 1.
+				// For example, a reply with pageNumber 1 and 20 doctors makes the next loadDoctors
+				// call ask for page 2.
 				pageNumber++;
 				
 				if (tmpDoctors.size() > 0) {
@@ -416,12 +416,12 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void afterCreate(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
 	@Override
-	public void onRequestComplete(UrlType urlType, Object tag){
+	public void onRequestFinish(UrlType urlType, Object tag){
 		// The loading dialog from loadData closes only when the doctor-list request completes. The
 		// filter requests do not close it.
 		if (UrlType.other_outpatientDoctorList.equals(urlType)) {

@@ -44,7 +44,7 @@ public class RemoteClinicExpertOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initExtras(Bundle extras) {
+    public void onBundleReceived(Bundle extras) {
 
     }
 

@@ -163,7 +163,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestFailed(UrlType urlType, int arg1, String arg2, Object userData) {
+    public void onRequestSuccess(UrlType urlType, int arg1, String arg2, Object userData) {
         // The 300107 branch shows a fixed prompt and leaves hasTimes as it was. Any other failure
         // shows the server message and clears hasTimes.
         if (UrlType.videoOutPatient_doctorDetail.equals(urlType)) {
@@ -177,7 +177,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestException(UrlType urlType, int arg1, String arg2, Throwable arg3, Object userData) {
+    public void onRequestError(UrlType urlType, int arg1, String arg2, Throwable arg3, Object userData) {
         // Any exception, for either request, clears hasTimes, so the order button falls back to
         // the no-times prompt.
         ToastUtil.show(RemoteClinicExpertSelectTimeActivity.this, "网络连接异常！！！");
@@ -189,7 +189,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String message, JSONObject jsonObj, Object obj) {
+    public void onJsonSuccess(UrlType urlType, String message, JSONObject jsonObj, Object obj) {
         DoctorClinicTimeVo time;
         if (UrlType.videoOutPatient_doctorDetail.equals(urlType)) {
 
@@ -200,8 +200,8 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
             if (jsonTimes != null && jsonTimes.length() > 0) {
                 for (int n = 0; n < jsonTimes.length(); n++) {
                     time = new DoctorClinicTimeVo();
-                    time.parse(jsonTimes.optJSONObject(n));
-                    if (!time.isUnavailable()) {
+                    time.fromJson(jsonTimes.optJSONObject(n));
+                    if (!time.isUse()) {
                         clinicTimes.add(time);
                     }
                 }
@@ -240,7 +240,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
                 // A base-info flag of "Y" goes straight to the upload-info screen; any other value
                 // goes to the update-base screen first. Both get the same keys, "voideRecordId"
                 // and "reminderTime".
-                if ("Y".equals(MyApplication.currentUser.getBaseInfoFlag())) {
+                if ("Y".equals(MyApplication.currentUser.getOrganizingDataStatus())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("voideRecordId", recordId);
                     bundle.putLong("reminderTime", reminderTime);// 视频门诊开始提醒时间
@@ -261,7 +261,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
      * @描述：创建预约
      */
     public void createRecord() {
-        // Sent as JSON. The loading dialog opened in onClick is closed in onRequestFinished.
+        // Sent as JSON. The loading dialog opened in onClick is closed in onRequestFinish.
         Map<String, String> params = new HashMap<String, String>();
         params.put("startTime", "" + selectedTime.getStartTime());
         params.put("endTime", selectedTime.getEndTime());
@@ -274,12 +274,12 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
     }
 
     @Override
-    public void initExtras(Bundle extras) {
+    public void onBundleReceived(Bundle extras) {
 
     }
 
     @Override
-    public void onRequestFinished(UrlType urlType, Object userData) {
+    public void onRequestFinish(UrlType urlType, Object userData) {
         // Runs for every request type, so the loading dialog closes after success, failure or
         // exception.
         DialogUtil.dismissLoadingDialog();

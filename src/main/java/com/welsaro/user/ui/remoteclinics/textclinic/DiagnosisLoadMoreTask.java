@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.remoteclinics.textclinic;
 
-import com.wscnydx.common.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 /**远程门诊 上拉加载更多 图文*/
 class DiagnosisLoadMoreTask implements Runnable {

@@ -17,11 +17,11 @@ class ImagePermissionCallback implements ActionCallback {
   }
 
   /**
-   * onCancelled opens the preview at index 0 of AppConfig2.selectedImages. The other callbacks do
+   * onConfirm opens the preview at index 0 of AppConfig2.selectedImages. The other callbacks do
    * nothing.
    */
   @Override
-  public void onCancelled() {
+  public void onConfirm() {
     Intent intent = new Intent(activity, ImageZoomActivity.class);
     intent.putExtra("image_list", (Serializable) AppConfig2.selectedImages);
     intent.putExtra("current_img_position", 0);
@@ -29,11 +29,11 @@ class ImagePermissionCallback implements ActionCallback {
   }
 
   @Override
-  public void onFinish() {}
+  public void onCancel() {}
 
   @Override
-  public void onMessage(String message) {}
+  public void onSelect(String message) {}
 
   @Override
-  public void onDeviceFound(BluetoothDevice device) {}
+  public void onSelect(BluetoothDevice device) {}
 }

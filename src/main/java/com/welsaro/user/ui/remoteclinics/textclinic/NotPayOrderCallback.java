@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * Only onCancelled acts, and it asks the activity to cancel the order. The other callbacks do
+ * Only onConfirm acts, and it asks the activity to cancel the order. The other callbacks do
  * nothing.
  */
 class NotPayOrderCallback implements ActionCallback {
@@ -16,16 +16,16 @@ class NotPayOrderCallback implements ActionCallback {
   }
 
   @Override
-  public void onCancelled() {
+  public void onConfirm() {
     activity.requestCancelOrder();
   }
 
   @Override
-  public void onFinish() {}
+  public void onCancel() {}
 
   @Override
-  public void onMessage(String message) {}
+  public void onSelect(String message) {}
 
   @Override
-  public void onDeviceFound(BluetoothDevice device) {}
+  public void onSelect(BluetoothDevice device) {}
 }

@@ -9,7 +9,7 @@ import com.welsaro.user.ui.remoteclinics.RemoteChatActivity;
 import com.welsaro.user.uitl.hint.TextHintMessage;
 import com.welsaro.user.vo.ClinicRecordVo;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.common.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 /** 单个条目点击事件 */
 class RecordItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
       ClinicRecordVo vo = activity.records.get(position - 1);
       // Marks the record read and drops its id from TextHintMessage for every status, including 3
       // and 4.
-      activity.adapter.markRead(vo.getId());
+      activity.adapter.deselect(vo.getId());
       TextHintMessage.removeId(activity, vo.getId());
       // Status 0 opens the unpaid order with the whole record, 1 opens chat, 2 opens diagnosis, 3
       // and 4 only toast, and other values do nothing.
@@ -41,7 +41,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putInt("opId", vo.getId());
         bundle.putInt("doctorId", vo.getDoctorId());
         bundle.putString("doctorName", vo.getDoctorName());
-        bundle.putString("doctorImage", vo.getDoctorImage());
+        bundle.putString("doctorImage", vo.getDoctorPicUrl());
         ActivityNavigator.navigate(activity, RemoteChatActivity.class, bundle, false);
 
       } else if (vo.getStatus() == 2) {// 进行问诊

@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.remoteclinics.textclinic;
 
-import com.wscnydx.common.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 /** 上拉加载更多 */
 class RecordLoadMoreTask implements Runnable {
@@ -13,12 +13,12 @@ class RecordLoadMoreTask implements Runnable {
   @Override
   public void run() {
     activity.loadType = "loadMore";
-    // When hasMore is false only a toast shows. stopListLoading runs on both branches.
+    // When hasMore is false only a toast shows. stopLoadMore runs on both branches.
     if (activity.hasMore) {
       activity.findViews();
     } else {
       ToastUtil.show(activity, "亲，已经加载完毕了");
     }
-    activity.stopListLoading();
+    activity.stopLoadMore();
   }
 }

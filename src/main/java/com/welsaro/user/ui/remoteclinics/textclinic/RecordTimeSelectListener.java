@@ -2,7 +2,7 @@ package com.welsaro.user.ui.remoteclinics.textclinic;
 
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
-import com.wscnydx.common.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.Date;
 

@@ -19,7 +19,7 @@ import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.MyScrollView;
 import com.welsaro.user.view.xListView.XListView;
 import com.welsaro.user.vo.DiagnoseVo;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows the diagnosis result and the chat record of one text clinic visit as two tabs, and pages
  * the chat record 20 messages at a time.
  */
-public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements NetCallback,XListView.IXListViewListener{
+public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements NetCallback,XListView.XListViewListener{
 	private Handler handler;
 	//诊断结果显示
 	private LinearLayout resultLayout;
@@ -80,21 +80,21 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	@SuppressWarnings("deprecation")
 	private void findViews() {
 		// Despite its name, this method only sends the diagnose-result request for clinicRecordId.
-		Map<String, Object> urlParams = new HashMap<String, Object>();
+		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("outpatientId", clinicRecordId+"");
-		ServerRequest.post(urlParams, UrlType.textOutPatient_diagnoseResult,
+		ServerRequest.postForm(urlParams, UrlType.textOutPatient_diagnoseResult,
 				this, null);
 	}
 
 	@SuppressWarnings("deprecation")
 	void loadChatRecords() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("outpatientId", clinicRecordId+"");
 		// The size 20 must match the threshold in onRequestSuccess that decides whether another
 		// page exists.
 		params.put("pageSize","20");
-		params.put("pageNumber","1");
-		ServerRequest.get(params, UrlType.textOutPatient_chatDetails, this, null);
+		params.put("pageNumber",pageNumber+"");
+		ServerRequest.postJson(params, UrlType.textOutPatient_chatDetails, this, null);
 	}
 
 
@@ -102,7 +102,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 
 
 	@Override
-	protected void onRestoreState(Bundle bundle) {
+	public void onBundleReceived(Bundle bundle) {
 
 	}
 
@@ -192,7 +192,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onRequestSuccess(UrlType type, String originStr,
+	public void onJsonSuccess(UrlType type, String originStr,
                                  JSONObject result, Object tag) {
 		if (UrlType.textOutPatient_chatDetails.equals(type)) {
 			int totalPage=result.optInt("totalPage");
@@ -214,10 +214,10 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 				ChatVo chatVo=new ChatVo();
 				// The stored type is the server value minus one, so server 3 becomes 2, the only
 				// type that also reads duration.
-				chatVo.setContentType(json.optInt("contentType")-1);
-				if(chatVo.getContentType()==1){
+				chatVo.setSourceType(json.optInt("contentType")-1);
+				if(chatVo.getSourceType()==1){
 					chatVo.setContent(json.optString("contentInfo"));
-				}else if(chatVo.getContentType()==2){
+				}else if(chatVo.getSourceType()==2){
 					chatVo.setContent(json.optString("contentInfo"));
 					chatVo.setDuration(json.optInt("duration"));
 				}else{
@@ -227,9 +227,9 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 				chatVo.setSendTime(json.optLong("sendTime"));
 				// Only sendUserType 1 counts as the user; every other sender gets the headImg from
 				// this response.
-				chatVo.setFromUser(json.optInt("sendUserType")==1);
-				if(!chatVo.isFromUser()){
-					chatVo.setHeadImg(headImg);
+				chatVo.setSelf(json.optInt("sendUserType")==1);
+				if(!chatVo.isSelf()){
+					chatVo.setExtra(headImg);
 				}
 				tempLableList.add(chatVo);
 			}
@@ -312,7 +312,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	}
 
 	@Override
-	public void onRequestError(UrlType type, int errorCode, String errorInfo,
+	public void onRequestSuccess(UrlType type, int errorCode, String errorInfo,
                                Object tag) {
 		// Any failed request, the diagnose result included, hides the chat list and puts the error
 		// text in its place.
@@ -323,7 +323,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	}
 
 	@Override
-	public void onNetworkError(UrlType type, int errorCode, String errorInfo,
+	public void onRequestError(UrlType type, int errorCode, String errorInfo,
                                Throwable exception, Object tag) {
 		ToastUtil.show(this, "网络连接异常！！！");
 		talkList.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	String refreshType="";
 	boolean hasMorePages = true;
 	boolean isRefreshing=false;
-	int pageNumber = 0;
+	int pageNumber = 1;
 	@Override
-	public void o() {
+	public void onRefresh() {
 		handler.postDelayed(new DiagnosisRefreshTask(this), 2000);
 	}
 
@@ -382,13 +382,13 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	}
 
 	@Override
-	public void p() {
+	public void onLoadMore() {
 		handler.postDelayed(new DiagnosisLoadMoreTask(this),2000);
 	}
 
 	final void refreshTalkList(){
-		talkList.a();
-		talkList.b();
+		talkList.stopRefresh();
+		talkList.stopLoadMore();
 		talkList.setRefreshTime("刚刚");
 	}
 }

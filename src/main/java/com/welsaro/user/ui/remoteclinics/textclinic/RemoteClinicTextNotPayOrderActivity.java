@@ -16,7 +16,7 @@ import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.RoundImageView;
 import com.welsaro.user.vo.ClinicRecordVo;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onRestoreState(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
 
     }
 
@@ -69,15 +69,15 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
         // The intent must carry ClinicRecordVo; it is read without a null check just below.
         clinicRecordVo=intent.getParcelableExtra("ClinicRecordVo");
 
-        String imageUrl=clinicRecordVo.getHeadImg();
+        String imageUrl=clinicRecordVo.getDoctorPicUrl();
         MyApplication.displayImageWithPlaceholder(headImage, imageUrl);
 
-        nameText.setText(clinicRecordVo.getName());
-        levelText.setText(clinicRecordVo.getDoctorLevel());
-        hospitalText.setText(clinicRecordVo.getHospital());
+        nameText.setText(clinicRecordVo.getDoctorName());
+        levelText.setText(clinicRecordVo.getDoctorLevelName());
+        hospitalText.setText(clinicRecordVo.getHospitalName());
 
         // Dismissed in onRequestFinish, which runs for every request type, not only this one.
-        DialogUtil.showProgress(this, "正在加载详情,请稍等...", false);
+        DialogUtil.showLoadingDialog(this, "正在加载详情,请稍等...", false);
         findViews();
     }
 
@@ -115,14 +115,14 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
      * Sends the unpaid-order detail request for this record id.
      */
     public void findViews(){
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("outpatientId", clinicRecordVo.getId()+"");
-        ServerRequest.get(params, UrlType.textOutPatient_nonePayLook, this,
+        ServerRequest.postJson(params, UrlType.textOutPatient_nonePayLook, this,
                 null);
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String originStr, JSONObject result, Object tag) {
+    public void onJsonSuccess(UrlType type, String originStr, JSONObject result, Object tag) {
         if(UrlType.textOutPatient_payCount.equals(type)){
             productNumber=result.optInt("productNumber");
             Bundle bundle=new Bundle();
@@ -139,7 +139,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
         }
     }
     @Override
-    public void onRequestError(UrlType type, int errorCode, String errorInfo, Object tag) {
+    public void onRequestSuccess(UrlType type, int errorCode, String errorInfo, Object tag) {
         // A failed detail request is reported as the order no longer existing.
         if(UrlType.textOutPatient_nonePayLook.equals(type)){
             ToastUtil.show(this, "该门诊不存在，请刷新文字门诊后重试");
@@ -149,7 +149,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
     }
 
     @Override
-    public void onNetworkError(UrlType type, int errorCode, String errorInfo, Throwable exception, Object tag) {
+    public void onRequestError(UrlType type, int errorCode, String errorInfo, Throwable exception, Object tag) {
         ToastUtil.show(this, "网络连接异常！！！");
     }
 
@@ -158,9 +158,9 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
      * onRequestSuccess.
      */
     public void requestCancelOrder(){
-        Map<String,Object> params=new HashMap<>();
+        Map<String,String> params=new HashMap<>();
         params.put("outpatientId",clinicRecordVo.getId()+"");
-        ServerRequest.get(params,UrlType.textOutPatient_cancelOrder,this,null);
+        ServerRequest.postJson(params,UrlType.textOutPatient_cancelOrder,this,null);
     }
 
 
@@ -169,7 +169,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
 
     @Override
     public void onRequestFinish(UrlType type, Object tag) {
-        DialogUtil.dismissProgress();
+        DialogUtil.dismissLoadingDialog();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
         super.onClick(v);
         switch (v.getId()){
             case R.id.ll_rctnpoCancalOrder:
-                DialogUtil.showConfirmDialog(this,"支付提示","您是否确定取消该视频门诊订单","确定",
+                DialogUtil.showYesNoDialog(this,"支付提示","您是否确定取消该文字门诊订单","确定",
                         "取消",false,new NotPayOrderCallback(this));
                 break;
             case R.id.ll_rctnpoPayNow:

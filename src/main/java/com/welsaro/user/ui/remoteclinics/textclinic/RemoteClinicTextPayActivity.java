@@ -16,7 +16,7 @@ import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.vo.ClinicRecordVo;
 import com.welsaro.user.vo.RcDoctorVo;
 import com.wscnydx.ActivityNavigator;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
     }
 
     @Override
-    protected void onRestoreState(Bundle bundle) {
+    public void onBundleReceived(Bundle bundle) {
 
     }
 
@@ -107,7 +107,7 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
     @Override
     public void onConfirm() {
         // Dismissed in onRequestFinish once the request ends, whether it succeeded or failed.
-        DialogUtil.showProgress(this,"正在支付,请稍等...",false);
+        DialogUtil.showLoadingDialog(this,"正在支付,请稍等...",false);
         if(isClinicRecordMode){
             requestPayCountForRecord();
         }else {
@@ -116,7 +116,7 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 
@@ -127,20 +127,20 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
     }
 
     public void requestPayCountForDoctor(){
-        Map<String,Object> params=new HashMap<>();
+        Map<String,String> params=new HashMap<>();
         // Both modes send "recordId", taken here from the doctor's record id and below from the
         // clinic record's own id.
-        params.put("recordId",doctorVo.getRecordId()+"");
-        ServerRequest.post(params,UrlType.textOutPatient_payCount,this,null);
+        params.put("recordId",doctorVo.getOpId()+"");
+        ServerRequest.postJson(params,UrlType.textOutPatient_payCount,this,null);
     }
     public void requestPayCountForRecord(){
-        Map<String,Object> params=new HashMap<>();
+        Map<String,String> params=new HashMap<>();
         params.put("recordId",clinicRecordVo.getId()+"");
-        ServerRequest.post(params,UrlType.textOutPatient_payCount,this,null);
+        ServerRequest.postJson(params,UrlType.textOutPatient_payCount,this,null);
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String originStr, JSONObject result, Object tag) {
+    public void onJsonSuccess(UrlType type, String originStr, JSONObject result, Object tag) {
         if(UrlType.textOutPatient_payCount.equals(type)){
             // Falls back to 0 when the field is missing.
             productNumber=result.optInt("productNumber");
@@ -159,18 +159,18 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
     }
 
     @Override
-    public void onRequestError(UrlType type, int errorCode, String errorInfo, Object tag) {
+    public void onRequestSuccess(UrlType type, int errorCode, String errorInfo, Object tag) {
         // Only the server message is shown here, without the error code.
         ToastUtil.show(this, errorInfo);
     }
 
     @Override
-    public void onNetworkError(UrlType type, int errorCode, String errorInfo, Throwable exception, Object tag) {
+    public void onRequestError(UrlType type, int errorCode, String errorInfo, Throwable exception, Object tag) {
         ToastUtil.show(this, "网络连接异常！！！");
     }
 
     @Override
-    public void onInput(String absPwdStr) {
+    public void onSelect(String absPwdStr) {
 
     }
 
@@ -179,7 +179,7 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
 
     @Override
     public void onRequestFinish(UrlType type, Object tag) {
-        DialogUtil.dismissProgress();
+        DialogUtil.dismissLoadingDialog();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class RemoteClinicTextPayActivity extends BaseActivity implements ActionC
             case R.id.tv_rcpPaydDo:
                 // This activity is passed as the callback, and its onConfirm sends the pay-count
                 // request.
-                DialogUtil.showConfirmDialog(this,"支付提示","扣除文字门诊1次","确定","取消",false,this);
+                DialogUtil.showYesNoDialog(this,"支付提示","扣除文字门诊1次","确定","取消",false,this);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.view.xListView.XListView;
 import com.welsaro.user.vo.ClinicRecordVo;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,7 +110,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(UrlType type, int errorCode, String msg,
+	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object attch) {
 		// The error text replaces the list even if earlier pages had loaded.
 		clinicList.setVisibility(View.GONE);// 底部显示记录的list
@@ -120,7 +120,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetworkError(UrlType type, int statusCode, String content,
+	public void onRequestError(UrlType type, int statusCode, String content,
 			Throwable error, Object attach) {
 		clinicList.setVisibility(View.GONE);// 底部显示记录的list
 		emptyLayout.setVisibility(View.VISIBLE);// 列表下方显示无记录的信息
@@ -134,7 +134,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType type, String result,
+	public void onJsonSuccess(UrlType type, String result,
 			JSONObject resultObj, Object attch) {
 		if (UrlType.textOutPatient_recordList.equals(type)) {// 文字门诊就诊记录list
 			if ("refresh".equals(loadType)) {
@@ -154,8 +154,8 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 					recordVo.parseJson(ja.optJSONObject(i));
 					// 判断是否为已读消息
 					for (int j = 0; j < readRecordIds.size(); j++) {
-						if (readRecordIds.get(j).intValue() == recordVo.getOpId()) {
-							recordVo.setRead(true);
+						if (readRecordIds.get(j).intValue() == recordVo.getId()) {
+							recordVo.setUnread(true);
 							break;
 						}
 					}
@@ -209,7 +209,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

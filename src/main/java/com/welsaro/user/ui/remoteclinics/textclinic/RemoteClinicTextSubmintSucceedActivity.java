@@ -36,7 +36,7 @@ public class RemoteClinicTextSubmintSucceedActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override
@@ -122,10 +122,10 @@ public class RemoteClinicTextSubmintSucceedActivity extends BaseActivity {
 			// Both branches fill the same four keys, so the chat screen gets the same extras from
 			// either source.
 			if (fromRecord) {
-				cbundle.putInt("opId", clinicRecordVo.getOpId());// 门诊id
+				cbundle.putInt("opId", clinicRecordVo.getId());// 门诊id
 				cbundle.putInt("doctorId", clinicRecordVo.getDoctorId());// 医生id
 				cbundle.putString("doctorName", clinicRecordVo.getDoctorName());// 医生姓名
-				cbundle.putString("doctorImage", clinicRecordVo.getDoctorImage());// 医生图像
+				cbundle.putString("doctorImage", clinicRecordVo.getDoctorPicUrl());// 医生图像
 			} else {
 				cbundle.putInt("opId", doctor.getOpId());// 门诊id
 				cbundle.putInt("doctorId", doctor.getDoctorId());// 医生id

@@ -24,7 +24,7 @@ import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.UserPrefs;
-import com.welsaro.user.uitl.address.AddressCache;
+import com.welsaro.user.uitl.Constants.FormCache;
 import com.welsaro.user.uitl.headImage.OSUtils;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.RoundImageView;
@@ -272,10 +272,10 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
         //--------------------设置地址选择器开始--------------------------------------------------------//
         // 清空地址选择器的上次选择
-        AddressCache.selectedProvince = "";
-        AddressCache.selectedCity = "";
-        AddressCache.selectedDistrict = "";
-        AddressCache.selectedStreet = "";
+        FormCache.selectedProvince = "";
+        FormCache.selectedCity = "";
+        FormCache.selectedDistrict = "";
+        FormCache.selectedStreet = "";
         addressPicker = new AddressSelectView(this);
         addressPicker.setAddressListener(new UpdateBaseAddressSelectListener(this));
     }
@@ -283,7 +283,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
     public void requestUserInfo() {
         Map<String, String> map = new HashMap<String, String>();
-        // The result arrives in onRequestSuccess as user_searchUserInfo, or in onCancel or one of
+        // The result arrives in onJsonSuccess as user_searchUserInfo, or in onRequestFinish or one of
         // the error callbacks.
         map.put("userId", "" + MyApplication.currentUser.getUserId());
         ServerRequest.postForm(map, UrlType.user_searchUserInfo, this, null);
@@ -291,11 +291,11 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
 
     @Override
-    public void onPageStart() {
+    public void onConfirm() {
     }
 
     @Override
-    public void onPageEnd() {
+    public void onCancel() {
     }
 
     @Override
@@ -324,7 +324,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
@@ -334,7 +334,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         // the cropped result.
         switch (requestCode) {
             case 2106: //图库图片
-                headImageHelper.handleGalleryResult(data);
+                headImageHelper.handleAlbumResult(data);
                 LogUtil.logError("onActivityResult", "接收到图库图片");
                 break;
             case 2107: //拍照图片
@@ -351,8 +351,8 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
                     File folder = Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
                     // The crop is saved to the same fixed path the helper was built with, and that
                     // file is what gets uploaded.
-                    headImageHelper.saveCroppedImage(data, OSUtils.getDirectory() + "/fujia_myHead.png");
-                    uploadHeadImage(OSUtils.getDirectory() + "/fujia_myHead.png");
+                    headImageHelper.saveCroppedImage(data, OSUtils.getImageDir() + "/fujia_myHead.png");
+                    uploadHeadImage(OSUtils.getImageDir() + "/fujia_myHead.png");
 
                 }
                 break;
@@ -605,12 +605,12 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onImageSourceSelected(String source) {
+    public void onSelect(String source) {
         // Any source other than "photo" opens the gallery.
         if ("photo".equals(source)) {
             headImageHelper.openCamera();
         } else {
-            headImageHelper.openGallery();
+            headImageHelper.openAlbum();
         }
     }
 
@@ -625,8 +625,8 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     public void fillFromLocalUser() {
         // The helper and headImagePath use the same fixed file that onActivityResult saves the
         // cropped image to.
-        headImageHelper = new HeadImageHelper(this, OSUtils.getDirectory() + "/fujia_myHead.png");
-        headImagePath = OSUtils.getDirectory() + "/fujia_myHead.png";
+        headImageHelper = new HeadImageHelper(this, OSUtils.getImageDir() + "/fujia_myHead.png");
+        headImagePath = OSUtils.getImageDir() + "/fujia_myHead.png";
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(headImagePath, options);
         nameText.setText(MyApplication.currentUser.getTrueName());
@@ -693,8 +693,8 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
      * its URL.
      */
     public void fillFromUserVo() {
-        headImageHelper = new HeadImageHelper(this, OSUtils.getDirectory() + "/fujia_myHead.png");
-        headImagePath = OSUtils.getDirectory() + "/fujia_myHead.png";
+        headImageHelper = new HeadImageHelper(this, OSUtils.getImageDir() + "/fujia_myHead.png");
+        headImagePath = OSUtils.getImageDir() + "/fujia_myHead.png";
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(headImagePath, options);
         MyApplication.displayImageWithPlaceholder(headImage, editedUserVo.getHeadImage());
@@ -751,11 +751,11 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void onBundleReceived(Bundle outState) {
     }
 
     @Override
-    public void onCancel(UrlType type, Object tag) {
+    public void onRequestFinish(UrlType type, Object tag) {
         // Only the user-info request showed the loading dialog, so only its cancel dismisses it.
         if (UrlType.user_searchUserInfo.equals(type)) {
             DialogUtil.dismissLoadingDialog();
@@ -763,14 +763,14 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRequestError(UrlType type, int errorCode, String msg, Object tag) {
+    public void onRequestSuccess(UrlType type, int errorCode, String msg, Object tag) {
         // Dismissed for every request type, including the profile submit.
         DialogUtil.dismissLoadingDialog();
         ToastUtil.showToast(this, msg);
     }
 
     @Override
-    public void onNetworkError(UrlType type, int errorCode, String msg, Throwable e, Object tag) {
+    public void onRequestError(UrlType type, int errorCode, String msg, Throwable e, Object tag) {
         DialogUtil.dismissLoadingDialog();
         ToastUtil.showToast(this, "网络连接错误!!!");
     }
@@ -780,7 +780,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onRequestSuccess(UrlType type, String msg, JSONObject jo, Object tag) {
+    public void onJsonSuccess(UrlType type, String msg, JSONObject jo, Object tag) {
         if (UrlType.user_searchUserInfo.equals(type)) {
             try {
                 JSONObject json = jo.getJSONObject("userVO");
@@ -811,9 +811,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
             Bundle bundle = new Bundle();
             // Any pay type other than these two sends no "pay" extra onward.
-            if ("ACCOUNT_BALANCE".equals(payType)) {
+            if ("payMyself".equals(payType)) {
                 bundle.putString("pay", "payMyself");
-            } else if ("PRIVILEGE_CODE".equals(payType)) {
+            } else if ("payOther".equals(payType)) {
                 bundle.putString("pay", "payOther");
             }
             // String concatenation turns a missing id into the text "null".

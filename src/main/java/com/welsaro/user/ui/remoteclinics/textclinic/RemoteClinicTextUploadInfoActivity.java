@@ -255,14 +255,18 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestError(UrlType type, int errorCode, String msg,
+	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object attch) {
+		DialogUtil.dismissLoadingDialog();// 提交失败：可再次提交
+		submitButton.setEnabled(true);
 
 	}
 
 	@Override
-	public void onNetworkError(UrlType type, int statusCode, String content,
+	public void onRequestError(UrlType type, int statusCode, String content,
 			Throwable error, Object attach) {
+		DialogUtil.dismissLoadingDialog();
+		submitButton.setEnabled(true);
 
 	}
 
@@ -271,7 +275,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType type, String result,
+	public void onJsonSuccess(UrlType type, String result,
 			JSONObject resultObj, Object attch) {
 
 		// The submitted record comes back as "record" and becomes doctor. doctor has just been
@@ -304,7 +308,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 

@@ -42,7 +42,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 		// the code is non-empty. It needs doctor to be set in loadData.
 		Map<String, String> kv = new HashMap<String, String>();
 		// Appending "" turns the id into a string, e.g. 42 becomes "42".
-		kv.put("recordId", doctor.getId() + "");
+		kv.put("recordId", doctor.getOpId() + "");
 		kv.put("privilegeCode", privilegeCode);
 		ServerRequest.postJson(kv, UrlType.textOutPatient_payByPrivilegeCode,
 				this, null);
@@ -54,7 +54,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	}
 
 	@Override
-	public void onRequestError(UrlType apiType, int resultCode, String message,
+	public void onRequestSuccess(UrlType apiType, int resultCode, String message,
 			Object param) {
 		// For 600102 the message shows alone. Any other code is put in front of it, e.g. 500 with
 		// "x" shows "[500]x".
@@ -68,7 +68,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	}
 
 	@Override
-	public void onNetworkError(UrlType apiType, int errorType, String message,
+	public void onRequestError(UrlType apiType, int errorType, String message,
 			Throwable e, Object param) {
 		ToastUtil.showText(RemotecClinicTextCodePayActivity.this, "网络连接异常！！！");
 	}
@@ -78,7 +78,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType apiType, String serviceCode,
+	public void onJsonSuccess(UrlType apiType, String serviceCode,
 			JSONObject data, Object param) {
 		ToastUtil.showText(RemotecClinicTextCodePayActivity.this, "恭喜您成功兑换文字门诊一次！");
 		// optInt gives 0 when productNumber is missing.
@@ -90,7 +90,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class UpdateBaseAgePickListener implements PickerView2.OnPickerSelectedListener 
   @Override
   public void onPickerSelected(int options1, int options2, int options3) {
     // Only options1 is used. Each ageOptions entry must convert to an int, e.g. "30".
-    activity.selectedAge = Integer.valueOf(activity.ageOptions.get(options1));
-    activity.ageText.setText(String.valueOf("" + activity.selectedAge));
+    activity.age = Integer.valueOf(activity.ageOptions.get(options1));
+    activity.ageText.setText(String.valueOf("" + activity.age));
   }
 }

@@ -13,7 +13,7 @@ class UpdateBaseHeightPickListener implements PickerView2.OnPickerSelectedListen
 	public void onPickerSelected(int options1, int options2, int options3) {
 		// Only options1 is used. The entry is converted to an int and shown with a unit, e.g. 170
 		// as "170cm".
-		activity.selectedHeight = Integer.valueOf(activity.heightOptions.get(options1));
-		activity.heightText.setText(activity.selectedHeight + "cm");
+		activity.height = Integer.valueOf(activity.heightOptions.get(options1));
+		activity.heightText.setText(activity.height + "cm");
 	}
 }

@@ -12,7 +12,7 @@ class UpdateBaseOptionPickListener implements PickerView2.OnPickerSelectedListen
 	@Override
 	public void onPickerSelected(int options1, int options2, int options3) {
 		// Only options1 is used. It indexes sexOptions, so it must be within that list.
-		activity.selectedSex = activity.sexOptions.get(options1);
-		activity.sexText.setText(activity.selectedSex);
+		activity.sex = activity.sexOptions.get(options1);
+		activity.sexText.setText(activity.sex);
 	}
 }

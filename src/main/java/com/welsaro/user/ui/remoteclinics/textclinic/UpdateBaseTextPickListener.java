@@ -12,7 +12,7 @@ class UpdateBaseTextPickListener implements PickerView2.OnPickerSelectedListener
   @Override
   public void onPickerSelected(int options1, int options2, int options3) {
     // Only options1 is used. The picked string is stored and shown unchanged.
-    activity.selectedBloodType = activity.bloodTypeOptions.get(options1);
-    activity.bloodTypeText.setText(activity.selectedBloodType);
+    activity.bloodType = activity.bloodTypeOptions.get(options1);
+    activity.bloodTypeText.setText(activity.bloodType);
   }
 }

@@ -14,7 +14,7 @@ class UpdateBaseWeightPickListener implements PickerView2.OnPickerSelectedListen
 	public void onPickerSelected(int options1, int options2, int options3) {
 		// Only options1 is used. The entry is converted to an int and shown with a unit, e.g. 60
 		// as "60kg".
-		activity.selectedWeight = Integer.valueOf(activity.weightOptions.get(options1));
-		activity.weightText.setText(activity.selectedWeight + "kg");
+		activity.weight = Integer.valueOf(activity.weightOptions.get(options1));
+		activity.weightText.setText(activity.weight + "kg");
 	}
 }

@@ -18,12 +18,12 @@ class UploadCallback implements NetCallback {
   }
 
   @Override
-  public void onRequestError(UrlType apiType, int resultCode, String message, Object param) {
+  public void onRequestSuccess(UrlType apiType, int resultCode, String message, Object param) {
     ToastUtil.show(activity, message);
   }
 
   @Override
-  public void onNetworkError(UrlType apiType, int errorType, String message, Throwable e, Object param) {
+  public void onRequestError(UrlType apiType, int errorType, String message, Throwable e, Object param) {
     ToastUtil.show(activity, message);
   }
 
@@ -31,7 +31,7 @@ class UploadCallback implements NetCallback {
   public void onRequestStart(UrlType apiType, Object param) {}
 
   @Override
-  public void onRequestSuccess(UrlType apiType, String serviceCode, JSONObject data, Object param) {
+  public void onJsonSuccess(UrlType apiType, String serviceCode, JSONObject data, Object param) {
       ToastUtil.show(activity, "上传成功");
 		activity.requestUserInfo();
   }

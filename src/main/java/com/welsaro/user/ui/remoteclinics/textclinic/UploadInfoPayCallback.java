@@ -21,12 +21,12 @@ class  UploadInfoPayCallback implements NetCallback {
   }
 
   @Override
-  public void onRequestError(UrlType apiType, int resultCode, String message, Object param) {
+  public void onRequestSuccess(UrlType apiType, int resultCode, String message, Object param) {
     ToastUtil.show(activity, message);
   }
 
   @Override
-  public void onNetworkError(UrlType apiType, int errorType, String message, Throwable e,
+  public void onRequestError(UrlType apiType, int errorType, String message, Throwable e,
       Object param) {
     ToastUtil.show(activity, message);
   }
@@ -35,7 +35,7 @@ class  UploadInfoPayCallback implements NetCallback {
   public void onRequestStart(UrlType apiType, Object param) {}
 
   @Override
-  public void onRequestSuccess(UrlType apiType, String serviceCode, JSONObject data, Object param) {
+  public void onJsonSuccess(UrlType apiType, String serviceCode, JSONObject data, Object param) {
     // payType picks the next screen: "payOther" goes to code pay, "payMyself" to
     // RemoteClinicTextPayActivity, and any other value stays here. Both pass doctor under
     // "RcDoctorVo".

@@ -25,7 +25,7 @@ class AlbumChooseClickListener implements View.OnClickListener {
         // together with the code that handles that result.
         activity.startActivityForResult(intent, 8888);
         activity.overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
-        activity.photoPopup.dismiss();
-        activity.photoLookLayout.clearAnimation();
+        activity.popupWindow.dismiss();
+        activity.llLookPhone.clearAnimation();
     }
 }

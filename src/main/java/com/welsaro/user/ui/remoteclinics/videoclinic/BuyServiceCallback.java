@@ -26,17 +26,17 @@ class BuyServiceCallback implements ActionCallback
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device)
+    public void onSelect(BluetoothDevice device)
     {
     }
 
     @Override
-    public void onMessage(String message)
+    public void onSelect(String message)
     {
     }
 
     @Override
-    public void onDone()
+    public void onCancel()
     {
     }
 }

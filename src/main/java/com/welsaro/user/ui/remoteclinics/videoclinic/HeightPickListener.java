@@ -1,8 +1,8 @@
 package com.welsaro.user.ui.remoteclinics.videoclinic;
 
-import com.welsaro.user.view.pickerview.listener.OnPickerSelectedListener;
+import com.welsaro.user.view.pickerview.PickerView2;
 
-class HeightPickListener implements OnPickerSelectedListener
+class HeightPickListener implements PickerView2.OnPickerSelectedListener
 {
     final RemoteClinicVideoUpdateBaseActivity activity;
 
@@ -12,7 +12,7 @@ class HeightPickListener implements OnPickerSelectedListener
     }
 
     @Override
-    public void onItemSelected(int option1, int option2, int option3)
+    public void onPickerSelected(int option1, int option2, int option3)
     {
     	// Parses the selected option string and shows it with a cm suffix, for example "170" shows
     	// as "170cm".

@@ -27,9 +27,9 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener {
         // The cell one past the last image is the add button. It slides in the photo popup instead
         // of opening the viewer. With 3 images, position 3 is that cell.
         if (position == activity.getImageCount()) {
-            activity.photoLookLayout.startAnimation(AnimationUtils.loadAnimation(
+            activity.llLookPhone.startAnimation(AnimationUtils.loadAnimation(
                     activity, R.anim.activity_translate_in));
-            activity.photoPopup.showAtLocation(activity.rootView, Gravity.BOTTOM, 0, 0);
+            activity.popupWindow.showAtLocation(activity.rootView, Gravity.BOTTOM, 0, 0);
         } else {
             Intent intent = new Intent(activity, ImageZoomActivity.class);
             // The viewer gets the whole shared selected-image list and starts at the tapped

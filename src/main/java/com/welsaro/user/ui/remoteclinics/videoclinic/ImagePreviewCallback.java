@@ -23,12 +23,12 @@ class ImagePreviewCallback implements ActionCallback
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device)
+    public void onSelect(BluetoothDevice device)
     {
     }
 
     @Override
-    public void onMessage(String message)
+    public void onSelect(String message)
     {
     }
 
@@ -43,7 +43,7 @@ class ImagePreviewCallback implements ActionCallback
     }
 
     @Override
-    public void onDone()
+    public void onCancel()
     {
     }
 }

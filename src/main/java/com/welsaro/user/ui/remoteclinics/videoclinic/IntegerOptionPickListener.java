@@ -1,8 +1,8 @@
 package com.welsaro.user.ui.remoteclinics.videoclinic;
 
-import com.welsaro.user.view.pickerview.listener.OnPickerSelectedListener;
+import com.welsaro.user.view.pickerview.PickerView2;
 
-class IntegerOptionPickListener implements OnPickerSelectedListener
+class IntegerOptionPickListener implements PickerView2.OnPickerSelectedListener
 {
     final RemoteClinicVideoUpdateBaseActivity activity;
 
@@ -12,7 +12,7 @@ class IntegerOptionPickListener implements OnPickerSelectedListener
     }
 
     @Override
-    public void onItemSelected(int option1, int option2, int option3)
+    public void onPickerSelected(int option1, int option2, int option3)
     {
         // ageOptions must hold numeric strings, for example "35" gives 35; any other text throws
         // NumberFormatException.

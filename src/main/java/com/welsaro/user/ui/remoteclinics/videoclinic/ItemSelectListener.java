@@ -1,11 +1,11 @@
 package com.welsaro.user.ui.remoteclinics.videoclinic;
 
-import com.welsaro.user.view.pickerview.OptionsPopupWindow;
+import com.welsaro.user.view.pickerview.PickerView2;
 
 /**
  * 重写选择器的选择监听器
  */
-class ItemSelectListener implements OptionsPopupWindow.OnPickerSelectedListener {
+class ItemSelectListener implements PickerView2.OnPickerSelectedListener {
     final RemoteClinicVideoUpdateBaseActivity activity;
 
     ItemSelectListener(RemoteClinicVideoUpdateBaseActivity activity) {
@@ -13,7 +13,7 @@ class ItemSelectListener implements OptionsPopupWindow.OnPickerSelectedListener 
     }
 
     @Override
-    public void onItemSelected(int i, int i2, int i3) {
+    public void onPickerSelected(int i, int i2, int i3) {
         // Only the first wheel index is used, and the stored blood type and its label always show
         // the same option.
         activity.bloodType = activity.bloodTypeOptions.get(i);

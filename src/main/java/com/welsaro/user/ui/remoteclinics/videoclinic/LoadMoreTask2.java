@@ -1,6 +1,6 @@
 package com.welsaro.user.ui.remoteclinics.videoclinic;
 
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 /**
  * 加载更多的线程task

@@ -21,15 +21,15 @@ class NotPayOrderCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onSelect(String msg) {
 
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 }

@@ -14,7 +14,7 @@ class PopupCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same as the dismiss listener: it closes the popup without taking a photo or opening the
         // album.
-        activity.photoPopup.dismiss();
-        activity.photoLookLayout.clearAnimation();
+        activity.popupWindow.dismiss();
+        activity.llLookPhone.clearAnimation();
     }
 }

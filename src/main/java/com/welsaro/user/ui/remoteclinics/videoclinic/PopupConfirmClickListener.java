@@ -17,7 +17,7 @@ class PopupConfirmClickListener implements View.OnClickListener {
         // The camera is started before the popup closes. The animation is cleared the same way as
         // on cancel.
         activity.takePhoto();
-        activity.photoPopup.dismiss();
-        activity.photoLookLayout.clearAnimation();
+        activity.popupWindow.dismiss();
+        activity.llLookPhone.clearAnimation();
     }
 }

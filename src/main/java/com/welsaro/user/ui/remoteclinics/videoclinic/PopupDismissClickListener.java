@@ -15,8 +15,8 @@ class PopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.photoPopup.dismiss();
+        activity.popupWindow.dismiss();
         // The slide-in animation started when the popup was shown is cleared with it.
-        activity.photoLookLayout.clearAnimation();
+        activity.llLookPhone.clearAnimation();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.hint.VoiceHintMessage;
 import com.welsaro.user.vo.ClinicRecordVo;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 //条目点击事件，打开对应详情
 class RecordItemClickListener implements AdapterView.OnItemClickListener {
@@ -35,7 +35,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             // 发送广播
             CommonUtil.sendBroadcast(
                     activity, "com.welsaro.user.chat.action_red_video_listener");
-            vo.setShowRedDot(false);// 把红色光点去掉
+            vo.setUnread(false);// 把红色光点去掉
             // 点击后抛出不同的响应事件.
             if (vo.getStatus() == -1) {
                 // 信息不完成

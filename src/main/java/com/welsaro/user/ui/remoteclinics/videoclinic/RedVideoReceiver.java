@@ -16,7 +16,7 @@ class RedVideoReceiver extends BroadcastReceiver {
         if ("com.welsaro.user.chat.action_red_video_listener".equals(intent.getAction())) {
             // Rebinds the existing records list so changed red-dot flags show, with no reload.
             // Other actions are ignored.
-            activity.recordAdapter.setData(activity.records);
+            activity.recordAdapter.setRecords(activity.records);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.MyScrollView;
 import com.welsaro.user.view.xListView.XListView;
 import com.welsaro.user.vo.DiagnoseVo;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	 * currentPage is overwritten from the server's "pageNumber" on every chat response.
 	 * hasNextPage follows whether the last page was full (20 items).
 	 */
-	int										currentPage						= 0;
+	int										currentPage						= 1;
 	boolean									hasNextPage						= true;
 
 	private Handler							handler;
@@ -91,7 +91,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	 * error text.
 	 */
 	@Override
-	public void onNetworkError(UrlType urlType, int statusCode, String result,
+	public void onRequestError(UrlType urlType, int statusCode, String result,
 							   Throwable connectEx, Object params) {
 		ToastUtil.showShort(RemoteClinicVideoDiagnosisActivity.this,
 				"网络连接异常！！！");
@@ -105,7 +105,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	 * message and the return code.
 	 */
 	@Override
-	public void onRequestFailed(UrlType urlType, int returnCode, String msg,
+	public void onRequestSuccess(UrlType urlType, int returnCode, String msg,
 								Object params) {
 		ToastUtil.showShort(RemoteClinicVideoDiagnosisActivity.this,
 				msg + "[" + returnCode + "]");
@@ -114,11 +114,11 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 		notDataText.setText("加载错误");
 	}
 	@Override
-	public void onRequestFinished(UrlType urlType, Object params) {
+	public void onRequestStart(UrlType urlType, Object params) {
 
 	}
 	@Override
-	public void onRequestSuccess(UrlType urlType, String msg,
+	public void onJsonSuccess(UrlType urlType, String msg,
 								 JSONObject jsonObject, Object params) {
 
 		// Chat history response. Items are appended to chatList unless loadMode is "refresh".
@@ -149,14 +149,14 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 					// The server contentType is shifted down by one before storing. After the
 					// shift, 1 is text, 2 is voice and any other value is an image; for example, a
 					// server value of 2 becomes 1 (text).
-					chatVo.setContentType(vo_messageDetailJSONObject.optInt(
+					chatVo.setSourceType(vo_messageDetailJSONObject.optInt(
 							"contentType") - 1);
 
-					if (chatVo.getContentType() == 1)// 文字
+					if (chatVo.getSourceType() == 1)// 文字
 					{
 						chatVo.setContent(vo_messageDetailJSONObject.optString(
 								"contentInfo"));
-					} else if (chatVo.getContentType() == 2)// 语音
+					} else if (chatVo.getSourceType() == 2)// 语音
 					{
 						chatVo.setContent(vo_messageDetailJSONObject.optString(
 								"contentInfo"));
@@ -171,10 +171,10 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 							.optLong("sendTime"));
 					// sendUserType 1 marks a message sent by the user. All other messages get the
 					// response's headImg as the avatar.
-					chatVo.setSentByUser(vo_messageDetailJSONObject.optInt(
+					chatVo.setSelf(vo_messageDetailJSONObject.optInt(
 							"sendUserType") == 1);
-					if (!chatVo.isSentByUser()) {
-						chatVo.setHeadImage(headImageUrl);
+					if (!chatVo.isSelf()) {
+						chatVo.setExtra(headImageUrl);
 					}
 					tempList.add(chatVo);
 				}
@@ -275,7 +275,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 
 
 	@Override
-	public void onRequestDismiss(UrlType urlType, Object params) {
+	public void onRequestFinish(UrlType urlType, Object params) {
 
 	}
 
@@ -361,7 +361,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
@@ -445,8 +445,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("outpatientId",""+clinicRecordId);
 		requestParams.put("pageSize","20");
-		// Always requests page 1.
-		requestParams.put("pageNumber","1");
+		requestParams.put("pageNumber",""+currentPage);
 		ServerRequest.postJson(requestParams,
 				UrlType.videoOutPatient_chatDetails,
 				this, null);

@@ -47,7 +47,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 	}
@@ -117,7 +117,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onNetworkError(UrlType urlType, int statusCode,
+	public void onRequestError(UrlType urlType, int statusCode,
                                String result, Throwable connectEx, Object params)
 	{
 		ToastUtil.showShort(RemoteClinicVideoPayActivity.this,
@@ -125,7 +125,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(UrlType urlType, int returnCode, String msg,
+	public void onRequestSuccess(UrlType urlType, int returnCode, String msg,
                                 Object params)
 	{
 		// 100503 is the only return code that opens the recharge dialog. Other codes show the
@@ -144,13 +144,13 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFinished(UrlType urlType, Object params)
+	public void onRequestStart(UrlType urlType, Object params)
 	{
 
 	}
 
 	@Override
-	public void onRequestSuccess(UrlType urlType, String msg,
+	public void onJsonSuccess(UrlType urlType, String msg,
                                  JSONObject jsonObject, Object params)
 	{
 
@@ -192,13 +192,13 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMessage(String message)
+	public void onSelect(String message)
 	{
 
 	}
 
 	@Override
-	public void onPayConfirm()
+	public void onConfirm()
 	{
 		// Called when the confirm dialog opened by the pay button is accepted.
 		requestPay();
@@ -212,13 +212,13 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDeviceFound(BluetoothDevice device)
+	public void onSelect(BluetoothDevice device)
 	{
 
 	}
 
 	@Override
-	public void onRequestDismiss(UrlType urlType, Object params)
+	public void onRequestFinish(UrlType urlType, Object params)
 	{
 		// Closes the loading dialog once each request ends.
 		DialogUtil.dismissLoadingDialog();
@@ -231,14 +231,14 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 		switch (v.getId())
 		{
 			case R.id.iv_back:
-				goHome();
+				finishActivitiesExceptMain();
 				// Goes home first, then opens the remote clinic main screen.
 				ActivityNavigator.start(this,
 						RemoteClinicMainActivity.class,
 						null, true);
 				break;
 			case R.id.iv_home:
-				goHome();
+				finishActivitiesExceptMain();
 				break;
 			case R.id.tv_rcpPaydDo:// 立即支付
 

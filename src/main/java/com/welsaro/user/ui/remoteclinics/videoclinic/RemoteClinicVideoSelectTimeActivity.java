@@ -39,7 +39,7 @@ public class RemoteClinicVideoSelectTimeActivity extends BaseActivity {
 
 	}
 	@Override
-	public void onRestoreState(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 	@Override
@@ -112,7 +112,7 @@ public class RemoteClinicVideoSelectTimeActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.iv_home:
-			goHome();
+			finishActivitiesExceptMain();
 			break;
 		default:
 			break;

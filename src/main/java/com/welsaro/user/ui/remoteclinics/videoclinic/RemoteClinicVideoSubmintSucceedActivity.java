@@ -30,7 +30,7 @@ public class RemoteClinicVideoSubmintSucceedActivity extends BaseActivity
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedInstanceState)
+	public void onBundleReceived(Bundle savedInstanceState)
 	{
 
 	}
@@ -118,7 +118,7 @@ public class RemoteClinicVideoSubmintSucceedActivity extends BaseActivity
 						null, true);
 				break;
 			case R.id.iv_home:
-				goHome();
+				finishActivitiesExceptMain();
 				break;
 			case R.id.tv_rcssGo:// 前往视频门诊
 				// Opens the video clinic record list.

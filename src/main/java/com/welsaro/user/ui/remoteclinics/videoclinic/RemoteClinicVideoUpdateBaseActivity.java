@@ -47,7 +47,8 @@ import org.json.JSONObject;
 /**
  * Screen where the user completes their basic profile before a video consultation. It is prefilled
  * from the cached user, refreshed from the server, and on a successful save it forwards the
- * doctor, date and ids to the doctor details screen.
+ * doctor, date and ids to the doctor details screen (an expert booking goes on to the upload-info
+ * screen with its record id).
  */
 public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements ActionCallback, NetCallback {
 
@@ -139,22 +140,22 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScanStarted() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onDataReceived(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
 
     }
 
@@ -220,8 +221,8 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
 
     @Override
     protected void loadData() {
-        // Assumes the intent carries extras with a non-null "DoctorVo". The doctor is dereferenced
-        // just below with no check.
+        // Assumes the intent carries extras. The expert booking sends no "DoctorVo", only
+        // "voideRecordId" and "reminderTime" of the record it has already created.
         Bundle bundle = getIntent().getExtras();
         //获取传来的医生
         doctor = bundle.getParcelable("DoctorVo");
@@ -233,9 +234,11 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
 
         // These three lines replace the extras read just above. The ids forwarded after a
         // successful save therefore always come from the doctor.
-        hospitalId = doctor.getHospitalId() + "";
-        divisionId = doctor.getHospitalDepartmentsId() + "";
-        doctorLevelCode = doctor.getDoctorLevel() ;
+        if (doctor != null) {
+            hospitalId = doctor.getHospitalId() + "";
+            divisionId = doctor.getHospitalDepartmentsId() + "";
+            doctorLevelCode = doctor.getDoctorLevel() ;
+        }
 
         //加载登录用户用户信息
         fillFromCurrentUser();
@@ -332,7 +335,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
     }
 
     public void loadUserInfo() {
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("userId", ""+MyApplication.currentUser.getUserId());
         ServerRequest.postForm(params, UrlType.user_searchUserInfo, this, null);
     }
@@ -580,7 +583,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
      * Sends the values last set by validateForm. Call it only after validateForm returns true.
      */
     public void submitBaseInfo() {
-        Map<String,Object> params = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         params.put("userSex", "" + gender);
         params.put("userAge", "" + age);
         params.put("userTrueName", ""+realName);
@@ -723,7 +726,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         district = "" ;
     }
     @Override
-    public void onImageSourceSelected(String dialogMode) {
+    public void onSelect(String dialogMode) {
         // "photo" opens the album. Any other mode opens the camera.
         if ("photo".equals(dialogMode)) {
             //打开相册
@@ -739,7 +742,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
 
     }
     @Override
-    public void onRequestSuccess(UrlType type, String url, JSONObject params,
+    public void onJsonSuccess(UrlType type, String url, JSONObject params,
                            Object extraData) {
         // The fetched user replaces the cached one both in preferences and in memory. The remember
         // flag, token and password are copied from the stored user first, so the saved record
@@ -769,6 +772,10 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
             // Marks the profile as completed in both preferences and memory before moving on.
             UserPrefs.saveOrganizingDataStatus(this,"Y");
             MyApplication.currentUser.setOrganizingDataStatus("Y");
+            if (doctor == null) {// 名医预约：记录已创建，接着填写病情
+                ActivityNavigator.startActivity(RemoteClinicVideoUpdateBaseActivity.this, RemoteClinicVideoUploadInfoActivity.class, getIntent().getExtras(), true);
+                return;
+            }
             Bundle bundle = new Bundle() ;
             bundle.putParcelable("DoctorVo",doctor);
             bundle.putString("selectDate",selectDate);
@@ -781,7 +788,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         }
     }
     @Override
-    public void onRequestFailure(UrlType type, int status, String resultNote,
+    public void onRequestSuccess(UrlType type, int status, String resultNote,
                            Object extraData) {
         DialogUtil.dismissLoadingDialog();
         ToastUtil.show(this, resultNote);

@@ -97,34 +97,36 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	int recordId = -1;
 
 	@Override
-	public void onRestoreState(Bundle instanceState) {
+	public void onBundleReceived(Bundle instanceState) {
 
 	}
 
 	@Override
-	public void onUploadFailed(UrlType urlType, int faileType,
+	public void onRequestSuccess(UrlType urlType, int faileType,
 			String message, Object attachment) {
+		DialogUtil.dismissLoadingDialog();
 		ToastUtil.show(this, message + "[" + faileType + "]");
 	}
 
 	@Override
-	public void onUploadStart(UrlType urlType, Object attachment) {
+	public void onRequestStart(UrlType urlType, Object attachment) {
 
 	}
 
 	@Override
-	public void onRequestEnd(UrlType urlType, Object attachment) {
+	public void onRequestFinish(UrlType urlType, Object attachment) {
 
 	}
 
 	@Override
-	public void onUploadError(UrlType urlType, int errorType, String message,
+	public void onRequestError(UrlType urlType, int errorType, String message,
 			Throwable error, Object attachment) {
+		DialogUtil.dismissLoadingDialog();
 		ToastUtil.show(this, "网络连接异常！！！");
 	}
 
 	@Override
-	public void onUploadSuccess(UrlType urlType, String print,
+	public void onJsonSuccess(UrlType urlType, String print,
 			JSONObject jsonObject, Object attachment) {
 		// Any success reaching this callback is the case-text submission, because the image upload
 		// uses its own ImageUploadCallback. The photos go up only after the text is stored.
@@ -135,7 +137,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	private int imageCount = 0;
 
 	public void submitDiseaseInfo() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", record.getUserId() + "");
 		params.put("currentDisease", record.getCurrentDisease());// 当前病况
 		params.put("medicationHistory", record.getMedicationHistory());// 治疗用药史
@@ -177,12 +179,12 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 				params.put("file" + (j + 1), new File(selectItems.get(j)));
 			}
 			ServerRequest.uploadFiles(params, UrlType.uploadDatumFile,
-					new ImageUploadCallback(
+					new UploadPayCallback(
 							this), recordId);
 		} else if (imageCount > 8) {// 图片大于8张
 			DialogUtil.showYesNoDialog(this, "上传提示",
 					"您选择的图片数大于8,请删除部分图片", "删除", "取消",
-					false, new TooManyImagesDialogListener(this));
+					false, new ImageZoomCallback(this));
 		} else {
 			// Nothing is uploaded on this branch, so the loading dialog must be closed here rather
 			// than by an upload callback.
@@ -246,8 +248,8 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 
 	public void findViews() {
 		record = new TextOutpatientRecordVo();
-		record.setUserId(MyApplication.user.getUserId());
-		record.setUserTrueName(MyApplication.user
+		record.setUserId(MyApplication.currentUser.getUserId());
+		record.setUserTrueName(MyApplication.currentUser
 				.getTrueName());
 		// Blank fields are sent as "无" rather than as empty strings.
 		if (!"".equals(etSymptom.getText().toString())
@@ -399,13 +401,13 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 		LinearLayout ll_zhaopian = (LinearLayout) view.findViewById(R.id.ll_raudPictures);
 		LinearLayout ll_quxiao = (LinearLayout) view.findViewById(R.id.ll_raudCancal);
 		// 关闭
-		parent.setOnClickListener(new PopupParentClickListener(
+		parent.setOnClickListener(new PopupDismissClickListener(
 				this));
 
 		// 相机
-		ll_paizhao.setOnClickListener(new TakePhotoClickListener(this));
+		ll_paizhao.setOnClickListener(new PopupConfirmClickListener(this));
 		// 相册
-		ll_zhaopian.setOnClickListener(new PickPicturesClickListener(this));
+		ll_zhaopian.setOnClickListener(new AlbumChooseClickListener(this));
 
 		// 取消
 		ll_quxiao.setOnClickListener(new PopupCancelClickListener(this));
@@ -470,7 +472,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 						"提示",
 						"请确定您的病情及上传资料已填写完整", "确定",
 						"取消", false,
-						new SubmitConfirmListener(
+						new SubmitInfoCallback(
 								this));
 				break;
 

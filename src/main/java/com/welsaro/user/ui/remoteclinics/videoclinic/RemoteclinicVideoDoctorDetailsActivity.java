@@ -84,6 +84,11 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
     }
 
     @Override
+    protected void initData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_remoteclinic_video_doctor_details);
+    }
+
+    @Override
     protected void bindViews() {
         ivHead = (RoundImageView) findViewById(R.id.iv_rcvddHead);
         tvName = (TextView) findViewById(R.id.tv_rcvddName);
@@ -181,7 +186,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
     private String hospitalDeptType = "";
 
     @Override
-    public void onUploadFailed(UrlType urlType, int faileType,
+    public void onRequestSuccess(UrlType urlType, int faileType,
                                String message, Object attachment) {
 
         if (UrlType.videoOutPatient_doctorDetail.equals(urlType)) {
@@ -210,7 +215,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onUploadError(UrlType urlType, int errorType, String message,
+    public void onRequestError(UrlType urlType, int errorType, String message,
                               Throwable error, Object attachment) {
         ToastUtil.show(this, "网络连接异常！！！");
         if (UrlType.videoOutPatient_balanceSelect.equals(urlType)) {
@@ -222,12 +227,12 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onRestoreState(Bundle instanceState) {
+    public void onBundleReceived(Bundle instanceState) {
 
     }
 
     @Override
-    public void onUploadSuccess(UrlType urlType, String print,
+    public void onJsonSuccess(UrlType urlType, String print,
                                 JSONObject jsonObject, Object attachment) {
         if (UrlType.videoOutPatient_doctorDetail.equals(urlType)) {
             try {
@@ -289,12 +294,12 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onUploadStart(UrlType urlType, Object attachment) {
+    public void onRequestStart(UrlType urlType, Object attachment) {
 
     }
 
     @Override
-    public void onRequestEnd(UrlType urlType, Object attachment) {
+    public void onRequestFinish(UrlType urlType, Object attachment) {
         // Closes the loading dialog opened before createVideoRecord, whether the request succeeded
         // or failed.
         DialogUtil.dismissLoadingDialog();
@@ -350,7 +355,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
      * 查找信息
      */
     public void findViews() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("doctorId", doctor.getDoctorId() + "");
         // reserveDate is sent with dashes, so slashes in selectDate are replaced.
         params.put("reserveDate", selectDate.replace("/", "-"));
@@ -364,17 +369,17 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
      * 创建记录
      */
     public void createVideoRecord() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("startTime", selectedTime.getStartTime() + "");
         params.put("endTime", selectedTime.getEndTime());
         params.put("doctorId", doctor.getDoctorId() + "");
         // 用户ID
-        params.put("userId", MyApplication.user.getUserId()
+        params.put("userId", MyApplication.currentUser.getUserId()
                 + "");
         // 预约日期
         params.put("reserveDate", selectDate.replace("/", "-"));
         // 用户姓名
-        params.put("userTrueName", MyApplication.user
+        params.put("userTrueName", MyApplication.currentUser
                 .getTrueName());
 
         params.put("hospitalDeptId", doctor.getHospitalDepartmentsId() + "");
@@ -388,8 +393,8 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
      * The result only sets hasBalance: true on success, false on 100503 or a network error.
      */
     public void requestBalance() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", MyApplication.user.getUserId()
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", MyApplication.currentUser.getUserId()
                 + "");
         params.put("doctorLevel", doctor.getDoctorLevel() + "");
         params.put("hospitalDeptId", doctor.getHospitalDepartmentsId() + "");
@@ -403,6 +408,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
         switch (requestCode) {
             // 预约时间
             case 4000:
+                if (data == null) break;// 系统返回键：没有选择
                 Bundle bundle = new Bundle();
                 bundle = data.getBundleExtra("bundleData");
                 returnedTime = bundle.getParcelable("DoctorClinicTimeVo");

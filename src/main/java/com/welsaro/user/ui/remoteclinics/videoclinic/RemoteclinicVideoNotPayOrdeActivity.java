@@ -15,8 +15,8 @@ import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.RoundImageView;
 import com.welsaro.user.vo.ClinicRecordVo;
-import com.wscnydx.ActivityUtil;
-import com.wscnydx.util.ToastUtil;
+import com.wscnydx.ActivityNavigator;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
   }
 
   @Override
-  public void onRequestFailed(UrlType urlType, int code, String msg, Object tag) {
+  public void onRequestSuccess(UrlType urlType, int code, String msg, Object tag) {
     if (UrlType.videoOutPatient_nonePayLook.equals(urlType)) {
       ToastUtil.show(RemoteclinicVideoNotPayOrdeActivity.this, msg + "[" + code + "]");
     } else if (UrlType.videoOutPatient_balanceSelect.equals(urlType)) {
@@ -108,7 +108,7 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
   }
 
   @Override
-  public void onNetworkError(UrlType urlType, int errorType, String msg, Throwable e, Object tag) {
+  public void onRequestError(UrlType urlType, int errorType, String msg, Throwable e, Object tag) {
     ToastUtil.show(RemoteclinicVideoNotPayOrdeActivity.this, "网络连接异常！！！");
     // A failed balance check counts as insufficient balance, so payment is never offered without a
     // successful check.
@@ -119,27 +119,27 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
   }
 
   @Override
-  public void onRequestFinished(UrlType urlType, Object tag) {
+  public void onRequestStart(UrlType urlType, Object tag) {
 
   }
 
   @Override
-  public void onRequestSuccess(UrlType urlType, String msg, JSONObject data, Object tag) {
+  public void onJsonSuccess(UrlType urlType, String msg, JSONObject data, Object tag) {
     if (UrlType.videoOutPatient_pay.equals(urlType)) {
       productNumber = data.optInt("productNumber");
 
       Bundle bundle = new Bundle();
       bundle.putInt("productNumber", productNumber);
-      ActivityUtil.startActivity(RemoteclinicVideoNotPayOrdeActivity.this,
+      ActivityNavigator.startActivity(RemoteclinicVideoNotPayOrdeActivity.this,
               RemoteClinicVideoPayActivity.class, bundle, true);
 
     } else if (UrlType.videoOutPatient_nonePayLook.equals(urlType)) {
       JSONObject videoOutOatientVo = data.optJSONObject("videoOutPatientVO");
-      String headImageUrl = clinicRecord.getHeadUrl();
+      String headImageUrl = clinicRecord.getDoctorPicUrl();
       MyApplication.displayImageWithPlaceholder(headImage, headImageUrl);
       nameText.setText(clinicRecord.getDoctorName());
-      departmentText.setText(clinicRecord.getDepartment());
-      doctorLevelText.setText(clinicRecord.getDoctorLevel());
+      departmentText.setText(clinicRecord.getDepartmentName());
+      doctorLevelText.setText(clinicRecord.getDoctorLevelName());
       hospitalText.setText(clinicRecord.getHospitalName());
       doctorSpeakText.setText(videoOutOatientVo.optString("doctorSummary"));
       dateText.setText(clinicRecord.getDate());
@@ -167,7 +167,7 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
    */
   public void findViews() {
     Map<String, String> params = new HashMap<String, String>(1);
-    params.put("outpatientId", clinicRecord.getOutpatientId() + "");
+    params.put("outpatientId", clinicRecord.getId() + "");
     ServerRequest.postJson(params, UrlType.videoOutPatient_nonePayLook, this, null);
   }
 
@@ -176,17 +176,17 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
    */
   public void cancelOrder() {
     Map<String, String> params = new HashMap<String, String>(1);
-    params.put("outpatientId", clinicRecord.getOutpatientId() + "");
+    params.put("outpatientId", clinicRecord.getId() + "");
     ServerRequest.postJson(params, UrlType.videoOutPatient_cancelOrder, this, null);
   }
 
   @Override
-  public void onRestoreState(Bundle savedInstanceState) {
+  public void onBundleReceived(Bundle savedInstanceState) {
 
   }
 
   @Override
-  public void onRequestDismiss(UrlType urlType, Object tag) {
+  public void onRequestFinish(UrlType urlType, Object tag) {
     // 请求完成关闭弹出框
     DialogUtil.dismissLoadingDialog();
   }
@@ -223,12 +223,12 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
     DialogUtil.showLoadingDialog(RemoteclinicVideoNotPayOrdeActivity.this, "正在加载,请稍等...", true);
 
     // 初始化头像
-    String headImageUrl = clinicRecord.getHeadUrl();
+    String headImageUrl = clinicRecord.getDoctorPicUrl();
     MyApplication.displayImageWithPlaceholder(headImage, headImageUrl);
 
     nameText.setText(clinicRecord.getDoctorName());
-    departmentText.setText(clinicRecord.getDepartment());
-    doctorLevelText.setText(clinicRecord.getDoctorLevel());
+    departmentText.setText(clinicRecord.getDepartmentName());
+    doctorLevelText.setText(clinicRecord.getDoctorLevelName());
     hospitalText.setText(clinicRecord.getHospitalName());
     doctorSpeakText.setText(clinicRecord.getDoctorSummary());
     dateText.setText(clinicRecord.getDate());
@@ -301,9 +301,9 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
           if (reminderTime != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("reminderTime", reminderTime);
-            bundle.putInt("voideRecordId", clinicRecord.getOutpatientId());
+            bundle.putInt("voideRecordId", clinicRecord.getId());
 
-            ActivityUtil.startActivity(RemoteclinicVideoNotPayOrdeActivity.this,
+            ActivityNavigator.startActivity(RemoteclinicVideoNotPayOrdeActivity.this,
               RemoteClinicVideoPayActivity.class, bundle, false);
           }
         } else {

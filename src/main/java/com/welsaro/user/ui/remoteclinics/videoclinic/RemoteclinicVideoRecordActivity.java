@@ -23,8 +23,8 @@ import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
 import com.welsaro.user.view.xListView.XListView;
 import com.welsaro.user.vo.ClinicRecordVo;
-import com.wscnydx.ActivityUtil;
-import com.wscnydx.util.ToastUtil;
+import com.wscnydx.ActivityNavigator;
+import com.welsaro.user.view.ToastUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 远程会诊---->视频问诊记录列表
  */
 public class RemoteclinicVideoRecordActivity extends BaseActivity implements NetCallback,
-        XListView.a {
+        XListView.XListViewListener {
 
   // 处理List的刷新
   private Handler handler;
@@ -76,8 +76,8 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   private BroadcastReceiver refreshReceiver = new RedVideoReceiver(this);
 
   final void stopListRefresh() {
-    clinicListView.a();
-    clinicListView.b();
+    clinicListView.stopRefresh();
+    clinicListView.stopLoadMore();
     clinicListView.setRefreshTime("刚刚");
   }
 
@@ -113,7 +113,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   }
 
   @Override
-  public void onRequestFailed(UrlType urlType, int code, String msg, Object tag) {
+  public void onRequestSuccess(UrlType urlType, int code, String msg, Object tag) {
     if (UrlType.videoOutPatient_recordList.equals(urlType)) {
       // A failed list load hides the list and shows the error text in the empty view instead.
       clinicListView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   }
 
   @Override
-  public void onNetworkError(UrlType urlType, int errorType, String msg, Throwable e, Object tag) {
+  public void onRequestError(UrlType urlType, int errorType, String msg, Throwable e, Object tag) {
     if (UrlType.videoOutPatient_recordList.equals(urlType)) {
       clinicListView.setVisibility(View.GONE);
       emptyLayout.setVisibility(View.VISIBLE);
@@ -137,11 +137,11 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   }
 
   @Override
-  public void onRequestFinished(UrlType urlType, Object tag) {
+  public void onRequestStart(UrlType urlType, Object tag) {
   }
 
   @Override
-  public void onRequestSuccess(UrlType urlType, String msg, JSONObject data, Object tag) {
+  public void onJsonSuccess(UrlType urlType, String msg, JSONObject data, Object tag) {
     if (UrlType.videoOutPatient_recordList.equals(urlType)) {
       // In refresh mode the old rows are dropped before the new page is appended.
       if ("refresh".equals(loadMode)) {
@@ -160,8 +160,8 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
           // Records whose outpatientId is in filterIds are flagged to show a hint. filterIds is
           // loaded in afterStart, before the list request goes out.
           for (int j = 0; j < filterIds.size(); j++) {
-            if (filterIds.get(j) == recordVo.getOutpatientId()) {
-              recordVo.setHasHint(true);
+            if (filterIds.get(j) == recordVo.getId()) {
+              recordVo.setUnread(true);
               break;
             }
           }
@@ -228,12 +228,12 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   }
 
   @Override
-  public void onRestoreState(Bundle savedInstanceState) {
+  public void onBundleReceived(Bundle savedInstanceState) {
 
   }
 
   @Override
-  public void onRequestDismiss(UrlType urlType, Object tag) {
+  public void onRequestFinish(UrlType urlType, Object tag) {
     // Only the list request closes the loading dialog shown in loadData.
     if (UrlType.videoOutPatient_recordList.equals(urlType)) {
       // 请求完成关闭弹出框
@@ -292,9 +292,9 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
 
   @Override
   protected void afterResume() {
-    // Every resume restarts from page 0 with an empty list, so returning to this screen always
+    // Every resume restarts from page 1 with an empty list, so returning to this screen always
     // reloads the first page.
-    pageNumber = 0;
+    pageNumber = 1;
     // 显示筛选btn
     rightText.setText(R.string.screen);
     // 头部标题
@@ -330,7 +330,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   }
 
   @Override
-  public void o() {
+  public void onRefresh() {
     handler.postDelayed(new RefreshTask2(this), 2000);
 
   }
@@ -346,26 +346,26 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
         String[] nowTimeStrs = nowTime.split("-");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-          timePicker.a(Integer.parseInt(beginTimeStrs[0]), Integer.parseInt(nowTimeStrs[0]),
+          timePicker.setRange(Integer.parseInt(beginTimeStrs[0]), Integer.parseInt(nowTimeStrs[0]),
               Integer.parseInt(beginTimeStrs[1]), Integer.parseInt(nowTimeStrs[1]), Integer
                   .parseInt(beginTimeStrs[2]), Integer.parseInt(nowTimeStrs[2]));
-          timePicker.a(sdf.parse(beginTime));
-          timePicker.a(new TimeSelectListener(this));
-          timePicker.a(emptyLayout, Gravity.BOTTOM, 0, 0, sdf.parse(beginTime));
+          timePicker.setTime(sdf.parse(beginTime));
+          timePicker.setOnTimeSelectListener(new TimeSelectListener(this));
+          timePicker.showAtLocation(emptyLayout, Gravity.BOTTOM, 0, 0, sdf.parse(beginTime));
         } catch (ParseException e) {
           e.printStackTrace();
         }
         break;
       case R.id.iv_rightBack:
         // Back opens RemoteClinicMainActivity explicitly instead of only finishing this screen.
-        ActivityUtil.startActivity(RemoteclinicVideoRecordActivity.this,
+        ActivityNavigator.startActivity(RemoteclinicVideoRecordActivity.this,
           RemoteClinicMainActivity.class, null, true);
         break;
     }
   }
 
   @Override
-  public void p() {
+  public void onLoadMore() {
 
     handler.postDelayed(new LoadMoreTask2(this), 2000);
 

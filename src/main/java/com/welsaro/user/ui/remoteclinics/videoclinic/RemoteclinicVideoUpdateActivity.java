@@ -86,29 +86,29 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     }
 
     @Override
-    public void onRequestFailed(UrlType urlType, int errorCode, String message, Object httpTag)
+    public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
     	ToastUtil.showToast(RemoteclinicVideoUpdateActivity.this,message + "[" + errorCode + "]");
     }
 
     @Override
-    public void onNetworkError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
+    public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
     	ToastUtil.showToast(RemoteclinicVideoUpdateActivity.this, "网络连接异常！！！");
     }
 
     @Override
-    public void onRequestFinished(UrlType urlType, Object httpTag)
+    public void onRequestStart(UrlType urlType, Object httpTag)
     {
     }
 
     @Override
-    public void onRequestDismiss(UrlType urlType, Object httpTag)
+    public void onRequestFinish(UrlType urlType, Object httpTag)
     {
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
+    public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
     {
     	// Only the reply list request is handled here; upload results go to UploadCallback.
     	if (UrlType.videoOutPatient_audioopinionSelect.equals(urlType)){
@@ -284,13 +284,13 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     /** 获取医生回复 */
     public void loadDoctorReplies()
     {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("outpatientId", "" + outpatientId);
-        ServerRequest.sendRequest(params, UrlType.videoOutPatient_audioopinionSelect, this, null);
+        ServerRequest.postJson(params, UrlType.videoOutPatient_audioopinionSelect, this, null);
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState)
+    public void onBundleReceived(Bundle savedInstanceState)
     {
 
     }
@@ -339,14 +339,14 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     	// The starting intent must carry a ClinicRecordVo extra.
     	clinicRecord = getIntent().getExtras().getParcelable("ClinicRecordVo");
     	// Must be set before loadDoctorReplies, which sends this id.
-    	outpatientId=clinicRecord.getOutpatientId();
-    	String path = clinicRecord.getHeadImageUrl();
+    	outpatientId=clinicRecord.getId();
+    	String path = clinicRecord.getDoctorPicUrl();
     	MyApplication.displayImageWithPlaceholder(headImage, path);
         nameText.setText(clinicRecord.getDoctorName());
-        departmentText.setText(clinicRecord.getDepartment());
-        levelText.setText(clinicRecord.getDoctorLevel());
-        hospitalText.setText(clinicRecord.getHospital());
-        speakText.setText(clinicRecord.getDoctorSpeak());
+        departmentText.setText(clinicRecord.getDepartmentName());
+        levelText.setText(clinicRecord.getDoctorLevelName());
+        hospitalText.setText(clinicRecord.getHospitalName());
+        speakText.setText(clinicRecord.getDoctorSummary());
         dateText.setText(clinicRecord.getDate());
         startTimeText.setText(clinicRecord.getStartTime());
         endTimeText.setText(clinicRecord.getEndTime());

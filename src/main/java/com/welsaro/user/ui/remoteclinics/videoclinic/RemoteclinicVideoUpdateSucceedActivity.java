@@ -31,30 +31,30 @@ public class RemoteclinicVideoUpdateSucceedActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onRequestFailed(UrlType urlType, int errorCode, String message, Object httpTag)
+    public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
     	// Prefixing "" turns a null message into the text "null" instead of passing null.
     	ToastUtil.showToast(RemoteclinicVideoUpdateSucceedActivity.this,"" + message);
     }
 
     @Override
-    public void onNetworkError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
+    public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
     	ToastUtil.showToast(RemoteclinicVideoUpdateSucceedActivity.this,"网络连错误！！！");
     }
 
     @Override
-    public void onRequestFinished(UrlType urlType, Object httpTag)
+    public void onRequestStart(UrlType urlType, Object httpTag)
     {
     }
 
     @Override
-    public void onRequestDismiss(UrlType urlType, Object httpTag)
+    public void onRequestFinish(UrlType urlType, Object httpTag)
     {
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
+    public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
     {
     }
 
@@ -62,7 +62,7 @@ public class RemoteclinicVideoUpdateSucceedActivity extends BaseActivity impleme
     
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState)
+    public void onBundleReceived(Bundle savedInstanceState)
     {
 
     }

@@ -24,15 +24,15 @@ class ServiceBuyCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onSelect(BluetoothDevice device) {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onSelect(String msg) {
 
     }
 
     @Override
-    public void onDone() {
+    public void onCancel() {
     }
 }

@@ -1,8 +1,8 @@
 package com.welsaro.user.ui.remoteclinics.videoclinic;
 
-import com.welsaro.user.view.pickerview.listener.OnPickerSelectedListener;
+import com.welsaro.user.view.pickerview.PickerView2;
 
-class StringOptionPickListener implements OnPickerSelectedListener
+class StringOptionPickListener implements PickerView2.OnPickerSelectedListener
 {
     final RemoteClinicVideoUpdateBaseActivity activity;
 
@@ -12,7 +12,7 @@ class StringOptionPickListener implements OnPickerSelectedListener
     }
 
     @Override
-    public void onItemSelected(int option1, int option2, int option3)
+    public void onPickerSelected(int option1, int option2, int option3)
     {
         // Only the first wheel is used; option1 indexes genderOptions, and the value is stored and
         // shown.

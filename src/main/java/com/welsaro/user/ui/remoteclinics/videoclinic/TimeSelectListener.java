@@ -2,7 +2,7 @@ package com.welsaro.user.ui.remoteclinics.videoclinic;
 
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.pickerview.TimePopupWindow;
-import com.wscnydx.util.ToastUtil;
+import com.welsaro.user.view.ToastUtil;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ class TimeSelectListener implements TimePopupWindow.OnTimeSelectListener {
     }
 
     @Override
-    public void onTimeSelected(Date date) {
+    public void onTimeSelect(Date date) {
         // Only stores the formatted date as the search key and shows it. No query is started here.
         activity.searchKey = CommonUtil.formatDate(date);
         ToastUtil.show(activity, "" + activity.searchKey);

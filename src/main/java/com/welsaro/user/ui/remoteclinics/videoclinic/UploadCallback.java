@@ -24,24 +24,24 @@ class UploadCallback implements NetCallback
         this.activity = activity;
     }
     @Override
-    public void onRequestFailed(UrlType urlType, int errorCode, String message, Object httpTag)
+    public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
     	ToastUtil.showToast(activity, message);
     }
 
     @Override
-    public void onNetworkError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
+    public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
     	ToastUtil.showToast(activity,"图片上传失败" + message);
     }
 
     @Override
-    public void onRequestFinished(UrlType urlType, Object httpTag)
+    public void onRequestStart(UrlType urlType, Object httpTag)
     {
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
+    public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object httpTag)
     {
     	
     	 Bundle extras = new Bundle();
@@ -51,7 +51,7 @@ class UploadCallback implements NetCallback
     }
 
     @Override
-    public void onRequestDismiss(UrlType urlType, Object httpTag)
+    public void onRequestFinish(UrlType urlType, Object httpTag)
     {
         // The loading dialog opened by uploadImages is closed only here.
         DialogUtil.dismissLoadingDialog();

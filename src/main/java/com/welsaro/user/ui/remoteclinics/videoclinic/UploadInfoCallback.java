@@ -19,22 +19,22 @@ class UploadInfoCallback implements NetCallback {
     }
 
     @Override
-    public void onUploadFailed(UrlType type, int code, String msg, Object param) {
+    public void onRequestSuccess(UrlType type, int code, String msg, Object param) {
         // Failure and error both show the message they receive, with nothing added.
         ToastUtil.show(activity, msg);
     }
 
     @Override
-    public void onUploadError(UrlType type, int code, String msg, Throwable error, Object param) {
+    public void onRequestError(UrlType type, int code, String msg, Throwable error, Object param) {
         ToastUtil.show(activity, msg);
     }
 
     @Override
-    public void onUploadStart(UrlType type, Object param) {
+    public void onRequestStart(UrlType type, Object param) {
     }
 
     @Override
-    public void onUploadSuccess(UrlType type, String content, JSONObject json,
+    public void onJsonSuccess(UrlType type, String content, JSONObject json,
                                 Object param) {
         ToastUtil.show(activity, "上传成功");
         // After a successful upload the user info is loaded again, so the screen shows what was
@@ -43,7 +43,7 @@ class UploadInfoCallback implements NetCallback {
     }
 
     @Override
-    public void onRequestEnd(UrlType type, Object param) {
+    public void onRequestFinish(UrlType type, Object param) {
         // The loading dialog is closed in this one place, not in each outcome handler.
         DialogUtil.dismissLoadingDialog();
     }

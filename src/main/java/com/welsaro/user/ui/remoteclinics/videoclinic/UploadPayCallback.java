@@ -22,23 +22,23 @@ class UploadPayCallback implements NetCallback {
     }
 
     @Override
-    public void onUploadFailed(UrlType type, int code, String msg, Object param) {
+    public void onRequestSuccess(UrlType type, int code, String msg, Object param) {
         ToastUtil.show(activity, msg);
     }
 
     @Override
-    public void onUploadError(UrlType type, int code, String msg, Throwable error, Object param) {
+    public void onRequestError(UrlType type, int code, String msg, Throwable error, Object param) {
         // Errors put an image-upload failure note before the message. Plain failures show the
         // message alone.
         ToastUtil.show(activity, "图片上传失败" + msg);
     }
 
     @Override
-    public void onUploadStart(UrlType type, Object param) {
+    public void onRequestStart(UrlType type, Object param) {
     }
 
     @Override
-    public void onUploadSuccess(UrlType type, String content, JSONObject json,
+    public void onJsonSuccess(UrlType type, String content, JSONObject json,
                                 Object param) {
         Bundle bundle = new Bundle();
         // The key is spelled "voideRecordId", the same spelling used when the record list opens
@@ -49,7 +49,7 @@ class UploadPayCallback implements NetCallback {
     }
 
     @Override
-    public void onRequestEnd(UrlType type, Object param) {
+    public void onRequestFinish(UrlType type, Object param) {
         // The loading dialog is closed here, whether the upload succeeded, failed or raised an
         // error.
         DialogUtil.dismissLoadingDialog();

@@ -19,15 +19,23 @@ class CheckFinishTask extends TimerTask {
     }
 
     public void run() {
+        // The check is closed on the main thread: it toasts, starts a screen and finishes.
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                finishCheck();
+            }
+        });
+    }
+
+    void finishCheck() {
         // Pending heart-rate callbacks are dropped first so none run while the check is torn down.
-        this.activity.heartRateHandler.removeCallbacksAndMessages(null);
+        this.activity.m_heartHandler.removeCallbacksAndMessages(null);
         ToastUtil.showToast(
             this.activity,
             "检测结束"
         );
-        // startTimeMillis is overwritten with the finish time here, before the extras below read
-        // it.
-        this.activity.startTimeMillis = System.currentTimeMillis();
+        // The finish time is taken here, before the extras below read it.
+        this.activity.endTime = System.currentTimeMillis();
         this.activity.sendCommand(
             EcgUtils.ECGOperationCode.distoryBuleTooth
         );
@@ -36,19 +44,19 @@ class CheckFinishTask extends TimerTask {
             this.activity,
             ECGDetectionCompleteActivity.class
         );
-        // The result file is named from the trimmed start-time text plus ".BIN" under the temp
-        // path.
+        // The result file is named from the trimmed start-time text plus ".BIN" under the ECG
+        // path, where handlePacket wrote it.
         String filePath =
-            FileStorage.getTempPath()
-                + this.activity.startTimeText.getText().toString().trim()
+            FileStorage.getEcgPath()
+                + this.activity.startTimeText.getText().toString().trim().replace(':', '-')
                 + ".BIN";
         ArrayList values = new ArrayList();
         values.addAll(this.activity.heartRates);
         // Sorted copy of the heart rates. The element at index size / 2 is taken, e.g. index 2 for
-        // both 4 and 5 values.
+        // both 4 and 5 values; no rate at all gives 0.
         Collections.sort(values);
         String middleValue =
-            values.size() % 2 == 0
+            values.isEmpty() ? "0" : values.size() % 2 == 0
                 ? ""
                     + values.get(values.size() / 2)
                 : ""
@@ -57,11 +65,11 @@ class CheckFinishTask extends TimerTask {
                     );
         intent.putExtra(
             "startTime",
-            this.activity.endTimeMillis
+            this.activity.startTime
         );
         intent.putExtra(
             "endTime",
-            this.activity.startTimeMillis
+            this.activity.endTime
         );
         intent.putExtra(
             "readHeart",

@@ -17,10 +17,10 @@ class CommandSender implements Runnable {
     public void run() {
         // currentCode keeps the requested code even when the day variant is sent below.
         this.activity.currentCode = this.code;
-        // startCheckMin goes out as startCheckDay unless ecgType is "ecgOnce".
+        // startCheckMin goes out as startCheckDay unless ecgType is "Once".
         String command =
             EcgUtils.ECGOperationCode.startCheckMin.equals(this.code)
-                && !"ecgOnce".equals(this.activity.ecgType)
+                && !"Once".equals(this.activity.ecgType)
                 ? EcgUtils.buildCommand(
                     EcgUtils.defaultHeader,
                     EcgUtils.ECGOperationCode.startCheckDay

@@ -96,7 +96,7 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
                 params.putString("filePath", this.filePath);
                 params.putString("url", this.url);
                 ProgressDialogUtil.showProgressDialog(this, "正在下载心电包,请稍后...");
-                CommonUtil.startService(this, "com.welsaro.doctor.service.loaddataservice.location", params);
+                CommonUtil.startLoadDataService(this, "com.welsaro.doctor.service.loaddataservice.location", params);
                 return;
             }
             parseEcgFile(leadfile);
@@ -242,15 +242,15 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.layout_ecg_sfv);
     }
 
-    public void restoreState(Bundle savedInstanceState) {
+    public void onBundleReceived(Bundle savedInstanceState) {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         this.surfaceView = (SurfaceView) findViewById(R.id.sfv);
         this.heartRateView = (TextView) findViewById(R.id.les_readheart);
         this.progressBar = (SeekBar) findViewById(R.id.les_progressbar);
@@ -260,11 +260,11 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    protected void initListeners() {
+    protected void setListeners() {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         MyApplication.networkState = -1;
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
@@ -312,7 +312,27 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    protected void refreshData() {
+    protected void afterRestart() {
+    }
+
+    @Override
+    protected void afterStart() {
+    }
+
+    @Override
+    protected void afterResume() {
+    }
+
+    @Override
+    protected void afterPause() {
+    }
+
+    @Override
+    protected void afterStop() {
+    }
+
+    @Override
+    protected void afterDestroy() {
     }
 
     @Override
@@ -330,7 +350,7 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     protected void onLeftClick() {
-        goBack();
+        finish();
     }
 
     protected void onRightClick() {

@@ -264,14 +264,14 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 	 * Resets frame parsing and posts the command after 100 ms. A repeated info code is logged and
 	 * not sent.
 	 */
-	private void sendCommand(EcgUtils.ECGOperationCode operationCode) {
+	void sendCommand(EcgUtils.ECGOperationCode operationCode) {
 		isFrag = true;
 
 		try {
 			if(!this.map.containsKey(operationCode.getInfoCode())){
 				this.map.put(operationCode.getInfoCode(),true);
 				Handler handler = new Handler();
-				handler.postDelayed(new SendCommandThread(ECGSurfaceCheckSingleActivity.this,operationCode), 100);
+				handler.postDelayed(new CommandSender(ECGSurfaceCheckSingleActivity.this,operationCode), 100);
 			}else{
 				LogUtil.logInfo(className,"重复发送代码 code = "+operationCode.getInfoCode());
 			}
@@ -285,7 +285,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 	 * StatusHandler close the screen. Good packets become a scaled six-lead sample and are also
 	 * appended raw to a file.
 	 */
-	private void handlePacket(byte[] buffer) {
+	void handlePacket(byte[] buffer) {
 		if (buffer != null && buffer.length == 4) {
 			short[] leads = EcgUtils.decodePacket(buffer, 0, 4);
 			if (leads == null) {
@@ -305,7 +305,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 				int[] sample = new int[6];
 				// Adding 2048 undoes the offset in decodePacket, giving the raw 12-bit lead II
 				// value.
-				int heartRate = ecgHeartRateDetector.detectHeartRate(leads[1] + 2048);
+				int heartRate = ecgHeartRateDetector.process(leads[1] + 2048);
 				m_heartHandler.sendEmptyMessage(heartRate);
 				sample[0] = EcgUtils.scaleSample(leads[0]);
 				sample[1] = EcgUtils.scaleSample(leads[1]);
@@ -318,7 +318,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 				dataReady = true;
 				m_uiHandler.sendEmptyMessage(progress);
 				// 原始数据追加写入以开始时间命名的文件
-				File file = new File(FileStorage.getEcgPath() + startTimeText.getText().toString().trim() + ".BIN");
+				File file = new File(FileStorage.getEcgPath() + startTimeText.getText().toString().trim().replace(':', '-') + ".BIN");
 				if (!file.exists()) {
 					try {
 						file.createNewFile();
@@ -472,9 +472,9 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 								continue;
 							}
 							// 还原转义字节
-							if(pList.contains((byte)-125)){
+							if(pList.contains((byte)-3)){
 								for (int j = 0; j < pList.size(); j++) {
-									if(pList.get(j)==-125&&(pList.size()-1)>j){
+									if(pList.get(j)==-3&&(pList.size()-1)>j){
 										if(pList.get(j+1)==0x5F){
 											pList.remove(j);
 											pList.remove(j);
@@ -524,7 +524,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 	}
 
 	@Override
-	public void onAfterCreate(Bundle savedInstanceState) {
+	public void onBundleReceived(Bundle savedInstanceState) {
 
 	}
 
@@ -636,6 +636,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			EventBus.getDefault().unregister(this);
 			TIOManager.distory();
 		}
 

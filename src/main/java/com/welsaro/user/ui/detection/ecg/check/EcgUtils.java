@@ -74,8 +74,8 @@ public class EcgUtils {
                 hex ^= Integer.parseInt(""+infoCodearr[i],16);
             }
         }
-        sb.append(Integer.toHexString(hex) +" ");
-        sb = new StringBuffer().append("FF ").append(sb.toString().replace("FD", "FD 5D").replace("FF", "FD 5D")).append("FF");
+        sb.append(Integer.toHexString(hex).toUpperCase() +" ");
+        sb = new StringBuffer().append("FF ").append(sb.toString().replace("FD", "FD 5D").replace("FF", "FD 5F")).append("FF");
 
 
         return sb.toString();

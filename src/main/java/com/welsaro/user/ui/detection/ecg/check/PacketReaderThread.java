@@ -15,19 +15,19 @@ class PacketReaderThread extends Thread {
         // Loops until CheckFinishTask sets stopped, polling the shared byte list every 2 ms.
         while (this.activity.stopped == false) {
             SystemClock.sleep(2L);
-            List receivedBytes = this.activity.receivedBytes;
-            // A packet is taken only when at least one byte follows it. With pendingCount 0, the
+            List receivedBytes = this.activity.recvList;
+            // A packet is taken only when at least one byte follows it. With sampleCnt 0, the
             // list must hold 5 bytes.
             if (!receivedBytes.isEmpty()
                 && receivedBytes.size() > 3
-                && this.activity.pendingCount + 4 <= receivedBytes.size() - 1
+                && this.activity.sampleCnt + 4 <= receivedBytes.size() - 1
             ) {
                 byte[] packet = new byte[4];
                 int i = 0;
                 while (i < 4) {
-                    // pendingCount advances by 4 per packet, so it always points at the next
+                    // sampleCnt advances by 4 per packet, so it always points at the next
                     // unread byte.
-                    packet[i] = (Byte) receivedBytes.get(this.activity.pendingCount++);
+                    packet[i] = (Byte) receivedBytes.get(this.activity.sampleCnt++);
                     i++;
                 }
                 this.activity.handlePacket(packet);

@@ -70,7 +70,7 @@ public class WarningAlarmActivity extends BaseActivity {
     protected void loadData() {}
 
     @Override
-    public void handleBundle(Bundle bundle) {}
+    public void onBundleReceived(Bundle bundle) {}
 
     @Override
     protected void setListeners() {}

@@ -3,7 +3,7 @@ package com.welsaro.user.ui.detection.glucometer.callback;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.welsaro.user.ui.detection.glucometer.listener.GlucometerListener;
+import com.welsaro.user.ui.detection.glucometer.bluetooth.GlucometerListener;
 
 /**
  * Device-side contract; the type parameter E must be a GlucometerStatusCallback, though no method
@@ -16,4 +16,6 @@ public interface GlucometerDeviceCallback<E extends GlucometerStatusCallback> {
   public void disconnect();
   
   public void onData(GlucometerListener listener);
+
+  public void close();
 }

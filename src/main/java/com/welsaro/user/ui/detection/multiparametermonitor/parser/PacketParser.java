@@ -124,14 +124,14 @@ public class PacketParser implements Runnable {
 					handler.obtainMessage(13, SystolicValue, DiastolicValue).sendToTarget();
 				}else {
 					Log.e("Data","Data:(5)" + (packet[5] & 0xff) + "(5)" + (packet[5] & 0xff));
-					handler.obtainMessage(14, OverParamTestType, OverParamTestType).sendToTarget();
+					handler.obtainMessage(14, OverParamTestType, 0).sendToTarget();
 					if (TestType == 0 || TestType == 1 || TestType == 2 ||
 							TestType == 4 || TestType == 9 || TestType == 10) {
 						if (SystolicValue > 40 && SystolicValue < 270
 								&& DiastolicValue > 10 && DiastolicValue < 215) {
 							handler.obtainMessage(13, SystolicValue, DiastolicValue).sendToTarget();
 						}else {
-							handler.obtainMessage(14, OverParamTestType, OverParamTestType).sendToTarget();
+							handler.obtainMessage(14, OverParamTestType, 0).sendToTarget();
 						}
 					}else {
 						handler.obtainMessage(16, TestType, TestType).sendToTarget();

@@ -1,0 +1,8 @@
+package SolbeMex.Utility;
+
+/**
+ * 无参数回调
+ */
+public interface ICallback {
+    void invoke();
+}

@@ -1,0 +1,29 @@
+package com.welsaro.user.uitl.hint;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Unread text-clinic chats (businessId), shown as red dots.
+ */
+public class TextHintMessage {
+
+	private static final String NAME = "hint_text_message";
+
+	public static List<Integer> getIdList(Context context) {
+		return HintIdStore.getIds(context, NAME);
+	}
+
+	public static void addId(Context context, int id) {
+		HintIdStore.addId(context, NAME, id);
+	}
+
+	public static void removeId(Context context, int id) {
+		HintIdStore.removeId(context, NAME, id);
+	}
+
+	public static void clearIds(Context context) {
+		HintIdStore.clearIds(context, NAME);
+	}
+}

@@ -1,0 +1,29 @@
+package com.welsaro.user.uitl.hint;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Unread video-clinic chats and pushes (businessId), shown as red dots.
+ */
+public class VoiceHintMessage {
+
+	private static final String NAME = "hint_voice_message";
+
+	public static List<Integer> getIdList(Context context) {
+		return HintIdStore.getIds(context, NAME);
+	}
+
+	public static void addId(Context context, int id) {
+		HintIdStore.addId(context, NAME, id);
+	}
+
+	public static void removeFirstId(Context context, int id) {
+		HintIdStore.removeFirstId(context, NAME, id);
+	}
+
+	public static void clearIds(Context context) {
+		HintIdStore.clearIds(context, NAME);
+	}
+}

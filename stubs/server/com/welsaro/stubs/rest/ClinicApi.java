@@ -1,0 +1,10 @@
+/*
+ * Endpoints of the REST replacement (see RestServer) for one area of the app.
+ */
+package com.welsaro.stubs.rest;
+
+class ClinicApi {
+
+    ClinicApi(RestServer s) {
+    }
+}
