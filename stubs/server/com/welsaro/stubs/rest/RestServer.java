@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 public class RestServer {
 
     public static final int PORT = 8101;
+    /** The loopback address the app is pointed at (the welsaro.host setting). */
+    public static final String HOST = System.getProperty("welsaro.host", "127.0.0.1");
     public static final String REST = "/services/rs";
 
     /** One request as the app sends it: JSON, form or multipart, with the query's token. */
@@ -85,7 +87,7 @@ public class RestServer {
     }
 
     public String base() {
-        return "http://127.0.0.1:" + PORT;
+        return "http://" + HOST + ":" + PORT;
     }
 
     public void on(String path, Endpoint e) {
@@ -94,7 +96,7 @@ public class RestServer {
 
     public synchronized RestServer start() throws Exception {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            server = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
             server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/", this::serve);
             server.start();

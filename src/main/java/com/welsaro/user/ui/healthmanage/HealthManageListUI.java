@@ -338,7 +338,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
                             bundle.putInt("opId", itemSuppose.getHealthId());
                             bundle.putInt("doctorId", itemSuppose.getDoctorId());
                             bundle.putString("doctorName", itemSuppose.getDoctorName());
-                            bundle.putString("doctorImage", itemSuppose.getDoctorName());
+                            bundle.putString("doctorImage", itemSuppose.getDoctorPicUrl());
                             bundle.putBoolean("isHealth", true);
                             ActivityNavigator.start(this, RemoteChatActivity.class, bundle, false);
                         }

@@ -92,9 +92,13 @@ public class ImageBucketChooseActivity extends Activity {
                 bundle = data.getBundleExtra("bundleData");
                 List<ImageItem> incomingDataList = (List<ImageItem>) bundle.getSerializable("image_list");
                 if(incomingDataList!=null){
-                    // addAll appends, so picks from several buckets add up across returns, with no
-                    // de-duplication.
-                    selectedImages.addAll(incomingDataList);
+                    // Picks from several buckets add up across returns; a photo already picked is
+                    // not added twice.
+                    for (ImageItem item : incomingDataList) {
+                        boolean picked = false;
+                        for (ImageItem old : selectedImages) picked |= old.path.equals(item.path);
+                        if (!picked) selectedImages.add(item);
+                    }
                 }
                 LogUtil.logError("ImageBucketChooseActivity", "收到了incomingDataList:" + incomingDataList.size());
                 break;
