@@ -2,12 +2,12 @@ package com.welsaro.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welsaro.stubs.rest.RestServer;
+import com.welsaro.user.application.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +30,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a fresh process start: no user left over from the test before.
+        MyApplication.currentUser = null;
         server = new RestServer().start();
     }
 
@@ -90,9 +92,5 @@ public abstract class AppTest {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
-    }
-
-    protected static boolean isMain() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 }

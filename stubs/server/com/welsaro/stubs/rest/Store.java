@@ -100,6 +100,28 @@ public class Store {
         counts.put(userId + "|" + serviceType, count(userId, serviceType) + n);
     }
 
+    /** An order's state until it is paid (BuyRecordAdapter shows a pay button for it). */
+    public static final String UNPAID = "未付款";
+
+    /**
+     * Alipay's notice that an order is paid, as the replacement's own Java API (the app never
+     * confirms a payment): the order turns paid and its items' counts are credited, once.
+     */
+    public synchronized boolean payOrder(String orderNumber) throws Exception {
+        JSONObject o = find("orders", "orderNumber", orderNumber);
+        if (o == null || !UNPAID.equals(o.optString("state"))) {
+            return false;
+        }
+        o.put("state", "已付款");
+        JSONArray items = o.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optInt("serviceType") > 0) {
+                addCount(o.getInt("userId"), items.getJSONObject(i).getInt("serviceType"), items.getJSONObject(i).getInt("count"));
+            }
+        }
+        return true;
+    }
+
     /** A page of a list, the way the app's paged lists ask for it (pageNumber from 0 or 1). */
     public static JSONArray page(List<JSONObject> all, int pageNumber, int pageSize) {
         JSONArray a = new JSONArray();

@@ -88,6 +88,13 @@ public enum HttpHost {
     }
 
     /**
+     * A web page the code names on a fixed host: with the setting, the same path on this machine.
+     */
+    public static String page(String url) {
+        return localHost() == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + localHost() + ":8101");
+    }
+
+    /**
      * REST base with scheme and port (ServerRequest.serverHost).
      */
     public String getServerHost() {

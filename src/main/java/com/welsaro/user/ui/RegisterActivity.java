@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welsaro.user.R;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
+import com.welsaro.user.net.HttpHost;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.CommonUtil;
@@ -289,7 +290,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 				break;
 			case R.id.tv_regUserAgreement: // 点击同意用户协议链接
 				Bundle b = new Bundle();
-				b.putString("url", "http://app-patient.example/information/getRegisterProtocol.shtml");
+				b.putString("url", HttpHost.page("http://app-patient.example/information/getRegisterProtocol.shtml"));
 				b.putString("from", "UserAgreement");	
 				ActivityNavigator.start(this, UserAgreementActivity.class, b, false);
 				break;

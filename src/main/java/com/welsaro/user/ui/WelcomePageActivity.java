@@ -271,9 +271,9 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 						savedUser = UserPrefs.loadUser(this);
 						loginFlag = UserPrefs.isRemember(this);
 						// Auto-login also needs a non-empty trueName. The stored password is
-						// passed to login() unchanged, through channelSign.
+						// decrypted into channelSign and sent to login().
 						if (savedUser.getUserId() != -1 && !"".equals(savedUser.getUserName()) && !"".equals(savedUser.getTrueName())) {
-							channelSign = savedUser.getUserPassword();
+							channelSign = DesCipher.decryptString(savedUser.getUserPassword());
 							login(savedUser.getUserName(), channelSign);
 						} else {
 							if (guideEnabled == false) {

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one file over HTTP into target, split into up to threads byte ranges fetched at the
+ * Downloads one file over HTTP into a directory, split into up to threads byte ranges fetched at the
  * same time (one range when the server does not take ranges). The size is asked in the
  * constructor; download blocks until the whole file is written and reports the bytes received so
  * far after every read.
@@ -26,9 +26,10 @@ public class Downloader {
     private final boolean acceptsRanges;
     private int downloadedSize = 0;
 
-    public Downloader(Context context, String url, File target, int threads) throws IOException {
+    public Downloader(Context context, String url, File saveDir, int threads) throws IOException {
         this.url = url;
-        this.target = target;
+        // The callers hand the save directory; the file keeps the URL's last path segment.
+        this.target = new File(saveDir, url.substring(url.lastIndexOf('/') + 1));
         HttpURLConnection conn = open(url);
         try {
             conn.setRequestMethod("GET");
