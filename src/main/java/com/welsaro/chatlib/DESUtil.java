@@ -29,7 +29,7 @@ public class DESUtil {
         // 设置向量
         IvParameterSpec iv = new IvParameterSpec(DESUtil.iv);
 
-        SecretKeySpec skeySpec = new SecretKeySpec(encryptKey.getBytes(), "DES");
+        SecretKeySpec skeySpec = new SecretKeySpec(encryptKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), "DES");
 
         // 解密模式
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -38,7 +38,7 @@ public class DESUtil {
 
         // 解密
         byte[] doFinal = cipher.doFinal(datas);
-        String str = new String(doFinal);
+        String str = new String(doFinal, java.nio.charset.StandardCharsets.UTF_8);
 
         return str;
     }
@@ -50,7 +50,7 @@ public class DESUtil {
         // 设置向量
         IvParameterSpec iv = new IvParameterSpec(DESUtil.iv);
 
-        SecretKeySpec skeySpec = new SecretKeySpec(encryptKey.getBytes(), "DES");
+        SecretKeySpec skeySpec = new SecretKeySpec(encryptKey.getBytes(java.nio.charset.StandardCharsets.UTF_8), "DES");
 
         // 加密模式
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -58,7 +58,7 @@ public class DESUtil {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 
         // 加密
-        byte[] doFinal = cipher.doFinal(info.getBytes());
+        byte[] doFinal = cipher.doFinal(info.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
         // Base64 编码
         String encode = Base64.encode(doFinal) + "\r\n";

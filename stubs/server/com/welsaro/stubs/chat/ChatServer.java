@@ -8,8 +8,9 @@
  * - LOGIN (operationType -1) from any connection: answers SYSTEM_PUSH (-1) LOGIN_SUCCESS (-6); the
  *   connection is then known by (fromUserType, fromUserId). A second login of the same user tells the
  *   older connection DISTANCE_LOGIN (-4) and closes it ("logged in elsewhere").
- * - Heartbeats: heartbeat(userId) sends a server HEARTBATE (-2) to the user; the client's heartbeats
- *   (and every other message) are kept in received().
+ * - Heartbeats: heartbeat(userId) sends a server HEARTBATE (-2), which the app answers with its own;
+ *   the client's heartbeats (and every other message) are kept in received() and get no reply (the
+ *   app answers every server heartbeat, so a reply would loop).
  * - Chat (operationType 0/1/2 TEXT/IMG/AUDIO): relayed to the connection (toUserType, toUserId) in the
  *   server envelope {msgId, pushTitle, pushType, sendTime, detail = the message JSON as a string};
  *   every relayed message is also kept in chats().

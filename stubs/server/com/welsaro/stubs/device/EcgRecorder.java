@@ -172,18 +172,10 @@ public class EcgRecorder extends BleDevice {
         seq++;
         int check = 0;
         for (int k = 0; k < 3; k++) {
-            int lead2 = 2048 + wave(sent++);
-            int lead1 = 2048 + (lead2 - 2048) * 3 / 5;
-            int u1 = lead1 >> 4;
-            int u2 = ((lead1 & 0x0F) << 4) | (lead2 >> 8);
-            int u3 = lead2 & 0xFF;
-            int at = 6 + 4 * k;
-            f[at] = (byte) (0x80 | (u1 >> 7) | ((u2 >> 7) << 1) | ((u3 >> 7) << 2));
-            f[at + 1] = (byte) (u1 & 0x7F);
-            f[at + 2] = (byte) (u2 & 0x7F);
-            f[at + 3] = (byte) (u3 & 0x7F);
-            for (int j = 0; j < 4; j++) {
-                check ^= f[at + j];
+            byte[] sample = sample(sent++, heartRate);
+            System.arraycopy(sample, 0, f, 6 + 4 * k, 4);
+            for (byte b : sample) {
+                check ^= b;
             }
         }
         f[18] = (byte) (check & 0x7F);
@@ -191,8 +183,28 @@ public class EcgRecorder extends BleDevice {
         send(f);
     }
 
+    /** Sample n of the wearer's 6-lead ECG as the recorder codes it (4 bytes; leads I and II, 12 bits each). */
+    static byte[] sample(int n, int heartRate) {
+        int lead2 = 2048 + wave(n, heartRate);
+        int lead1 = 2048 + (lead2 - 2048) * 3 / 5;
+        int u1 = lead1 >> 4;
+        int u2 = ((lead1 & 0x0F) << 4) | (lead2 >> 8);
+        int u3 = lead2 & 0xFF;
+        return new byte[]{(byte) (0x80 | (u1 >> 7) | ((u2 >> 7) << 1) | ((u3 >> 7) << 2)), (byte) (u1 & 0x7F),
+                (byte) (u2 & 0x7F), (byte) (u3 & 0x7F)};
+    }
+
+    /** A recording as the app stores it: the samples of so many seconds, one after another. */
+    public static byte[] recording(int seconds, int heartRate) {
+        byte[] file = new byte[seconds * RATE * 4];
+        for (int n = 0; n < seconds * RATE; n++) {
+            System.arraycopy(sample(n, heartRate), 0, file, 4 * n, 4);
+        }
+        return file;
+    }
+
     /** Lead II around its baseline at sample n: a QRS spike and a T wave once per beat. */
-    private int wave(int n) {
+    private static int wave(int n, int heartRate) {
         int p = n % (RATE * 60 / heartRate);
         if (p < 4) {
             return -40 * p;

@@ -74,7 +74,7 @@ public class DetectionApi {
                     list.add(0, p);
                 }
             }
-            return ok().put("processVOs", page(list, r));
+            return ok().put("processVOs", new JSONArray(page(list, r)));
         });
         s.on("/monthlyEcg/submitMonthlyEcgToDoctor", r -> {
             int userId = uid(r);
@@ -156,41 +156,47 @@ public class DetectionApi {
     /** Stores an uploaded recording (served for playback) as a new test; monthly ones join the user's open package. */
     private int upload(RestServer.Request r, boolean monthly) throws Exception {
         JSONObject body = new JSONObject(r.get("body"));
-        byte[] file = r.files.get("file");
-        int testId = st.nextId();
-        String path = "/files/ecg/" + body.getInt("userId") + "-" + testId + ".BIN";
-        s.files.put(path, file);
-        String start = body.optString("startTime");
-        JSONObject t = new JSONObject().put("testId", testId).put("userId", body.getInt("userId"))
-                .put("ecgAlarm", body.optInt("ecgAlarm")).put("heartRate", body.optInt("heartRate"))
-                .put("detectionDate", start.length() >= 10 ? start.substring(0, 10) : "")
-                .put("startTime", start).put("endTime", body.optString("endTime")).put("uploadTime", now())
-                .put("showUploadTime", now()).put("createTime", now()).put("dataPath", s.base() + path)
-                .put("dataSize", file.length).put("productId", body.optInt("productId", 1))
-                .put("testType", body.optInt("testType", 1)).put("testTypeName", monthly ? "月度" : "单次")
-                .put("processState", 0).put("processStateName", "未提交");
-        if (!monthly) {
-            st.list("ecgTests").add(t);
-            return testId;
-        }
-        JSONObject open = null;
-        for (JSONObject p : st.list("ecgMonths")) {
-            if (p.getInt("userId") == t.getInt("userId") && p.getInt("processStatus") <= 1) {
-                open = p;
+        return recording(s, body.getInt("userId"), r.files.get("file"), body.optInt("heartRate"), body.optInt("ecgAlarm"),
+                body.optString("startTime"), body.optString("endTime"), monthly).getInt("testId");
+    }
+
+    /** A recording as an upload leaves it (also for tests: a check made earlier); returns the test. */
+    public static JSONObject recording(RestServer s, int userId, byte[] file, int heartRate, int ecgAlarm, String start,
+            String end, boolean monthly) throws Exception {
+        Store st = s.store;
+        synchronized (st) {
+            int testId = st.nextId();
+            String path = "/files/ecg/" + userId + "-" + testId + ".BIN";
+            s.files.put(path, file);
+            JSONObject t = new JSONObject().put("testId", testId).put("userId", userId).put("ecgAlarm", ecgAlarm)
+                    .put("heartRate", heartRate).put("detectionDate", start.length() >= 10 ? start.substring(0, 10) : "")
+                    .put("startTime", start).put("endTime", end).put("uploadTime", now()).put("showUploadTime", now())
+                    .put("createTime", now()).put("dataPath", s.base() + path).put("dataSize", file.length)
+                    .put("productId", 1).put("testType", 1).put("testTypeName", monthly ? "月度" : "单次")
+                    .put("processState", 0).put("processStateName", "未提交");
+            if (!monthly) {
+                st.list("ecgTests").add(t);
+                return t;
             }
+            JSONObject open = null;
+            for (JSONObject p : st.list("ecgMonths")) {
+                if (p.getInt("userId") == userId && p.getInt("processStatus") <= 1) {
+                    open = p;
+                }
+            }
+            if (open == null) {
+                open = new JSONObject().put("processId", st.nextId()).put("userId", userId)
+                        .put("createTime", System.currentTimeMillis()).put("processStatus", 0)
+                        .put("monthlyEcgTestDataVOs", new JSONArray());
+                st.list("ecgMonths").add(open);
+            }
+            JSONArray tests = open.getJSONArray("monthlyEcgTestDataVOs");
+            tests.put(new JSONObject().put("testId", testId).put("dataPath", t.get("dataPath")).put("heartRate", heartRate)
+                    .put("startTime", millis(start)).put("endTime", millis(end))
+                    .put("uploadTime", System.currentTimeMillis()));
+            open.put("testNumber", tests.length()).put("processStatus", tests.length() >= MONTH_TESTS ? 1 : 0);
+            return t.put("processId", open.getInt("processId"));
         }
-        if (open == null) {
-            open = new JSONObject().put("processId", st.nextId()).put("userId", t.getInt("userId"))
-                    .put("createTime", System.currentTimeMillis()).put("processStatus", 0)
-                    .put("monthlyEcgTestDataVOs", new JSONArray());
-            st.list("ecgMonths").add(open);
-        }
-        JSONArray tests = open.getJSONArray("monthlyEcgTestDataVOs");
-        tests.put(new JSONObject().put("testId", testId).put("dataPath", t.get("dataPath"))
-                .put("heartRate", t.get("heartRate")).put("startTime", millis(start))
-                .put("endTime", millis(t.getString("endTime"))).put("uploadTime", System.currentTimeMillis()));
-        open.put("testNumber", tests.length()).put("processStatus", tests.length() >= MONTH_TESTS ? 1 : 0);
-        return testId;
     }
 
     /** The user's single tests, newest first; state -1 = all, else those at least that far on (sent to a doctor). */

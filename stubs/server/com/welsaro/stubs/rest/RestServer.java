@@ -160,7 +160,8 @@ public class RestServer {
     private static void parseBody(Request r, String type) throws Exception {
         String text = new String(r.body, StandardCharsets.UTF_8).trim();
         if (type != null && type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            // The boundary may be followed by other parameters ("; charset=US-ASCII" from httpmime).
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
             parseMultipart(r, boundary);
         } else if (text.startsWith("{")) {
             JSONObject j = new JSONObject(text);

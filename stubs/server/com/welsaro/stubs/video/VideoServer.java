@@ -159,8 +159,11 @@ public class VideoServer {
         } else if (name.equals("CallRequest") && type == ACK && !s.get("Result").getAsBoolean()
                 || name.equals("CallClosure") || name.equals("CallCancel")) {
             String key = str(model, "CallKey");
-            if (key != null) {
-                calls.remove(key);
+            for (Map.Entry<String, int[]> c : calls.entrySet()) {
+                // A cancel carries the request as sent, before the server named the call.
+                if (c.getKey().equals(key) || key == null && c.getValue()[0] == from && c.getValue()[1] == to) {
+                    calls.remove(c.getKey());
+                }
             }
         }
         if (!relay(to, p) && type == REQ) {

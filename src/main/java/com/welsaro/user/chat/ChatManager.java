@@ -61,11 +61,13 @@ public class ChatManager {
 	private void connect(String host, int port) throws InterruptedException {
 
 		// A second caller returns at once rather than opening another socket while one is being
-		// set up or is still open.
-		if (connecting) {
-			return;
+		// set up or is still open (checked and set under one lock: two threads start at once).
+		synchronized (ChatManager.class) {
+			if (connecting) {
+				return;
+			}
+			connecting = true;
 		}
-		connecting = true;
 		// Each connect owns its own event loop group, shut down in finally whether the connect
 		// fails or the socket later closes.
 		EventLoopGroup group = new NioEventLoopGroup();

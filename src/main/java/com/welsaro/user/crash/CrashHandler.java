@@ -94,7 +94,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// suffix. Returns null if the write fails.
 			fileName = "error-" + tmpFileName + ".log";
 			outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			outStream.write(error.getBytes());
+			outStream.write(error.getBytes("UTF-8"));
 			outStream.flush();
 			outStream.close();
 		} catch (Exception e) {

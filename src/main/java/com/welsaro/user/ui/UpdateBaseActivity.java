@@ -22,6 +22,7 @@ import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.Constants;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.uitl.headImage.OSUtils;
@@ -186,7 +187,7 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
                 serverUserVo.setEnabled(isRember);
                 String token = localUser.getToken();
                 serverUserVo.setToken(token);
-                String userPassword = localUser.getUserPassword();// 密码单独处理
+                String userPassword = DesCipher.encryptString(localUser.getUserPassword());// 密码单独处理
                 serverUserVo.setUserPassword(userPassword);
                 UserPrefs.saveUser(this, serverUserVo);
                 MyApplication.currentUser = serverUserVo;

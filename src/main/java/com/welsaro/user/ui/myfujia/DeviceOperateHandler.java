@@ -79,6 +79,7 @@ class DeviceOperateHandler extends Handler{
                     BluetoothDevice device = (BluetoothDevice) msg.obj;
                     if (!this.activity.foundDevices.contains(device)) {
                         this.activity.foundDevices.add(device);
+                        this.activity.pendingMessages.add(device.getName());
                     }
                     return;
                 }

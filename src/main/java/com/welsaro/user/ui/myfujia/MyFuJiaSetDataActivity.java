@@ -22,6 +22,7 @@ import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.uitl.Constants.FormCache;
@@ -164,7 +165,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
                 userInfo.setEnabled(remember);
                 String token = savedUser.getToken();
                 userInfo.setToken(token);
-                userInfo.setUserPassword(savedUser.getUserPassword());
+                userInfo.setUserPassword(DesCipher.encryptString(savedUser.getUserPassword()));
                 // The token and password come from the previously saved user, not from the
                 // response, so saveUser keeps the stored login fields from the last save.
                 UserPrefs.saveUser(this, userInfo);

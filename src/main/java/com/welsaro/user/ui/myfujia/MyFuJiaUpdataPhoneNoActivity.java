@@ -13,6 +13,7 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.CommonUtil;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.EditTextDel;
@@ -177,7 +178,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 				user.setEnabled(remember);
 				String loginToken = initUser.getToken();
 				user.setToken(loginToken);
-				user.setUserPassword(initUser.getUserPassword());
+				user.setUserPassword(DesCipher.encryptString(initUser.getUserPassword()));
 				UserPrefs.saveUser(MyFuJiaUpdataPhoneNoActivity.this, user);
 				MyApplication.currentUser = user;
 				MyFuJiaUpdataPhoneNoActivity.this.finish();

@@ -92,13 +92,13 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     String onceLoadMode = "";//单次检测记录的加载方式
     String monthLoadMode = "";//月度检测记录的加载方式
     /**
-     * Handed to the month adapter by value when buildMonthGroups constructs it, so a later change
-     * shows only after the next rebuild.
+     * Handed to the month adapter by value when buildMonthGroups constructs it; a reply that comes
+     * after the list rebuilds it.
      */
     boolean monthlyAvailable = false;//月度检测是否可用
     /**
-     * Handed to the single-record adapter only when that adapter is first created. setRecords does
-     * not pass it again.
+     * Handed to the single-record adapter when it is created; a reply that comes after the list
+     * creates it anew.
      */
     boolean onceAvailable = false;//单次检测是否可用
     /**
@@ -417,6 +417,9 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                     //不可用
                     monthlyAvailable = false;
                 }
+                if (monthRecords.size() > 0) {
+                    buildMonthGroups();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -430,6 +433,10 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                 } else {
                     //不可用
                     onceAvailable = false;
+                }
+                if (onceAdapter != null) {
+                    onceAdapter = new EcgRecordAdapter(ECGDetectionRecordActivity.this, onceRecords, onceAvailable);
+                    onceListView.setAdapter(onceAdapter);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
