@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welsaro.stubs.rest.RestServer;
 import com.welsaro.user.application.MyApplication;
+import com.welsaro.user.chat.ChatManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The chat connection's thread outlives the test's application unless it is ended here.
+        ChatManager.getInstance().disconnect();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("ChatManager$ConnectThread")) {
+                t.join(5000);
+            }
+        }
         server.stop();
     }
 

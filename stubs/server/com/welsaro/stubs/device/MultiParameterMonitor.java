@@ -46,6 +46,11 @@ public class MultiParameterMonitor extends BleDevice {
         t.start();
     }
 
+    /** The phone's serial link to the monitor is open. */
+    public boolean isConnected() {
+        return socket.isConnected();
+    }
+
     @Override
     public void off() {
         on = false;

@@ -85,6 +85,9 @@ class AccountApi {
             if (st.userByName(vo.getString("userName")) != null) {
                 return fail(100301, "该手机号已注册");
             }
+            if (!checkCode(vo.optString("userMobile"), "_REGISTER_", vo.optString("verificationCode"))) {
+                return fail(100302, "验证码错误");
+            }
             JSONObject u = st.addUser(vo.getString("userName"), vo.getString("userPassword"),
                     vo.optString("userTrueName"));
             u.put("userSourceCode", vo.optString("userSourceCode", "ANDROID"));

@@ -21,7 +21,7 @@ import static com.welsaro.stubs.rest.RestServer.ok;
 
 public class DetectionApi {
 
-    /** Service types of the counts (Store.count): single ECG diagnoses, monthly ECG readings. */
+    /** Service types of the counts (Store.count, seed serviceTypes): single ECG diagnoses, monthly ECG readings. */
     public static final int ECG_ONCE = 1;
     public static final int ECG_MONTH = 2;
     /** Tests a monthly package needs before it can go to a doctor. */
@@ -43,7 +43,7 @@ public class DetectionApi {
             }
             return ok().put("deviceVO", new JSONObject().put("deviceNumbers", numbers));
         });
-        s.on("/user/product/balance", r -> st.count(r.getInt("userId"), r.getInt("productId")) > 0
+        s.on("/user/product/balance", r -> st.count(r.getInt("userId"), serviceType(r.getInt("productId"))) > 0
                 ? ok() : fail(LOW_BALANCE, "余额不足"));
         s.on("/ecgDevice/residue/degree", r -> ok().put("productNumber", st.count(uid(r), ECG_ONCE)));
         s.on("/monthlyEcg/checkUserMonthlyEcgNumber", r -> ok().put("productNumber", st.count(uid(r), ECG_MONTH)));
@@ -143,6 +143,17 @@ public class DetectionApi {
             p.put("processStatus", 3).put("doctorName", doctorName).put("doctorSuggest", suggest)
                     .put("processTime", System.currentTimeMillis());
         }
+    }
+
+    /** The service whose count a product is paid from (seed products). */
+    private int serviceType(int productId) {
+        JSONArray products = st.seed.optJSONArray("products");
+        for (int i = 0; products != null && i < products.length(); i++) {
+            if (products.optJSONObject(i).optInt("productId") == productId) {
+                return products.optJSONObject(i).optInt("serviceType");
+            }
+        }
+        return -1;
     }
 
     private int uid(RestServer.Request r) {

@@ -134,7 +134,11 @@ public class VideoServer {
                 online.put(id, link);
                 link.send(packet(SIGNAL, 0, from, ack(s, true, "登录成功", null)));
                 if (old != null && old != link) {
-                    old.send(packet(SIGNAL, 0, id, msg("Relogin", "用户在其他地方登录", null)));
+                    try {
+                        old.send(packet(SIGNAL, 0, id, msg("Relogin", "用户在其他地方登录", null)));
+                    } catch (IOException gone) {
+                        // the older connection is already closed
+                    }
                 }
             } else if (name.equals("Heart")) {
                 link.send(packet(SIGNAL, 0, from, msg("Heart", null, new JsonObject())));

@@ -482,6 +482,9 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         boStarted = false;
         ecgDetecting = false;
         tempDetecting = false;
+        bpSavePending = false;
+        bpDetecting = false;
+        tempSavePending = false;
         // Clearing queued messages keeps device callbacks from reaching views after the screen is
         // gone.
         mainHandler.removeCallbacksAndMessages(null);
