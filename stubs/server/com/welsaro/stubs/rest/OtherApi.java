@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.welsaro.stubs.rest.RestServer.fail;
 import static com.welsaro.stubs.rest.RestServer.ok;
@@ -178,7 +179,7 @@ public class OtherApi {
         } catch (NumberFormatException e) {
             return null;
         }
-        info.append(String.format("%.1f", weight / (height * height))).append("__").append(String.format("%.2f", waist / hip));
+        info.append(String.format(Locale.ROOT, "%.1f", weight / (height * height))).append("__").append(String.format(Locale.ROOT, "%.2f", waist / hip));
         JSONObject h = new JSONObject().put("healthId", st.nextId()).put("userId", userId).put("status", UNPAID)
                 .put("customType", 0).put("createTime", System.currentTimeMillis()).put("basicInfo", info.toString())
                 .put("doctorId", 0).put("hasMessage", false);

@@ -271,9 +271,9 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 						savedUser = UserPrefs.loadUser(this);
 						loginFlag = UserPrefs.isRemember(this);
 						// Auto-login also needs a non-empty trueName. The stored password is
-						// decrypted into channelSign and sent to login().
+						// passed to login() unchanged, through channelSign.
 						if (savedUser.getUserId() != -1 && !"".equals(savedUser.getUserName()) && !"".equals(savedUser.getTrueName())) {
-							channelSign = DesCipher.decryptString(savedUser.getUserPassword());
+							channelSign = savedUser.getUserPassword();
 							login(savedUser.getUserName(), channelSign);
 						} else {
 							if (guideEnabled == false) {

@@ -27,6 +27,7 @@ import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.Constants;
 import com.welsaro.user.uitl.LogUtil;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.uitl.headImage.OSUtils;
 import com.welsaro.user.view.DialogUtil;
@@ -247,7 +248,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 				String token = user.getToken();
 				serverUserVo.setToken(token);
 
-				serverUserVo.setUserPassword(user.getUserPassword());
+				serverUserVo.setUserPassword(DesCipher.encryptString(user.getUserPassword()));
 
 				UserPrefs.saveUser(DetectionUpdateBaseActivity.this,
 						serverUserVo);

@@ -23,6 +23,7 @@ import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.uitl.Constants.FormCache;
 import com.welsaro.user.uitl.headImage.OSUtils;
@@ -795,7 +796,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
                 editedUserVo.setEnabled(remember);
                 String token = savedUser.getToken();
                 editedUserVo.setToken(token);
-                editedUserVo.setUserPassword(savedUser.getUserPassword());
+                editedUserVo.setUserPassword(DesCipher.encryptString(savedUser.getUserPassword()));
                 UserPrefs.saveUser(this, editedUserVo); //保存到本地
                 // From here on, other screens read the refreshed user from memory.
                 MyApplication.currentUser = editedUserVo;//同步更新内存中用户的信息

@@ -23,6 +23,7 @@ import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
 import com.welsaro.user.uitl.AppConfig2;
 import com.welsaro.user.uitl.Constants;
 import com.welsaro.user.uitl.LogUtil;
+import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.uitl.headImage.OSUtils;
 import com.welsaro.user.view.DialogUtil;
@@ -761,7 +762,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
                 fetchedUser.setEnabled(isEnabled);
                 String token = userVo.getToken();
                 fetchedUser.setToken(token);
-                fetchedUser.setUserPassword(userVo.getUserPassword());
+                fetchedUser.setUserPassword(DesCipher.encryptString(userVo.getUserPassword()));
                 UserPrefs.saveUser(RemoteClinicVideoUpdateBaseActivity.this, fetchedUser);
                 MyApplication.currentUser = fetchedUser;
             } catch (JSONException e) {
