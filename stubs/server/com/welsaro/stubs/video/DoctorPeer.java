@@ -16,6 +16,7 @@ import com.welsaro.stubs.rest.RestServer;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -197,7 +198,7 @@ public class DoctorPeer {
                     for (int i = 0; i < W * H; i++) {
                         i420[i] = (byte) ((i % W + tick) & 0xff);
                     }
-                    java.util.Arrays.fill(i420, W * H, i420.length, (byte) 128);
+                    Arrays.fill(i420, W * H, i420.length, (byte) 128);
                     byte[] h264 = x264.Encode(i420);
                     if (h264 != null) {
                         boolean key = x264.IsKeyFrame();
