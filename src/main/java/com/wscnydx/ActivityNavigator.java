@@ -41,36 +41,12 @@ public class ActivityNavigator {
 		context.startActivity(intent);
 	}
 
-	public static void navigate(Activity activity, Class<?> cls, Bundle extras, boolean finish) {
-		startActivity(activity, cls, extras, finish);
-	}
-
-	public static void navigateTo(Activity activity, Class<?> cls, Bundle extras, boolean finish) {
-		startActivity(activity, cls, extras, finish);
-	}
-
-	public static void launch(Activity activity, Class<?> cls, Bundle extras, boolean finish) {
-		startActivity(activity, cls, extras, finish);
-	}
-
-	public static void open(Activity activity, Class<?> cls, Bundle extras, boolean finish) {
-		startActivity(activity, cls, extras, finish);
-	}
-
-	public static void start(Activity activity, Class<?> cls, Bundle extras, boolean finish) {
-		startActivity(activity, cls, extras, finish);
-	}
-
 	public static void hide(View... views) {
 		for (View view : views) {
 			if (null != view) {
 				view.setVisibility(View.GONE);
 			}
 		}
-	}
-
-	public static void hideView(View... views) {
-		hide(views);
 	}
 
 	public static void show(View... views) {
@@ -81,20 +57,12 @@ public class ActivityNavigator {
 		}
 	}
 
-	public static void showView(View... views) {
-		show(views);
-	}
-
 	public static void setClickListeners(View.OnClickListener listener, View... views) {
 		for (View view : views) {
 			if (null != view) {
 				view.setOnClickListener(listener);
 			}
 		}
-	}
-
-	public static void setOnClickListeners(View.OnClickListener listener, View... views) {
-		setClickListeners(listener, views);
 	}
 
 	/**

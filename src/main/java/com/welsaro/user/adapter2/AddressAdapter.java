@@ -106,18 +106,18 @@ public class AddressAdapter extends BaseAdapter {
 		}
 
 		// 渲染页面
-		addressViewHolder.nameView.setText(address.getName());
-		addressViewHolder.phoneView.setText(address.getPhone());
+		addressViewHolder.nameView.setText(address.getConsigneeName());
+		addressViewHolder.phoneView.setText(address.getConsigneeMobile());
 		// Joins province, city and district with two spaces and the detail with three, e.g. "A  B
 		// C   D"; a null part prints as "null".
 		addressViewHolder.addressView.setText(address.getProvince() + "  "
-				+ address.getCity() + "  " + address.getDistrict() + "   "
-				+ address.getDetailAddress());
+				+ address.getCity() + "  " + address.getCounty() + "   "
+				+ address.getDetail());
 
 		// Only the exact flag "Y" marks the default; null or any other value gets the unselected
 		// look. Both branches set image and colour so a recycled row never keeps the previous
 		// row's state.
-		if ("Y".equals(address.getDefaultFlag())) {
+		if ("Y".equals(address.getStatus())) {
 			// 设为默认效果
 			addressViewHolder.setAddressImage
 					.setBackgroundResource(R.drawable.buy_address_select);

@@ -46,7 +46,7 @@ class BuyDeviceAmountWatcher implements TextWatcher {
 			// A positive maxCount is the upper limit; otherwise the limit is 99.
 			if (activity.maxCount > 0) {
 				if (activity.count > activity.maxCount) {
-					ToastUtil.showToast(activity, "对不起,最多允许购买" + activity.maxCount);
+					ToastUtil.show(activity, "对不起,最多允许购买" + activity.maxCount);
 					Double decimals = Double.valueOf(activity.maxCount);
 					activity.totalPrice = activity.multiplyExact(activity.unitPrice, decimals);
 					activity.totalView.setText(new DecimalFormat("0.00").format(activity.totalPrice) + "元");
@@ -82,7 +82,7 @@ class BuyDeviceAmountWatcher implements TextWatcher {
 			} else {
 
 				if (activity.count > 99) {
-					ToastUtil.showToast(activity, "对不起,单次最多允许购买99");
+					ToastUtil.show(activity, "对不起,单次最多允许购买99");
 					Double decimals = Double.valueOf(99);
 					activity.totalPrice = activity.multiplyExact(activity.unitPrice, decimals);
 					activity.totalView.setText(new DecimalFormat("0.00").format(activity.totalPrice) + "元");

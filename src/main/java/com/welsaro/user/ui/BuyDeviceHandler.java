@@ -35,16 +35,16 @@ class BuyDeviceHandler extends Handler {
 
 			// resultStatus 为“9000”代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				ToastUtil.showToast(activity, "支付成功");
+				ToastUtil.show(activity, "支付成功");
 				activity.finish();
 			} else {
 				// “8000”代表支付结果还在等待确认
 				if (TextUtils.equals(resultStatus, "8000")) {
-					ToastUtil.showToast(activity, "支付结果确认中");
+					ToastUtil.show(activity, "支付结果确认中");
 
 				} else {
 					// 其他值判断为支付失败
-					ToastUtil.showToast(activity, "支付失败,请重新支付");
+					ToastUtil.show(activity, "支付失败,请重新支付");
 					// Only a definite failure re-enables the pay button. A result of "8000" leaves
 					// the button as it is while the payment is confirmed.
 					activity.payButton.setEnabled(true);
@@ -54,7 +54,7 @@ class BuyDeviceHandler extends Handler {
 			break;
 		}
 		case 2: {
-			ToastUtil.showToast(activity, "检查结果为：" + msg.obj);
+			ToastUtil.show(activity, "检查结果为：" + msg.obj);
 			break;
 		}
 		default:

@@ -78,15 +78,15 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
 
     private void updateAddressView() {
         if (AppConfig2.currentAddress != null) {
-            if ("Y".equals(AppConfig2.currentAddress.getIsDefault())) {
+            if ("Y".equals(AppConfig2.currentAddress.getStatus())) {
                 defaultView.setVisibility(View.VISIBLE);
             } else {
                 defaultView.setVisibility(View.GONE);
             }
             selectAddressLayout.setVisibility(View.GONE);
             hasAddressLayout.setVisibility(View.VISIBLE);
-            nameView.setText(AppConfig2.currentAddress.getName());
-            phoneView.setText(AppConfig2.currentAddress.getMobile());
+            nameView.setText(AppConfig2.currentAddress.getConsigneeName());
+            phoneView.setText(AppConfig2.currentAddress.getConsigneeMobile());
             addressView.setText(AppConfig2.currentAddress.getProvince() + "  "
                     + AppConfig2.currentAddress.getCity() + "  "
                     + AppConfig2.currentAddress.getCounty() + "  "
@@ -117,8 +117,8 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
         } else if (productVo != null) {
             param.put("productId", productVo.getProductId() + "");
         }
-        param.put("consigneeName", AppConfig2.currentAddress.getName());
-        param.put("consigneeMobile", AppConfig2.currentAddress.getMobile());
+        param.put("consigneeName", AppConfig2.currentAddress.getConsigneeName());
+        param.put("consigneeMobile", AppConfig2.currentAddress.getConsigneeMobile());
         param.put("consigneeAddressProvince", AppConfig2.currentAddress.getProvince());
         param.put("consigneeAddressCity", AppConfig2.currentAddress.getCity());
         param.put("consigneeAddressCounty", AppConfig2.currentAddress.getCounty());

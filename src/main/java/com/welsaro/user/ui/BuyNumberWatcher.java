@@ -40,7 +40,7 @@ class BuyNumberWatcher implements TextWatcher {
             activity.count = Integer.valueOf(sssNumber);
             if (activity.maxCount > 0) {//判断是不是限制性服务
                 if (activity.count > activity.maxCount) {//超过最大数量
-                    ToastUtil.showToast(activity, "对不起,最多允许购买" + activity.maxCount);
+                    ToastUtil.show(activity, "对不起,最多允许购买" + activity.maxCount);
                     double a = Double.valueOf(activity.maxCount);
                     activity.totalPrice = activity.multiplyPrices(activity.unitPrice, a);
                     // The "0.00" pattern always shows two decimals, e.g. 12.5 becomes "12.50元".
@@ -85,7 +85,7 @@ class BuyNumberWatcher implements TextWatcher {
             } else {
                 // Without a positive maxCount, 99 is the cap for one purchase.
                 if (activity.count > 99) {
-                    ToastUtil.showToast(activity, "对不起,单次最多允许购买99");
+                    ToastUtil.show(activity, "对不起,单次最多允许购买99");
                     double a = Double.valueOf(99);
                     activity.totalPrice = activity.multiplyPrices(activity.unitPrice, a);
                     activity.totalView.setText(new DecimalFormat("0.00").format(activity.totalPrice) + "元");

@@ -219,7 +219,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 						totalPrice = multiplyPrices(unitPrice,Double.valueOf(maxCount));
 						totalView.setText(new DecimalFormat("0.00").format(totalPrice) + "元");
 						totalViewTwo.setText(new DecimalFormat("0.00").format(totalPrice) + "元");
-						ToastUtil.showToast(this, "单次购买数量不能大于" + maxCount);
+						ToastUtil.show(this, "单次购买数量不能大于" + maxCount);
 						numberEdit.setText("" + maxCount);
 					}
 				}else{
@@ -233,7 +233,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 						totalPrice = multiplyPrices(unitPrice,Double.valueOf(99.0));
 						totalView.setText(new DecimalFormat("0.00").format(totalPrice) + "元");
 						totalViewTwo.setText(new DecimalFormat("0.00").format(totalPrice) + "元"); 
-						ToastUtil.showToast(this, "单次购买数量不能大于" + 99);
+						ToastUtil.show(this, "单次购买数量不能大于" + 99);
 						numberEdit.setText("99");
 						addButton.setEnabled(false);
 					} 
@@ -297,7 +297,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 	}
 
 	public String sign(String params) {
-		return CryptoUtil.encrypt(params, shopMessage.getRsaPrivate());
+		return CryptoUtil.sign(params, shopMessage.getRsaPrivate());
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 		} else if (UrlType.product_updateOrder.equals(urlType)) {
 
 		}
-		ToastUtil.showToast(this, errorMsg + "错误码:[" + errorCode + "]");
+		ToastUtil.show(this, errorMsg + "错误码:[" + errorCode + "]");
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 		} else if (UrlType.product_updateOrder.equals(urlType)) {
 
 		}
-		ToastUtil.showToast(this, "网络连接异常！！！");
+		ToastUtil.show(this, "网络连接异常！！！");
 	}
 
 	public void findViews() {

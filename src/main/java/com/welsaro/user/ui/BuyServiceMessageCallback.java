@@ -24,13 +24,13 @@ class BuyServiceMessageCallback implements Handler.Callback {
 		Intent intent = new Intent();
 		switch (msg.what) {
 		case 2:
-			ToastUtil.showToast(activity, "无法连接到服务器，请检查手机能正常上网");
+			ToastUtil.show(activity, "无法连接到服务器，请检查手机能正常上网");
 			break;
 		case 4:
-			ToastUtil.showToast(activity, "服务繁忙，请稍后重试");
+			ToastUtil.show(activity, "服务繁忙，请稍后重试");
 			break;
 		case 6:
-			ToastUtil.showToast(activity, "服务繁忙，请稍后重试");
+			ToastUtil.show(activity, "服务繁忙，请稍后重试");
 			break;
 		}
 		return false;

@@ -145,7 +145,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.iv_fpBack:// 返回登录页
-			ActivityNavigator.navigate(this, LoginActivity.class, null, true);
+			ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 			break;
 		case R.id.tv_fpGetCode:// 获取验证码
 			requestAuthCode();
@@ -175,7 +175,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 
 	@Override
 	public void onJsonSuccess(UrlType urlType, String message, JSONObject data, Object extraObj) {
-		ToastUtil.showToastLong(this, message);
+		ToastUtil.showLong(this, message);
 		if (UrlType.send_authCode.equals(urlType)) {// 调用接口成功之后，让按钮呈灰色并开始倒计时
 			getCodeView.setBackgroundResource(R.drawable.dialog_gay_normal);
 			handler.postDelayed(countdownRunnable, 1000);
@@ -184,12 +184,12 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 
 	@Override
 	public void onRequestSuccess(UrlType urlType, int errorCode, String errorMsg, Object extraObj) {
-		ToastUtil.showToastLong(this, errorMsg);
+		ToastUtil.showLong(this, errorMsg);
 	}
 
 	@Override
 	public void onRequestError(UrlType urlType, int errorCode, String errorMsg, Throwable error, Object extraObj) {
-		ToastUtil.showToastLong(this, "网络连接有误！");
+		ToastUtil.showLong(this, "网络连接有误！");
 	}
 
 	/**

@@ -124,17 +124,17 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 		sendVideoStartBroadcast(this);
 		if ("ANDROID".equals(userVo.getSourceCode())
 				|| "IOS".equals(userVo.getSourceCode())) {
-			ActivityNavigator.navigate(this, MainActivity.class, null, true);
+			ActivityNavigator.startActivity(this, MainActivity.class, null, true);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
 			if ("Y".equals(MyApplication.currentUser.getOrganizingDataStatus())) {
 				ActivityNavigator
-				.navigate(this, MainActivity.class, null, true);
+				.startActivity(this, MainActivity.class, null, true);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putString("ActivityTag", "LoginActivity");// 添加标识用于跳转事件
-				ActivityNavigator.navigate(this, UpdateBaseActivity.class,
+				ActivityNavigator.startActivity(this, UpdateBaseActivity.class,
 						bundle, true);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_register:// 页面注册
-			ActivityNavigator.navigate(this, RegisterActivity.class, null,
+			ActivityNavigator.startActivity(this, RegisterActivity.class, null,
 					true);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements NetCallback {
 			}
 			break;
 		case R.id.tv_forgetPwd:// 跳传忘记密码页面
-			ActivityNavigator.navigate(this, ForgetPasswordActivity.class,
+			ActivityNavigator.startActivity(this, ForgetPasswordActivity.class,
 					null, true);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 

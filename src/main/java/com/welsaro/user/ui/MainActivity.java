@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 			}
 			dateView.setText("今天是：" + time);
 		} else {
-			ActivityNavigator.navigate(this, LoginActivity.class, null, true);
+			ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 		}
 	}
 
@@ -275,36 +275,36 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_mainMyFuJia:
-			ActivityNavigator.navigate(this, MyFuJiaMainActivity.class, null,
+			ActivityNavigator.startActivity(this, MyFuJiaMainActivity.class, null,
 					false);
 			break;
 		case R.id.ll_mianDetction:
 		case R.id.wiv_mianDetction:// 监测
-			ActivityNavigator.navigate(this, DetectionMainActivity.class, null,
+			ActivityNavigator.startActivity(this, DetectionMainActivity.class, null,
 					false);
 			break;
 		case R.id.ll_mianRemoteClinic:
 		case R.id.wiv_mianRemoteClinic:// 远程医疗
-			ActivityNavigator.navigate(this, RemoteClinicMainActivity.class,
+			ActivityNavigator.startActivity(this, RemoteClinicMainActivity.class,
 					null, false);
 			break;
 		case R.id.ll_mianHealthManage:
 		case R.id.wiv_mianHealthManage:// 健康管理
-			ActivityNavigator.navigate(this, HealthManageListUI.class, null,
+			ActivityNavigator.startActivity(this, HealthManageListUI.class, null,
 					false);
 			break;
 		case R.id.ll_mianSyspadTool:
 		case R.id.wiv_mianSyspadTool:// 系统工具
-			ActivityNavigator.navigate(this, ReminderMainUI.class, null, false);
+			ActivityNavigator.startActivity(this, ReminderMainUI.class, null, false);
 			break;
 		case R.id.ll_mianInformation:
 		case R.id.wiv_mianInformation:// 健康咨询
-			ActivityNavigator.navigate(this, InformationActivity.class, null,
+			ActivityNavigator.startActivity(this, InformationActivity.class, null,
 					false);
 			break;
 		case R.id.ll_mianService:
 		case R.id.wiv_mianService:// 客户服务
-			ActivityNavigator.navigate(this,
+			ActivityNavigator.startActivity(this,
 					CustomerServiceMainActivity.class, null, false);
 			break;
 		default:
@@ -360,19 +360,19 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 		try {
 			int uiType = intent.getIntExtra("NotifUIType", -1);
 			if (uiType == NotifUIType.UI_ECG_LIST.getId()) {
-				ActivityNavigator.navigate(this,
+				ActivityNavigator.startActivity(this,
 						ECGDiagnoseRecordActivity.class, null, false);
 			} else if (uiType == NotifUIType.UI_CHAT_TEXT_LIST.getId()) {
-				ActivityNavigator.navigate(this,
+				ActivityNavigator.startActivity(this,
 						RemoteClinicTextRecordActivity.class, null, false);
 			} else if (uiType == NotifUIType.UI_CHAT_VIDEO_LIST.getId()) {
-				ActivityNavigator.navigate(this,
+				ActivityNavigator.startActivity(this,
 						RemoteclinicVideoRecordActivity.class, null, false);
 			} else if (uiType == NotifUIType.UI_HEALTH_LIST.getId()) {
-				ActivityNavigator.navigate(this,
+				ActivityNavigator.startActivity(this,
 						HealthManageListUI.class, null, false);
 			} else if (uiType == NotifUIType.UI_HEALTH_CHAT_LIST.getId()) {
-				ActivityNavigator.navigate(this, HealthManageListUI.class,
+				ActivityNavigator.startActivity(this, HealthManageListUI.class,
 						null, false);
 			}
 		} catch (Exception e) {

@@ -251,10 +251,10 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.iv_regCancel: // 点击取消图标
-				ActivityNavigator.start(this, LoginActivity.class, null, true);
+				ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 				break;
 			case R.id.tv_regLogin: // 点击登录链接
-				ActivityNavigator.start(this, LoginActivity.class, null, true);
+				ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 				break;
 			case R.id.tv_regGetCode: // 点击获取验证码
 				verifyPhoneBeforeCode();
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 				Bundle b = new Bundle();
 				b.putString("url", HttpHost.page("http://app-patient.example/information/getRegisterProtocol.shtml"));
 				b.putString("from", "UserAgreement");	
-				ActivityNavigator.start(this, UserAgreementActivity.class, b, false);
+				ActivityNavigator.startActivity(this, UserAgreementActivity.class, b, false);
 				break;
 		}
 	}

@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	@Override
 	public void onJsonSuccess(UrlType type, String responseString, JSONObject response, Object param) {
 		ToastUtil.show(this, responseString);
-		ActivityNavigator.start(this, RegisterPasswrodSucceedActivity.class,null, true);
+		ActivityNavigator.startActivity(this, RegisterPasswrodSucceedActivity.class,null, true);
 	}
 	@Override
 	public void onRequestFinish(UrlType type, Object param) {
@@ -125,7 +125,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.iv_rpBack: // 返回
-				ActivityNavigator.start(this, ForgetPasswordActivity.class,null, true);
+				ActivityNavigator.startActivity(this, ForgetPasswordActivity.class,null, true);
 				break;
 			case R.id.tv_rpSure: // 确定
 				if(checkPasswordInput()){

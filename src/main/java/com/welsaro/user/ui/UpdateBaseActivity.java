@@ -202,7 +202,7 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
             // Opened from login, the flow continues to the main screen. From anywhere else it just
             // returns to the caller.
             if("LoginActivity".equals(activityTag)){
-                ActivityNavigator.start(UpdateBaseActivity.this, MainActivity.class,null, true);
+                ActivityNavigator.startActivity(UpdateBaseActivity.this, MainActivity.class,null, true);
             }else{
                 finish();
             }
@@ -328,39 +328,39 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
         sexPicker = new PickerView2(UpdateBaseActivity.this);
         sexOptions.add("男");
         sexOptions.add("女");
-        sexPicker.setOptions(sexOptions);
-        sexPicker.setSelectedIndex(0);
-        sexPicker.setOnSelectListener(new TextPickerListener(this));
+        sexPicker.setItems(sexOptions);
+        sexPicker.setSelection(0);
+        sexPicker.setOnPickerSelectedListener(new TextPickerListener(this));
 
         agePicker = new PickerView2(UpdateBaseActivity.this);
         // Age options run from 1 to 159. Index 0 is 1.
         for(int i = 1;i<160;i++){
             ageOptions.add(""+i);
         }
-        agePicker.setOptions(ageOptions);
-        agePicker.setUnit("岁");
-        agePicker.setSelectedIndex(0);
-        agePicker.setOnSelectListener(new AgePickerListener(this));
+        agePicker.setItems(ageOptions);
+        agePicker.setLabel("岁");
+        agePicker.setSelection(0);
+        agePicker.setOnPickerSelectedListener(new AgePickerListener(this));
 
         heightPicker = new PickerView2(UpdateBaseActivity.this);
         // Height options run from 30 to 269 cm. Index 0 is 30.
         for(int i = 30;i<270;i++){
             heightOptions.add(""+i);
         }
-        heightPicker.setOptions(heightOptions);
-        heightPicker.setUnit("cm");
-        heightPicker.setSelectedIndex(0);
-        heightPicker.setOnSelectListener(new HeightPickerListener(this));
+        heightPicker.setItems(heightOptions);
+        heightPicker.setLabel("cm");
+        heightPicker.setSelection(0);
+        heightPicker.setOnPickerSelectedListener(new HeightPickerListener(this));
 
         weightPicker = new PickerView2(UpdateBaseActivity.this);
         // Weight options run from 10 to 299 kg. Index 0 is 10.
         for(int i = 10;i<300;i++){
             weightOptions.add(""+i);
         }
-        weightPicker.setOptions(weightOptions);
-        weightPicker.setUnit("kg");
-        weightPicker.setSelectedIndex(0);
-        weightPicker.setOnSelectListener(new WeightPickerListener(this));
+        weightPicker.setItems(weightOptions);
+        weightPicker.setLabel("kg");
+        weightPicker.setSelection(0);
+        weightPicker.setOnPickerSelectedListener(new WeightPickerListener(this));
 
         bloodTypePicker = new PickerView2(UpdateBaseActivity.this);
         bloodTypeOptions.add("A");
@@ -368,10 +368,10 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
         bloodTypeOptions.add("AB");
         bloodTypeOptions.add("O");
         bloodTypeOptions.add("其他");
-        bloodTypePicker.setOptions(bloodTypeOptions);
-        bloodTypePicker.setUnit("型");
-        bloodTypePicker.setSelectedIndex(0);
-        bloodTypePicker.setOnSelectListener(new SelectPickerListener(this));
+        bloodTypePicker.setItems(bloodTypeOptions);
+        bloodTypePicker.setLabel("型");
+        bloodTypePicker.setSelection(0);
+        bloodTypePicker.setOnPickerSelectedListener(new SelectPickerListener(this));
 
         // These cache fields are static, so they are cleared before the address picker is built,
         // and a selection from an earlier screen does not carry over.

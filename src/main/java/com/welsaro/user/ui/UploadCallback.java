@@ -20,12 +20,12 @@ class UploadCallback implements NetCallback {
 
         @Override
         public void onRequestSuccess(UrlType urlType, int serverCode, String message, Object obj) {
-           ToastUtil.showToast(activity, message);
+           ToastUtil.show(activity, message);
         }
 
         @Override
         public void onRequestError(UrlType urlType, int flag, String message, Throwable throwable, Object obj) {
-           ToastUtil.showToast(activity, message);
+           ToastUtil.show(activity, message);
         }
 
         /**
@@ -39,7 +39,7 @@ class UploadCallback implements NetCallback {
         @Override
         public void onJsonSuccess(UrlType type, String finishUrl, JSONObject result, Object obj) {
           // Reloads user info so the screen shows what the server now holds.
-          ToastUtil.showToast(activity, "上传成功");
+          ToastUtil.show(activity, "上传成功");
            activity.loadServerUserInfo();
         }
 

@@ -57,7 +57,7 @@ public class UserAgreementActivity extends BaseActivity {
 		// and closes the activity.
 		String url = this.getIntent().getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
-			ToastUtil.showToast(this, "请稍后再试");
+			ToastUtil.show(this, "请稍后再试");
 			this.finish();
 		}
 		/**

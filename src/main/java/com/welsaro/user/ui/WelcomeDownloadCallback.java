@@ -56,7 +56,7 @@ class WelcomeDownloadCallback implements ActionCallback {
                 DialogUtil.showDownloadDialog(activity, false);
                 activity.startDownload(url, downloadDir);
             } else {
-                ToastUtil.showToast(activity.getApplicationContext(), "SDcard不存在");
+                ToastUtil.show(activity.getApplicationContext(), "SDcard不存在");
             }
         }
     }

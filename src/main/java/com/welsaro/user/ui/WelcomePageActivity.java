@@ -156,21 +156,21 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 		// page otherwise.
 		if (urlType == UrlType.user_login) {
 			if (guideEnabled == false) {
-				ActivityNavigator.launch(this, LoginActivity.class, null, true);
+				ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else {
-				ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+				ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			}
-			ToastUtil.showMessage(this, info);
+			ToastUtil.show(this, info);
 		} else if (urlType == UrlType.system_app_Activate) {
-			ToastUtil.showMessage(this, info);
+			ToastUtil.show(this, info);
 		} else if (urlType == UrlType.system_vserion_message) {
 			// A non-success version reply goes straight to MainActivity without checking the saved
 			// user.
 			this.overridePendingTransition(R.anim.fade, R.anim.hold);
-			ActivityNavigator.launch(this, MainActivity.class, null, true);
-			ToastUtil.showMessage(this, info);
+			ActivityNavigator.startActivity(this, MainActivity.class, null, true);
+			ToastUtil.show(this, info);
 		}
 	}
 
@@ -179,40 +179,40 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 		if (urlType == UrlType.user_login) {
 			// When either login or the version check fails, the saved user becomes the current
 			// user. A userId of -1 or an empty userName means no saved session.
-			ToastUtil.showMessage(this, "网络连接异常,无法获取提交数据");
+			ToastUtil.show(this, "网络连接异常,无法获取提交数据");
 			UserVo savedUser = new UserVo();
 			savedUser = UserPrefs.loadUser(WelcomePageActivity.this);
 			MyApplication.currentUser = savedUser;
 			// 如果之前没退出过，则自动跳到首页
 			if ((savedUser.getUserId() != -1) && !"".equals(savedUser.getUserName())) {
-				ActivityNavigator.launch(this, MainActivity.class, null, true);
+				ActivityNavigator.startActivity(this, MainActivity.class, null, true);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else {
 				if (guideEnabled == false) {
-					ActivityNavigator.launch(this, LoginActivity.class, null, true);
+					ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
-					ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+					ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
 			}
 		} else if (urlType == UrlType.system_app_Activate) {
-			ToastUtil.showMessage(this, "网络连接异常,无法获取提交数据");
+			ToastUtil.show(this, "网络连接异常,无法获取提交数据");
 		} else if (urlType == UrlType.system_vserion_message) {
-			ToastUtil.showMessage(this, "网络连接异常,无法获取最新版本");
+			ToastUtil.show(this, "网络连接异常,无法获取最新版本");
 			UserVo savedUser = new UserVo();
 			savedUser = UserPrefs.loadUser(WelcomePageActivity.this);
 			MyApplication.currentUser = savedUser;
 			// 如果之前没退出过，则自动跳到首页
 			if ((savedUser.getUserId() != -1) && !"".equals(savedUser.getUserName())) {
-				ActivityNavigator.launch(this, MainActivity.class, null, true);
+				ActivityNavigator.startActivity(this, MainActivity.class, null, true);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else {
 				if (guideEnabled == false) {
-					ActivityNavigator.launch(this, LoginActivity.class, null, true);
+					ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
-					ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+					ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
 			}
@@ -242,14 +242,14 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 			UserVo savedUser = new UserVo();
 			savedUser = UserPrefs.loadUser(this);
 			if ((savedUser.getUserId() != -1) && !"".equals(savedUser.getUserName())) {
-				ActivityNavigator.launch(this, MainActivity.class, null, true);
+				ActivityNavigator.startActivity(this, MainActivity.class, null, true);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			} else {
 				if (guideEnabled == false) {
-					ActivityNavigator.launch(this, LoginActivity.class, null, true);
+					ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
-					ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+					ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
 			}
@@ -277,10 +277,10 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 							login(savedUser.getUserName(), channelSign);
 						} else {
 							if (guideEnabled == false) {
-								ActivityNavigator.launch(this, LoginActivity.class, null, true);
+								ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 								overridePendingTransition(R.anim.fade, R.anim.hold);
 							} else {
-								ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+								ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 								overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
 						}
@@ -292,10 +292,10 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 						login(savedUser.getUserName(), DesCipher.decryptString(savedUser.getUserPassword()));
 					} else {
 						if (guideEnabled == false) {
-							ActivityNavigator.launch(this, LoginActivity.class, null, true);
+							ActivityNavigator.startActivity(this, LoginActivity.class, null, true);
 							overridePendingTransition(R.anim.fade, R.anim.hold);
 						} else {
-							ActivityNavigator.launch(this, GuidePageActivity.class, null, true);
+							ActivityNavigator.startActivity(this, GuidePageActivity.class, null, true);
 							overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
 					}
@@ -407,7 +407,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 				DialogUtil.setDownloadProgress(downloadedSize);
 				int result = (int) (((float) DialogUtil.progressDialog.getProgress() / (float) DialogUtil.progressDialog.getMax()) * 100);
 				if (downloadedSize == totalSize) {
-					ToastUtil.showToast(getApplicationContext(), "下载完成");
+					ToastUtil.show(getApplicationContext(), "下载完成");
 					DialogUtil.dismissDownloadDialog();
 					installApk(downloadPath);
 					return;
@@ -415,7 +415,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 				break;
 			case 0:
 				DialogUtil.dismissDownloadDialog();
-				ToastUtil.showToast(getApplicationContext(), "下载失败");
+				ToastUtil.show(getApplicationContext(), "下载失败");
 			}
 			super.handleMessage(msg);
 		}

@@ -29,7 +29,4 @@ public class CryptoUtil {
 		return null;
 	}
 
-	public static String encrypt(String content, String rsaPrivate) {
-		return sign(content, rsaPrivate);
-	}
 }

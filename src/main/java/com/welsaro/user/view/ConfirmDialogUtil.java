@@ -25,7 +25,4 @@ public class ConfirmDialogUtil {
 		return builder.show();
 	}
 
-	public static AlertDialog show(Context context, String title, String message, DialogInterface.OnClickListener ok) {
-		return showConfirmDialog(context, title, message, ok);
-	}
 }

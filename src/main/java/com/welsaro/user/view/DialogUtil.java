@@ -603,37 +603,4 @@ public class DialogUtil {
 		}
 	}
 
-	/** Same as showHintDialog. */
-	public static void showMessage(Activity mContext, String hint, String text) {
-		showHintDialog(mContext, hint, text);
-	}
-
-	/** Same as showYesNoDialog. */
-	public static void showConfirm(Activity mContext, String hint, String text, String sureText,
-			String cancelText, boolean b, ActionCallback callback) {
-		showYesNoDialog(mContext, hint, text, sureText, cancelText, b, callback);
-	}
-
-	/** Same as showYesNoDialog. */
-	public static void showConfirmDialog(Activity mContext, String hint, String text, String sureText,
-			String cancelText, boolean b, ActionCallback callback) {
-		showYesNoDialog(mContext, hint, text, sureText, cancelText, b, callback);
-	}
-
-	/** Same as showDeviceListDialog. */
-	public static void showDeviceList(Activity mContext, String hint, ArrayList<BluetoothDevice> deviceList,
-			ArrayList<String> nameList, ActionCallback callback) {
-		showDeviceListDialog(mContext, hint, deviceList, nameList, callback);
-	}
-
-	/** Same as showDownloadDialog. */
-	public static void showLoading(Activity context, boolean cancelable) {
-		showDownloadDialog(context, cancelable);
-	}
-
-	/** Same as dismissLoadingDialog. */
-	public static void dismissLoading() {
-		dismissLoadingDialog();
-	}
-
 }

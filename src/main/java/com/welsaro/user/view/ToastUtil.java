@@ -30,45 +30,13 @@ public class ToastUtil {
 		toast(context, text, Toast.LENGTH_SHORT);
 	}
 
-	public static void showToast(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showToast(Context context, int resId) {
+	public static void show(Context context, int resId) {
 		if (null != context) {
 			show(context, context.getString(resId));
 		}
 	}
 
-	public static void showShort(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showText(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showMessage(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showAlert(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showWarning(Context context, String text) {
-		show(context, text);
-	}
-
-	public static void showWarningToast(Context context, String text) {
-		show(context, text);
-	}
-
 	public static void showLong(Context context, String text) {
 		toast(context, text, Toast.LENGTH_LONG);
-	}
-
-	public static void showToastLong(Context context, String text) {
-		showLong(context, text);
 	}
 }

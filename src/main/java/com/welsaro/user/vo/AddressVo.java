@@ -56,17 +56,11 @@ public class AddressVo implements Parcelable {
 		return id;
 	}
 
-	public int getAddressId() {
-		return id;
-	}
 
 	public String getConsigneeName() {
 		return consigneeName;
 	}
 
-	public String getName() {
-		return consigneeName;
-	}
 
 	public void setConsigneeName(String consigneeName) {
 		this.consigneeName = consigneeName;
@@ -76,13 +70,7 @@ public class AddressVo implements Parcelable {
 		return consigneeMobile;
 	}
 
-	public String getMobile() {
-		return consigneeMobile;
-	}
 
-	public String getPhone() {
-		return consigneeMobile;
-	}
 
 	public void setConsigneeMobile(String consigneeMobile) {
 		this.consigneeMobile = consigneeMobile;
@@ -108,9 +96,6 @@ public class AddressVo implements Parcelable {
 		return county;
 	}
 
-	public String getDistrict() {
-		return county;
-	}
 
 	public void setCounty(String county) {
 		this.county = county;
@@ -120,9 +105,6 @@ public class AddressVo implements Parcelable {
 		return detail;
 	}
 
-	public String getDetailAddress() {
-		return detail;
-	}
 
 	public void setDetail(String detail) {
 		this.detail = detail;
@@ -148,13 +130,7 @@ public class AddressVo implements Parcelable {
 		return status;
 	}
 
-	public String getIsDefault() {
-		return status;
-	}
 
-	public String getDefaultFlag() {
-		return status;
-	}
 
 	public void setStatus(String status) {
 		this.status = status;

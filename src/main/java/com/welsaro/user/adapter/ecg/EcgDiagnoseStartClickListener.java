@@ -28,7 +28,7 @@ class EcgDiagnoseStartClickListener implements android.view.View.OnClickListener
         bundle.putString("ECGPayType", "Once");
         bundle.putInt("ECGDetectionId", record.getTestId()); //单次检测id
         // Navigation comes first, and the hint cleanup below still runs in this list.
-        ActivityNavigator.navigateTo((Activity) adapter.context, ECGConditionInputActivity.class, bundle, false);
+        ActivityNavigator.startActivity((Activity) adapter.context, ECGConditionInputActivity.class, bundle, false);
 
         // 移除提示
         EcgOnceDetectionHint.removeOnceId(adapter.context, record.getTestId());

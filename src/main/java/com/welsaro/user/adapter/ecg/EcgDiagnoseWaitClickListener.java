@@ -21,7 +21,7 @@ class EcgDiagnoseWaitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ToastUtil.showToast(adapter.context, "请等待医生处理!");
+        ToastUtil.show(adapter.context, "请等待医生处理!");
         // 移除提示
         EcgOnceDetectionHint.removeOnceId(adapter.context, record.getTestId());
         // The in-memory flag is cleared along with the stored hint, so the rebind hides the dot;

@@ -31,6 +31,6 @@ class EcgRechargeDialogCallback implements ActionCallback {
     public void onConfirm() {
         // Reaches the context through the listener's adapter, so it must be an Activity. No extras
         // are passed.
-        ActivityNavigator.navigateTo((Activity) listener.adapter.context, MyFuJiaServiceBuyActivity.class, null, false);
+        ActivityNavigator.startActivity((Activity) listener.adapter.context, MyFuJiaServiceBuyActivity.class, null, false);
     }
 }

@@ -30,10 +30,10 @@ class EcgRecordChargeClickListener implements android.view.View.OnClickListener 
             bundle.putString("ECGPayType", "Once");
             bundle.putInt("ECGDetectionId", record.getTestId());
             // Casts the context to Activity, so the adapter must be built with an Activity.
-            ActivityNavigator.navigateTo((Activity) adapter.context, ECGConditionInputActivity.class, bundle, false);
+            ActivityNavigator.startActivity((Activity) adapter.context, ECGConditionInputActivity.class, bundle, false);
         } else {
             // 诊断次数不足，提示充值
-            DialogUtil.showConfirmDialog((Activity) adapter.context, "扣费提示", "您当前心电诊断次数不足,是否充值", "去充值",
+            DialogUtil.showYesNoDialog((Activity) adapter.context, "扣费提示", "您当前心电诊断次数不足,是否充值", "去充值",
                     "取消", false, new EcgRechargeDialogCallback(this));
         }
 

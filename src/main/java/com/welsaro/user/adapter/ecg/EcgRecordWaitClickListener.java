@@ -15,6 +15,6 @@ class EcgRecordWaitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ToastUtil.showToast(adapter.context, "请等待医生处理!");
+        ToastUtil.show(adapter.context, "请等待医生处理!");
     }
 }

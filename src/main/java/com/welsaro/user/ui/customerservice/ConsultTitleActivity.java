@@ -154,7 +154,7 @@ public class ConsultTitleActivity extends BaseActivity implements NetCallback{
 					bundle.putInt("doctorId", recordVo.getCustomerServicesUserId());
 					bundle.putString("doctorName", recordVo.getCustomerServicesUserName());	
 					bundle.putBoolean("isCustomer", true);
-					ActivityNavigator.open(this, RemoteChatActivity.class, bundle, false);
+					ActivityNavigator.startActivity(this, RemoteChatActivity.class, bundle, false);
 					Intent intent = new Intent();
 					intent.setAction("add_customerservice_item");
 					// Limiting the broadcast to this package matches the receiver, which is

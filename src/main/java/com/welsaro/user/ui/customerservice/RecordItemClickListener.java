@@ -30,7 +30,7 @@ class RecordItemClickListener implements
 		bundle.putInt("doctorId", vo.getCustomerServicesUserId());
 		bundle.putString("doctorName", vo.getCustomerServicesUserName());	
 		bundle.putBoolean("isCustomer", true);
-		ActivityNavigator.open(activity, RemoteChatActivity.class, bundle, false);		
+		ActivityNavigator.startActivity(activity, RemoteChatActivity.class, bundle, false);		
 	}
 
 }

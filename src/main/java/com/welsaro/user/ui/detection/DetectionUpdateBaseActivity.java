@@ -271,13 +271,13 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 			// Goes on to the measuring screen picked by the "DetectionType" extra. Any value other
 			// than ECG, BP, MP or BG leaves the user on this screen.
 			if("ECG".equals(detectionType)){
-				ActivityNavigator.navigate(DetectionUpdateBaseActivity.this, ECGMainActivity.class, null, true);
+				ActivityNavigator.startActivity(DetectionUpdateBaseActivity.this, ECGMainActivity.class, null, true);
 			}else if("BP".equals(detectionType)){
-				ActivityNavigator.navigate(DetectionUpdateBaseActivity.this, BloodPressureMainActivity.class, null, true);
+				ActivityNavigator.startActivity(DetectionUpdateBaseActivity.this, BloodPressureMainActivity.class, null, true);
 			}else if("MP".equals(detectionType)){
-				ActivityNavigator.navigate(DetectionUpdateBaseActivity.this, MPMainActivity.class, null, true);
+				ActivityNavigator.startActivity(DetectionUpdateBaseActivity.this, MPMainActivity.class, null, true);
 			}else if("BG".equals(detectionType)){
-				ActivityNavigator.navigate(DetectionUpdateBaseActivity.this, BGMainActivity.class, null, true);
+				ActivityNavigator.startActivity(DetectionUpdateBaseActivity.this, BGMainActivity.class, null, true);
 			}
 		} 
 	}
@@ -417,7 +417,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		sexPicker.setSelection(0);
 
 		sexPicker
-				.setOnSelectListener(new UpdateStringPickListener(DetectionUpdateBaseActivity.this));
+				.setOnPickerSelectedListener(new UpdateStringPickListener(DetectionUpdateBaseActivity.this));
 
 		// ============== 年龄选择器 ==================
 		agePicker = new PickerView2(DetectionUpdateBaseActivity.this);
@@ -431,7 +431,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 
 		agePicker.setSelection(0);
 
-		agePicker.setOnSelectListener(new UpdateIntPickListener(DetectionUpdateBaseActivity.this));
+		agePicker.setOnPickerSelectedListener(new UpdateIntPickListener(DetectionUpdateBaseActivity.this));
 
 		// ============== 身高选择器 ==================
 		heightPicker = new PickerView2(DetectionUpdateBaseActivity.this);
@@ -446,7 +446,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		heightPicker.setSelection(0);
 
 		heightPicker
-				.setOnSelectListener(new UpdateHeightPickListener(DetectionUpdateBaseActivity.this));
+				.setOnPickerSelectedListener(new UpdateHeightPickListener(DetectionUpdateBaseActivity.this));
 
 		// ============== 体重选择器 ==================
 		weightPicker = new PickerView2(DetectionUpdateBaseActivity.this);
@@ -461,7 +461,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		weightPicker.setSelection(0);
 
 		weightPicker
-				.setOnSelectListener(new UpdateWeightPickListener(DetectionUpdateBaseActivity.this));
+				.setOnPickerSelectedListener(new UpdateWeightPickListener(DetectionUpdateBaseActivity.this));
 		// ============== 血型选择器 ==================
 		bloodTypePicker = new PickerView2(DetectionUpdateBaseActivity.this);
 
@@ -478,7 +478,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		bloodTypePicker.setSelection(0);
 
 		bloodTypePicker
-				.setOnSelectListener(new UpdateOptionPickListener(DetectionUpdateBaseActivity.this));
+				.setOnPickerSelectedListener(new UpdateOptionPickListener(DetectionUpdateBaseActivity.this));
 		// 地址选择器
 		// 清空上次的地址选择结果
 		Constants.FormCache.selectedProvince = "";
@@ -488,7 +488,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 		addressPicker = new AddressSelectView(DetectionUpdateBaseActivity.this);
 		// 设置选择监听
 		addressPicker
-				.setOnSelectListener(new UpdateAddressSelectListener(DetectionUpdateBaseActivity.this));
+				.setOnAddressSelectListener(new UpdateAddressSelectListener(DetectionUpdateBaseActivity.this));
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
             Bundle bundle = new Bundle();
             bundle.putString("url", ServerRequest.showHealthRecordUrl + "?healthId=" + itemData.getHealthId());
             bundle.putString("from", "healthManagerment");
-            ActivityNavigator.start(this, WebUI.class, bundle, false);
+            ActivityNavigator.startActivity(this, WebUI.class, bundle, false);
         }
     }
 
@@ -294,7 +294,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
                 writeButton.callOnClick();
                 break;
             case R.id.iv_written:
-                ActivityNavigator.start(this, HealthQuestionnaireUI.class, null, false);
+                ActivityNavigator.startActivity(this, HealthQuestionnaireUI.class, null, false);
                 break;
             // Guidance plan button: status 3 opens the plan and clears its report hint, status 2
             // is still being prepared, any other status is treated as unpaid.
@@ -309,7 +309,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
                         Bundle bundle = new Bundle();
                         bundle.putString("url", ServerRequest.healthRecordDetailUrl + "?healthId=" + otherSuppose.getHealthId());
                         bundle.putString("from", "healthManagerment");
-                        ActivityNavigator.start(this, WebUI.class, bundle, false);
+                        ActivityNavigator.startActivity(this, WebUI.class, bundle, false);
                         OutpatientHintReport.removeId(this, otherSuppose.getHealthId());
                     } else if (otherSuppose.getStatus() == 2) {
                         ToastUtil.show(this, "请耐心等待健康管理师为您生成指导方案");
@@ -340,7 +340,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
                             bundle.putString("doctorName", itemSuppose.getDoctorName());
                             bundle.putString("doctorImage", itemSuppose.getDoctorPicUrl());
                             bundle.putBoolean("isHealth", true);
-                            ActivityNavigator.start(this, RemoteChatActivity.class, bundle, false);
+                            ActivityNavigator.startActivity(this, RemoteChatActivity.class, bundle, false);
                         }
                     } else {
                         ToastUtil.show(this, "请您耐心等待系统分配健康管理师");

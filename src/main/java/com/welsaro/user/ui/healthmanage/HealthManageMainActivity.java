@@ -94,7 +94,7 @@ public class HealthManageMainActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_health_manage:
-                ActivityNavigator.start(this, HealthManageListUI.class, null, false);
+                ActivityNavigator.startActivity(this, HealthManageListUI.class, null, false);
                 break;
             case R.id.btn_health_diary:
                 startActivity(new Intent(this,HealthDiaryActivity.class));

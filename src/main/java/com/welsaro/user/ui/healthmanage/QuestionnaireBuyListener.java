@@ -20,7 +20,7 @@ class QuestionnaireBuyListener implements ActionCallback {
 
     @Override
     public void onConfirm() {
-        ActivityNavigator.start(ui, MyFuJiaServiceBuyActivity.class, null, false);
+        ActivityNavigator.startActivity(ui, MyFuJiaServiceBuyActivity.class, null, false);
         DialogUtil.dismissDialog();
     }
 

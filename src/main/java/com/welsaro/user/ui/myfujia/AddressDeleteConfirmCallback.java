@@ -19,7 +19,7 @@ class AddressDeleteConfirmCallback implements ActionCallback {
     public void onConfirm() {
         // deleteVo is read at confirm time, so it must still be set. The id becomes a String by
         // concatenation with "".
-        this.handler.activity.deleteAddress(this.handler.activity.deleteVo.getAddressId() + "");
+        this.handler.activity.deleteAddress(this.handler.activity.deleteVo.getId() + "");
     }
 
     @Override

@@ -25,7 +25,7 @@ class AddressManageHandler extends Handler {
                 this.activity.defaultVo = (AddressVo) data.getParcelable("AddressVo");
                 // setDefaultAddress is called only when the flag is not "Y". A null defaultVo
                 // throws here.
-                if (!"Y".equals(this.activity.defaultVo.getDefaultFlag())) {
+                if (!"Y".equals(this.activity.defaultVo.getStatus())) {
                     this.activity.setDefaultAddress();
                     return;
                 }
@@ -36,7 +36,7 @@ class AddressManageHandler extends Handler {
                 // deleteVo is kept on the activity so that the confirm callback can read its id
                 // after the dialog closes.
                 if (this.activity.deleteVo != null) {
-                    DialogUtil.showConfirm(this.activity, "提示", "确定要删除地址", "删除", "取消", false, new AddressDeleteConfirmCallback(this));
+                    DialogUtil.showYesNoDialog(this.activity, "提示", "确定要删除地址", "删除", "取消", false, new AddressDeleteConfirmCallback(this));
                     return;
                 }
                 return;

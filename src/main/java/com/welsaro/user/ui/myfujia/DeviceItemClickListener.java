@@ -30,12 +30,12 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
                     bundle = new Bundle();
                     bundle.putParcelable("DeviceVo", deviceVo);
                     bundle.putString("boundState", "false");
-                    ActivityNavigator.navigate(this.activity, MyFuJiaDeviceOperateActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(this.activity, MyFuJiaDeviceOperateActivity.class, bundle, false);
                 } else if ("2".equals(deviceVo.getDeviceState())) {
                     bundle = new Bundle();
                     bundle.putParcelable("DeviceVo", deviceVo);
                     bundle.putString("boundState", "true");
-                    ActivityNavigator.navigate(this.activity, MyFuJiaDeviceOperateActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(this.activity, MyFuJiaDeviceOperateActivity.class, bundle, false);
                 } else if ("3".equals(deviceVo.getDeviceState())) {
                     ToastUtil.show(this.activity, "未冻结");
                 } else if ("4".equals(deviceVo.getDeviceState())) {

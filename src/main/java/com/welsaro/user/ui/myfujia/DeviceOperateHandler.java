@@ -43,7 +43,7 @@ class DeviceOperateHandler extends Handler{
                 // earlier attempts stay silent.
                 if (this.activity.foundDevices.size() <= 0) {
                     if (this.activity.scanCount > 2) {
-                        DialogUtil.showMessage(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
+                        DialogUtil.showHintDialog(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
                     }
                 } else {
                     ArrayList<BluetoothDevice> deviceList = new ArrayList<>();
@@ -60,9 +60,9 @@ class DeviceOperateHandler extends Handler{
                         }
                     }
                     if (deviceList.size() <= 0) {
-                        DialogUtil.showMessage(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
+                        DialogUtil.showHintDialog(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
                     } else {
-                        DialogUtil.showDeviceList(this.activity, "选择绑定设备", deviceList, this.activity.pendingMessages, this.activity);
+                        DialogUtil.showDeviceListDialog(this.activity, "选择绑定设备", deviceList, this.activity.pendingMessages, this.activity);
                         this.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     }
                     // The animation is hidden only when something was found, even if no name
@@ -94,7 +94,7 @@ class DeviceOperateHandler extends Handler{
                         MyFuJiaDeviceOperateActivity.bluetoothHelper.startScan();
                         return;
                     }
-                    DialogUtil.showMessage(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
+                    DialogUtil.showHintDialog(this.activity, "搜索提示", "对不起没有搜索到您的设备,请重新开启设备或重试!");
                     return;
                 }
                 // Once anything is found, the scan is stopped instead of retried.

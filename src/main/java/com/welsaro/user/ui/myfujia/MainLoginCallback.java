@@ -29,7 +29,7 @@ class MainLoginCallback implements ActionCallback {
     @Override
     public void onConfirm() {
         BaseActivity.exitApp();
-        ActivityNavigator.navigate(activity, LoginActivity.class, null, true);
+        ActivityNavigator.startActivity(activity, LoginActivity.class, null, true);
     }
 
     @Override

@@ -141,13 +141,13 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	public void onRequestSuccess(UrlType requestType, int code, String msg,
 			Object focusData) {
 		// Shows the server message with its code appended, e.g. "msg[code]".
-		ToastUtil.showToast(this, msg + "[" + code + "]");
+		ToastUtil.show(this, msg + "[" + code + "]");
 	}
 
 	@Override
 	public void onRequestError(UrlType requestType, int code, String msg,
 			Throwable t, Object focusData) {
-		ToastUtil.showToast(this, "网络连接异常！！！");
+		ToastUtil.show(this, "网络连接异常！！！");
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 		FormCache.selectedStreet = "";
 		// The picker is created once per screen and reused on every tap of the region row.
 		addressPicker = new AddressSelectView(this);
-		addressPicker.setAddressListener(new AddressSelectListener(this));
+		addressPicker.setOnAddressSelectListener(new AddressSelectListener(this));
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 		// already loaded.
 		addressListView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
-		ToastUtil.showToast(this, msg + "[" + code + "]");
+		ToastUtil.show(this, msg + "[" + code + "]");
 		emptyText.setText("加载错误");
 	}
 
@@ -110,7 +110,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 		addressListView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		emptyText.setText("网络连接异常,加载错误");
-		ToastUtil.showToast(this, "网络连接异常！！！");
+		ToastUtil.show(this, "网络连接异常！！！");
 
 	}
 
@@ -183,7 +183,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 			}
 		} else if (UrlType.order_updateConsignee.equals(requestType)) {
 			// After setting a default, the list is requested again so the new default shows.
-			ToastUtil.showToast(this, "默认地址设置成功");
+			ToastUtil.show(this, "默认地址设置成功");
 			findViews();
 		} else if (UrlType.order_deleteConsignee.equals(requestType)) {
 			if (deleteVo != null) {
@@ -216,7 +216,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 				emptyLayout.setVisibility(View.VISIBLE);
 				emptyText.setText("当前没有地址");
 			}
-			ToastUtil.showToast(this, "删除成功");
+			ToastUtil.show(this, "删除成功");
 		}
 	}
 

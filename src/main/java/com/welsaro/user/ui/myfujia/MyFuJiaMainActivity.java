@@ -159,33 +159,33 @@ public class MyFuJiaMainActivity extends BaseActivity {
                 // Only the exact value "Y" counts as complete; null or any other value leads to
                 // the base-info screen first. The literal-first equals keeps a null from throwing.
                 if("Y".equals(MyApplication.currentUser.getInfoComplete())){
-                    ActivityNavigator.navigate(this, MyFuJiaSetDataActivity.class, null, false);
+                    ActivityNavigator.startActivity(this, MyFuJiaSetDataActivity.class, null, false);
                 }else{
                     // Tells the base-info screen which screen opened it.
                     bundle4.putString("ActivityTag", "MyFuJiaMainActivity");
-                    ActivityNavigator.navigate(this, UpdateBaseActivity.class, bundle4, false);
+                    ActivityNavigator.startActivity(this, UpdateBaseActivity.class, bundle4, false);
                 }
                 break;
             case R.id.rl_mfBalance://服务余额
-                ActivityNavigator.navigate(this, MyFuJiaServiceBalanceActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaServiceBalanceActivity.class, null, false);
                 break;
             case R.id.rl_mfBuyService://购买服务
-                ActivityNavigator.navigate(this, MyFuJiaServiceBuyActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaServiceBuyActivity.class, null, false);
                 break;
             case R.id.rl_mfDevice://设备管理
-                ActivityNavigator.navigate(this, MyFuJiaDeviceManageActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaDeviceManageActivity.class, null, false);
                 break;
             case R.id.rl_mfMessage://系统消息
-                ActivityNavigator.navigate(this, MyFuJiaSystemMessageActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaSystemMessageActivity.class, null, false);
                 break;
             case R.id.rl_mfVersion://版本信息
-                ActivityNavigator.navigate(this, MyFuJiaVersionsActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaVersionsActivity.class, null, false);
                 break;
             case R.id.rl_mfGuardian://护跑人
-                ActivityNavigator.navigate(this, MyFuJiaGuardianActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaGuardianActivity.class, null, false);
                 break;
             case R.id.rl_mfAccountSecurit://账户与安全
-                ActivityNavigator.navigate(this, MyFuJiaAccountSecurityActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaAccountSecurityActivity.class, null, false);
                 break;
             case R.id.rl_LoginOut:
                 // Nothing is cleared here; the decision is handed to MainLoginCallback together

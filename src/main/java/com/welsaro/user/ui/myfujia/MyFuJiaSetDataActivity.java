@@ -311,8 +311,8 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         sexOptions.add("男");
         sexOptions.add("女");
         sexPicker.setItems(sexOptions);
-        sexPicker.setCurrentItem(0);
-        sexPicker.setOnPickListener(new SetDataTextPickListener(this));
+        sexPicker.setSelection(0);
+        sexPicker.setOnPickerSelectedListener(new SetDataTextPickListener(this));
 
 
         agePicker = new PickerView2(this);
@@ -323,8 +323,8 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         }
         agePicker.setItems(ageOptions);
         agePicker.setLabel("岁");
-        agePicker.setCurrentItem(0);
-        agePicker.setOnPickListener(new SetDataIntPickListener(this));
+        agePicker.setSelection(0);
+        agePicker.setOnPickerSelectedListener(new SetDataIntPickListener(this));
 
 
         heightPicker = new PickerView2(this);
@@ -335,8 +335,8 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         }
         heightPicker.setItems(heightOptions);
         heightPicker.setLabel("cm");
-        heightPicker.setCurrentItem(0);
-        heightPicker.setOnPickListener(new SetDataHeightPickListener(this));
+        heightPicker.setSelection(0);
+        heightPicker.setOnPickerSelectedListener(new SetDataHeightPickListener(this));
 
 
         weightPicker = new PickerView2(this);
@@ -346,8 +346,8 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         }
         weightPicker.setItems(weightOptions);
         weightPicker.setLabel("kg");
-        weightPicker.setCurrentItem(0);
-        weightPicker.setOnPickListener(new SetDataWeightPickListener(this));
+        weightPicker.setSelection(0);
+        weightPicker.setOnPickerSelectedListener(new SetDataWeightPickListener(this));
 
 
         bloodTypePicker = new PickerView2(this);
@@ -358,8 +358,8 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         bloodTypeOptions.add("其他");
         bloodTypePicker.setItems(bloodTypeOptions);
         bloodTypePicker.setLabel("型");
-        bloodTypePicker.setCurrentItem(0);
-        bloodTypePicker.setOnPickListener(new SetDataOptionPickListener(this));
+        bloodTypePicker.setSelection(0);
+        bloodTypePicker.setOnPickerSelectedListener(new SetDataOptionPickListener(this));
 
         // FormCache fields are static and shared across screens; they are cleared before the
         // address picker is created.
@@ -368,7 +368,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         FormCache.selectedDistrict = "";
         FormCache.selectedCode = "";
         addressPicker = new AddressSelectView(this);
-        addressPicker.setOnAddressPickListener(new SetDataAddressPickListener(this));
+        addressPicker.setOnAddressSelectListener(new SetDataAddressPickListener(this));
     }
 
     @Override

@@ -359,7 +359,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
     public void onRequestSuccess(UrlType flag, int statusCode, String msg, Object tag) {
         // The server's message is shown as is, and the screen stays open so the user can save
         // again.
-        ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, msg);
+        ToastUtil.show(MyFuJiaSetUpdateDataActivity.this, msg);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
 
     @Override
     public void onRequestError(UrlType flag, int statusCode, String msg, Throwable error, Object tag) {
-        ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, "网络连接错误!!!");
+        ToastUtil.show(MyFuJiaSetUpdateDataActivity.this, "网络连接错误!!!");
     }
 
     @Override
@@ -380,7 +380,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
     public void onJsonSuccess(UrlType flag, String msg, JSONObject responseJSON, Object tag) {
         // Responses for other request types are ignored.
         if (UrlType.user_updataBase.equals(flag)) {//修改个人信息请求成功
-            ToastUtil.showToast(MyFuJiaSetUpdateDataActivity.this, "修改成功");
+            ToastUtil.show(MyFuJiaSetUpdateDataActivity.this, "修改成功");
             CommonUtil.hideKeyboard(MyFuJiaSetUpdateDataActivity.this);
             // The value is read again from the input rather than taken from what was sent, so the
             // phone is validated a second time before the result is returned.

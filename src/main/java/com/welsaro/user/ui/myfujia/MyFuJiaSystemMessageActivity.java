@@ -130,7 +130,7 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     public void onRequestSuccess(UrlType flag, int statusCode, String msg, Object tag) {
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
-        ToastUtil.showToast(MyFuJiaSystemMessageActivity.this, msg+"["+statusCode+"]");
+        ToastUtil.show(MyFuJiaSystemMessageActivity.this, msg+"["+statusCode+"]");
         emptyText.setText("加载错误");
     }
 
@@ -144,7 +144,7 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
         listView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("网络连接异常,加载错误");
-        ToastUtil.showToast(MyFuJiaSystemMessageActivity.this, "网络连接异常！！！");
+        ToastUtil.show(MyFuJiaSystemMessageActivity.this, "网络连接异常！！！");
     }
 
     @Override

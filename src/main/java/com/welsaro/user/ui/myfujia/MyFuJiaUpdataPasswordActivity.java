@@ -93,13 +93,13 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	@Override
 	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
-		ToastUtil.showToast(MyFuJiaUpdataPasswordActivity.this, msg);
+		ToastUtil.show(MyFuJiaUpdataPasswordActivity.this, msg);
 	}
 
 	@Override
 	public void onRequestError(UrlType type, int errorCode, String msg,
 			Throwable e, Object tag) {
-		ToastUtil.showToast(MyFuJiaUpdataPasswordActivity.this,
+		ToastUtil.show(MyFuJiaUpdataPasswordActivity.this,
 				"网络连接异常,密码修改失败");
 	}
 
@@ -112,7 +112,7 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	public void onJsonSuccess(UrlType type, String resultString,
 			JSONObject rootJson, Object tag) {
 		if (UrlType.user_accountPassword.equals(type)) {
-			ActivityNavigator.navigate(MyFuJiaUpdataPasswordActivity.this,
+			ActivityNavigator.startActivity(MyFuJiaUpdataPasswordActivity.this,
 					MyFuJiaUpdataPasswordSucceedActivity.class, null, true);
 			// Called right after navigating so the slide animation applies to that transition.
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

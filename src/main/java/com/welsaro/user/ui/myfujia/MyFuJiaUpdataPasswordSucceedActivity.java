@@ -41,7 +41,7 @@ public class MyFuJiaUpdataPasswordSucceedActivity extends BaseActivity {
 
 	@Override
 	protected void loadData() {
-		ToastUtil.showToast(MyFuJiaUpdataPasswordSucceedActivity.this,
+		ToastUtil.show(MyFuJiaUpdataPasswordSucceedActivity.this,
 				"密码修改成功，请重新登录");
 		CommonUtil.hideKeyboard(MyFuJiaUpdataPasswordSucceedActivity.this);
 		handler.postDelayed(countdownRunnable, 1000);

@@ -117,7 +117,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 		} else if (type == UrlType.user_updateUserMobile) {
 
 		}
-		ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this, msg);
+		ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this, msg);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 			Throwable e, Object tag) {
 
 		if (type == UrlType.send_authCode) {
-			ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this,
+			ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this,
 					"网络连接异常,无法发送验证码");
 			// Restores the get-code button's enabled look so the user can retry after a network
 			// failure.
@@ -136,13 +136,13 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 			// Only these three codes show the server message. Any other code for this request
 			// shows nothing.
 			if (errorCode == 100300) {
-				ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this,
+				ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this,
 						msg);
 			} else if (errorCode == 100303) {
-				ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this,
+				ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this,
 						msg);
 			} else if (errorCode == 100307) {
-				ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this,
+				ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this,
 						msg);
 			}
 		}
@@ -159,7 +159,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 		if (type == UrlType.send_authCode) {
 			// The countdown starts only after the code was sent successfully.
 			handler.postDelayed(countdownRunnable, 1000);
-			ToastUtil.showMessage(MyFuJiaUpdataPhoneNoActivity.this,
+			ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this,
 					"验证码发送成功");
 		} else if (type == UrlType.user_updateUserMobile) {
 			findViews();

@@ -87,13 +87,13 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 	@Override
 	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
-		ToastUtil.showMessage(MyFuJiaVersionsActivity.this, msg);
+		ToastUtil.show(MyFuJiaVersionsActivity.this, msg);
 	}
 
 	@Override
 	public void onRequestError(UrlType type, int errorCode, String msg,
 			Throwable e, Object tag) {
-		ToastUtil.showMessage(MyFuJiaVersionsActivity.this, msg);
+		ToastUtil.show(MyFuJiaVersionsActivity.this, msg);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 		// The installer is launched only when the package check passes. Otherwise a toast shows
 		// and nothing is installed.
 		if (!isSignedAsInstalledApp(apk)) {
-			ToastUtil.showToast(getApplicationContext(), "安装包校验失败");
+			ToastUtil.show(getApplicationContext(), "安装包校验失败");
 			return;
 		}
 		Intent intent = new Intent();
@@ -265,7 +265,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				DialogUtil.dismissDownloadDialog();
-				ToastUtil.showToast(getApplicationContext(), "下载失败");
+				ToastUtil.show(getApplicationContext(), "下载失败");
 				break;
 			case 2:
 				downloadedSize = msg.getData().getInt("size");
@@ -275,7 +275,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 						/ DialogUtil.progressDialog.getMax() * 100);
 				if (downloadedSize == totalSize) {
 					// 下载完成
-					ToastUtil.showToast(getApplicationContext(), "下载完成");
+					ToastUtil.show(getApplicationContext(), "下载完成");
 					DialogUtil.dismissDownloadDialog();
 					installApk(downloadPath);
 					return;

@@ -25,7 +25,7 @@ class ServiceBuyItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber",
 						activity.selectedRecord.getOrderNo());
-				ActivityNavigator.navigate(activity,
+				ActivityNavigator.startActivity(activity,
 						MyFuJiaServiceBuyRecordDeviceDetailsActivity.class,
 						bundle, false);
 			} else {
@@ -33,7 +33,7 @@ class ServiceBuyItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber",
 						activity.selectedRecord.getOrderNo());
-				ActivityNavigator.navigate(activity,
+				ActivityNavigator.startActivity(activity,
 						MyFuJiaServiceBuyRecordDetailsActivity.class,
 						bundle, false);
 			}

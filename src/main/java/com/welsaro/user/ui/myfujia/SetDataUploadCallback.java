@@ -41,6 +41,6 @@ class SetDataUploadCallback implements NetCallback {
     @Override
     public void onRequestFinish(UrlType urlType, Object tag) {
         // The loading dialog is dismissed here, in onRequestFinish, rather than in each outcome handler.
-        DialogUtil.dismissLoading();
+        DialogUtil.dismissLoadingDialog();
     }
 }

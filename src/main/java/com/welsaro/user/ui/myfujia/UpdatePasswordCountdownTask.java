@@ -27,6 +27,6 @@ class UpdatePasswordCountdownTask implements Runnable {
         this.activity.countdownSeconds = 5;
         UserPrefs.saveRemember(this.activity, false);
         BaseActivity.exitApp();
-        ActivityNavigator.navigate(this.activity, LoginActivity.class, null, true);
+        ActivityNavigator.startActivity(this.activity, LoginActivity.class, null, true);
     }
 }

@@ -38,7 +38,7 @@ class VersionDownloadCallback implements ActionCallback {
             // locate the saved file.
             this.activity.downloadPath = file.getPath() + "/" + this.activity.downloadUrl;
             LogUtil.log(this.activity.className, "开始下载...");
-            DialogUtil.showLoading(this.activity, false);
+            DialogUtil.showDownloadDialog(this.activity, false);
             this.activity.startDownload(url, file);
             return;
         }

@@ -273,7 +273,7 @@ public class AddReminderUI extends BaseActivity {
                 break;
             case R.id.rl_music:
                 // Opens the song list; no result is awaited here.
-                ActivityNavigator.navigate(AddReminderUI.this, AlertMusicListUI.class, null, false);
+                ActivityNavigator.startActivity(AddReminderUI.this, AlertMusicListUI.class, null, false);
                 break;
             case R.id.iv_ok:
                 // The form is saved before finish, while its views are still readable.

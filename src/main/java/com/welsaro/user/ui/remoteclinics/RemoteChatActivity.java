@@ -152,7 +152,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	@Override
 	public void onRequestSuccess(UrlType urlType, int statusCode, String content, Object object)
 	{
-		ToastUtil.showToast(this, "拉去历史聊天记录失败，请退出本页面重试");
+		ToastUtil.show(this, "拉去历史聊天记录失败，请退出本页面重试");
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	@Override
 	public void onRequestError(UrlType urlType, int statusCode, String content, Throwable error, Object object)
 	{
-		ToastUtil.showToast(this, "拉去历史聊天记录失败，请退出本页面重试");
+		ToastUtil.show(this, "拉去历史聊天记录失败，请退出本页面重试");
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 	@Override
 	protected void setListeners()
 	{
-		ActivityNavigator.setOnClickListeners(this, moreButton, audioButton, sendButton, imageLayout, photoLayout, videoCloseButton);
+		ActivityNavigator.setClickListeners(this, moreButton, audioButton, sendButton, imageLayout, photoLayout, videoCloseButton);
 
 		inputEdit.setOnTouchListener(new HidePanelTouchListener(this));//输入框触摸监听
 
@@ -265,7 +265,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 
 		if (opId == -1 || doctorId == -1 || TextUtils.isEmpty(doctorName))
 		{//校验这些参数
-			ToastUtil.showToast(this, "医生信息获取失败，请重试!!!");
+			ToastUtil.show(this, "医生信息获取失败，请重试!!!");
 			finish();
 			return;
 		}
@@ -469,7 +469,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 			case R.id.arc_audio://语音聊天
 				if (isVideoConsult)
 				{
-					ToastUtil.showAlert(this, "正在视频聊天，请稍后再试！");
+					ToastUtil.show(this, "正在视频聊天，请稍后再试！");
 					break;
 				}
 				CommonUtil.hideKeyboard(this);
@@ -490,7 +490,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 				String textMessage = inputEdit.getText().toString().trim();
 				if (TextUtils.isEmpty(textMessage))
 				{
-					ToastUtil.showToast(this, "文本内容不能为空");
+					ToastUtil.show(this, "文本内容不能为空");
 					break;
 				}
 				boolean result;
@@ -507,13 +507,13 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 					result = ChatManager.getInstance().sendTextMessage(doctorId, doctorName, opId, textMessage, ChatUserType.DOCTOR);
 				}
 
-				if (result){inputEdit.setText("");}else{ToastUtil.showToast(this, "发送失败，请重试");}
+				if (result){inputEdit.setText("");}else{ToastUtil.show(this, "发送失败，请重试");}
 				break;
 
 			case R.id.icm_image://发送图片
 				if (isVideoConsult)
 				{
-					ToastUtil.showAlert(this, "正在视频聊天，请稍后再试！");
+					ToastUtil.show(this, "正在视频聊天，请稍后再试！");
 					break;
 				}
 				Intent intent = new Intent();
@@ -525,7 +525,7 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 			case R.id.icm_photo://拍照发送
 				if(isVideoConsult)
 				{
-					ToastUtil.showAlert(this, "正在视频聊天，请稍后再试！");
+					ToastUtil.show(this, "正在视频聊天，请稍后再试！");
 					break;
 				}
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

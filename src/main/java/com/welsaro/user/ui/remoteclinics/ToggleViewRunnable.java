@@ -15,9 +15,9 @@ class ToggleViewRunnable implements Runnable{
     @Override
     public void run() {
         if (activity.moreLayout.getVisibility() == View.GONE) {
-            ActivityNavigator.showView(activity.moreLayout);
+            ActivityNavigator.show(activity.moreLayout);
         } else {
-            ActivityNavigator.hideView(activity.moreLayout);
+            ActivityNavigator.hide(activity.moreLayout);
         }
     }
 }

@@ -122,17 +122,8 @@ public class AddressSelectView extends PickerPopup {
 		this.listener = listener;
 	}
 
-	public void setAddressListener(AddressListener listener) {
-		setOnAddressSelectListener(listener);
-	}
 
-	public void setOnAddressPickListener(AddressListener listener) {
-		setOnAddressSelectListener(listener);
-	}
 
-	public void setOnSelectListener(AddressListener listener) {
-		setOnAddressSelectListener(listener);
-	}
 
 	@Override
 	protected void onConfirm() {

@@ -29,52 +29,16 @@ public class PickerView2 extends PickerPopup {
 		wheel.setItems(items);
 	}
 
-	public void setOptions(List<String> items) {
-		setItems(items);
-	}
-
-	public void setData(List<String> items) {
-		setItems(items);
-	}
-
 	public void setLabel(String label) {
 		wheel.setLabel(label);
-	}
-
-	public void setUnit(String unit) {
-		setLabel(unit);
 	}
 
 	public void setSelection(int index) {
 		wheel.select(index);
 	}
 
-	public void setSelected(int index) {
-		setSelection(index);
-	}
-
-	public void setSelectedIndex(int index) {
-		setSelection(index);
-	}
-
-	public void setCurrentItem(int index) {
-		setSelection(index);
-	}
-
 	public void setOnPickerSelectedListener(OnPickerSelectedListener listener) {
 		this.listener = listener;
-	}
-
-	public void setOnSelectListener(OnPickerSelectedListener listener) {
-		setOnPickerSelectedListener(listener);
-	}
-
-	public void setOnPickListener(OnPickerSelectedListener listener) {
-		setOnPickerSelectedListener(listener);
-	}
-
-	public void setOnOptionSelectListener(OnPickerSelectedListener listener) {
-		setOnPickerSelectedListener(listener);
 	}
 
 	@Override

@@ -66,9 +66,6 @@ public class TimePopupWindow extends PickerPopup {
 		refresh();
 	}
 
-	public void setDate(Date date) {
-		setTime(date);
-	}
 
 	public void setOnTimeSelectListener(OnTimeSelectListener listener) {
 		this.listener = listener;
@@ -79,9 +76,6 @@ public class TimePopupWindow extends PickerPopup {
 		showAtLocation(parent, gravity, x, y);
 	}
 
-	public void show(View parent, int gravity, int x, int y, Date date) {
-		showAtLocation(parent, gravity, x, y, date);
-	}
 
 	private static int daysOf(int year, int month) {
 		Calendar calendar = Calendar.getInstance();

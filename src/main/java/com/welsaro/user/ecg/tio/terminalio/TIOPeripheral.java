@@ -69,9 +69,6 @@ public class TIOPeripheral {
 		this.listener = listener;
 	}
 
-	public void setServiceListener(TIOService service) {
-		setListener(service);
-	}
 
 	synchronized void connect(Context context) {
 		STTrace.method("connect " + device.getAddress());

@@ -258,11 +258,11 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
                     // The argument order is start year, end year, start month, end month, start
                     // day, end day, taken from the split strings.
                     timePopupWindow.setRange(Integer.parseInt(startArray[0]), Integer.parseInt(endArray[0]), Integer.parseInt(startArray[1]), Integer.parseInt(endArray[1]), Integer.parseInt(startArray[2]), Integer.parseInt(endArray[2]));
-                    timePopupWindow.setDate(dateFormat.parse(start));
+                    timePopupWindow.setTime(dateFormat.parse(start));
                     timePopupWindow.setOnTimeSelectListener(new RecordDateSelectListener(this));
                     // The popup is anchored to notDataLayout at the bottom, with the start date
                     // preselected.
-                    timePopupWindow.show(notDataLayout, Gravity.BOTTOM, 0, 0, dateFormat.parse(start));
+                    timePopupWindow.showAtLocation(notDataLayout, Gravity.BOTTOM, 0, 0, dateFormat.parse(start));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

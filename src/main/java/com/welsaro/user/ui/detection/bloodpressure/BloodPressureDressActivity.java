@@ -132,7 +132,7 @@ public class BloodPressureDressActivity extends BaseActivity {
                 if (deviceReady) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("device", selectedDevice);
-                    ActivityNavigator.start(this, BloodPressureDetectionActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(this, BloodPressureDetectionActivity.class, bundle, false);
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(this, BloodPressureDeviceSelectActivity.class);

@@ -164,7 +164,7 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
                     if (CommonUtil.isKitKatOrLater()) {
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("DeviceList", deviceNumbers);
-                        ActivityNavigator.start(this, BloodPressureDressActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(this, BloodPressureDressActivity.class, bundle, false);
                     } else {
                         ToastUtil.show(this, "手机系统版本过低，请升级到4.3以上系统...");
                     }
@@ -176,11 +176,11 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
                 break;
 
             case R.id.rl_bpmDetectionList:
-                ActivityNavigator.start(this, BloodPressureDetectionRecordActivity.class, null, false);
+                ActivityNavigator.startActivity(this, BloodPressureDetectionRecordActivity.class, null, false);
                 break;
 
             case R.id.rl_bpmDeviceManagement:
-                ActivityNavigator.start(this, MyFuJiaDeviceManageActivity.class, null, false);
+                ActivityNavigator.startActivity(this, MyFuJiaDeviceManageActivity.class, null, false);
                 break;
             default:
                 break;

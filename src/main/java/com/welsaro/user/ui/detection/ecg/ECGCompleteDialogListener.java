@@ -14,6 +14,6 @@ class ECGCompleteDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The pressed button ("which") is ignored; every choice goes to the ECG main screen.
-        ActivityNavigator.navigateTo(this.activity, ECGMainActivity.class, null, true);
+        ActivityNavigator.startActivity(this.activity, ECGMainActivity.class, null, true);
     }
 }

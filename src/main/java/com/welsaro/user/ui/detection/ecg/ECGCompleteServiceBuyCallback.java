@@ -18,7 +18,7 @@ class ECGCompleteServiceBuyCallback implements ActionCallback {
      */
     @Override
     public void onConfirm() {
-        ActivityNavigator.navigateTo(this.activity, MyFuJiaServiceBuyActivity.class, null, false);
+        ActivityNavigator.startActivity(this.activity, MyFuJiaServiceBuyActivity.class, null, false);
     }
 
     @Override

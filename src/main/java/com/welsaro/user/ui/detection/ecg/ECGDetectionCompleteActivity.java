@@ -160,7 +160,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
         // A heart rate of 0 is treated as a failed detection. A dialog is shown and nothing is
         // uploaded.
         if (Integer.parseInt(readHeart) == 0) {
-            ConfirmDialogUtil.show(ECGDetectionCompleteActivity.this, "检测异常", "你的心电检测异常，请重新检测！", new ECGCompleteDialogListener(ECGDetectionCompleteActivity.this));
+            ConfirmDialogUtil.showConfirmDialog(ECGDetectionCompleteActivity.this, "检测异常", "你的心电检测异常，请重新检测！", new ECGCompleteDialogListener(ECGDetectionCompleteActivity.this));
         } else {
             ProgressDialogUtil.showProgressDialog(ECGDetectionCompleteActivity.this, "正在上传心电图,请稍后...");
             try {

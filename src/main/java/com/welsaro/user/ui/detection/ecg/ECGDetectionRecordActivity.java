@@ -238,7 +238,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                 monthlyAvailable = false;
             } else {
                 monthlyAvailable = false;
-                ToastUtil.showToast(ECGDetectionRecordActivity.this, failureMsg + "[" + code + "]");
+                ToastUtil.show(ECGDetectionRecordActivity.this, failureMsg + "[" + code + "]");
             }
         }
         //查询单次检测是否可用
@@ -247,7 +247,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                 onceAvailable = false;
             } else {
                 onceAvailable = false;
-                ToastUtil.showToast(ECGDetectionRecordActivity.this, failureMsg + "[" + code + "]");
+                ToastUtil.show(ECGDetectionRecordActivity.this, failureMsg + "[" + code + "]");
             }
         }
     }
@@ -273,7 +273,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
             onceAvailable = false;
         }
         // Shown for every failing request, availability checks included.
-        ToastUtil.showToast(ECGDetectionRecordActivity.this, "网络连接失败，请检查您的网络状态");
+        ToastUtil.show(ECGDetectionRecordActivity.this, "网络连接失败，请检查您的网络状态");
     }
 
     @Override

@@ -309,7 +309,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 					}
 				} else
 				{
-					DialogUtil.showConfirmDialog(this, "提示", "您当前没有绑定的心电记录仪,是否进行绑定", "去绑定", "取消", false, new ECGMainNoDeviceCallback(this));
+					DialogUtil.showYesNoDialog(this, "提示", "您当前没有绑定的心电记录仪,是否进行绑定", "去绑定", "取消", false, new ECGMainNoDeviceCallback(this));
 				}
 				break;
 			// 长期
@@ -330,7 +330,7 @@ public class ECGMainActivity extends BaseActivity implements ActionCallback, Net
 				} else
 				{
 					DialogUtil
-							.showConfirmDialog(this, "提示", "您当前没有绑定的心电记录仪,是否进行绑定", "去绑定", "取消", false, new ECGMainBindCallback(this));
+							.showYesNoDialog(this, "提示", "您当前没有绑定的心电记录仪,是否进行绑定", "去绑定", "取消", false, new ECGMainBindCallback(this));
 				}
 				break;
 			// 检测记录

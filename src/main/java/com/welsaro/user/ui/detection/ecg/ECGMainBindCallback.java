@@ -19,7 +19,7 @@ class ECGMainBindCallback implements ActionCallback {
      */
     @Override
     public void onConfirm() {
-        ActivityNavigator.navigateTo(this.activity, MyFuJiaDeviceManageActivity.class, null, false);
+        ActivityNavigator.startActivity(this.activity, MyFuJiaDeviceManageActivity.class, null, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ECGMainNoDeviceCallback implements ActionCallback {
      */
     @Override
     public void onConfirm() {
-        ActivityNavigator.navigateTo(this.activity, MyFuJiaDeviceManageActivity.class, null, false);
+        ActivityNavigator.startActivity(this.activity, MyFuJiaDeviceManageActivity.class, null, false);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
                 bdl.putInt("ECGDetectionId",detectionId);
                 bdl.putString("ECGPayType",payType);
                 bdl.putInt("productNumber",productNumber);
-                ActivityNavigator.navigateTo(this, ECGSubmintSucceedActivity.class, bdl, false);
+                ActivityNavigator.startActivity(this, ECGSubmintSucceedActivity.class, bdl, false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class ECGPayActivity extends BaseActivity implements ActionCallback,NetCa
             bdl.putInt("ECGDetectionId",detectionId);
             bdl.putString("ECGPayType",payType);
             bdl.putInt("productNumber",productNumber);
-            ActivityNavigator.navigateTo(this, ECGSubmintSucceedActivity.class, bdl, false);
+            ActivityNavigator.startActivity(this, ECGSubmintSucceedActivity.class, bdl, false);
         }
     }
 

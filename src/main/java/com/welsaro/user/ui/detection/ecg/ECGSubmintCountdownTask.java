@@ -21,7 +21,7 @@ class ECGSubmintCountdownTask implements Runnable {
             // screen.
             this.activity.countdown = 5;
             BaseActivity.finishActivitiesExceptMain();
-            ActivityNavigator.navigateTo(this.activity, ECGMainActivity.class, null, true);
+            ActivityNavigator.startActivity(this.activity, ECGMainActivity.class, null, true);
         }
     }
 }

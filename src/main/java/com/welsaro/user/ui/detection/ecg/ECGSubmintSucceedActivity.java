@@ -107,7 +107,7 @@ public class ECGSubmintSucceedActivity extends BaseActivity{
 			// Both buttons clear the stack down to the main activity. Back also reopens the ECG
 			// main screen.
 			finishActivitiesExceptMain();
-			ActivityNavigator.navigateTo(this, ECGMainActivity.class, null, true);
+			ActivityNavigator.startActivity(this, ECGMainActivity.class, null, true);
 			break;
 		case R.id.iv_home:
 			finishActivitiesExceptMain();

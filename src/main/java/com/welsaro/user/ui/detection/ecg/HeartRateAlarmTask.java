@@ -25,7 +25,7 @@ class HeartRateAlarmTask implements Runnable {
                 this.activity.mediaPlayer.setLooping(true);
                 this.activity.mediaPlayer.start();
                 this.activity.mediaPlayer.setOnErrorListener(new AlarmPlaybackErrorListener(this));
-                ConfirmDialogUtil.show(this.activity, "一级警报", "您的心电出现异常，请检查是否有设备遇到干扰等因素；如没有，建议您立即就诊，并提交给医生确诊并获得治疗.", new AlarmDialogClickListener(this));
+                ConfirmDialogUtil.showConfirmDialog(this.activity, "一级警报", "您的心电出现异常，请检查是否有设备遇到干扰等因素；如没有，建议您立即就诊，并提交给医生确诊并获得治疗.", new AlarmDialogClickListener(this));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -152,7 +152,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
             Object obj) {
         if (type.equals(UrlType.submint_BG)) {
             LogUtil.logError("血糖上传", "血糖上传成功");
-            ActivityNavigator.open(this, BGMainActivity.class, null, true);
+            ActivityNavigator.startActivity(this, BGMainActivity.class, null, true);
         }
     }
 

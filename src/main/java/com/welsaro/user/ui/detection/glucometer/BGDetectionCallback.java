@@ -21,7 +21,7 @@ class BGDetectionCallback implements GlucometerListener {
     public void onDeviceNotSupported() {
         LogUtil.logError("44444444444onDeviceNotSupported",
                 "onDeviceNotSupported");
-        ToastUtil.showToast(activity, R.string.not_supported);
+        ToastUtil.show(activity, R.string.not_supported);
     }
 
     @Override
@@ -38,7 +38,7 @@ class BGDetectionCallback implements GlucometerListener {
                 activity.className,
                 "Error occured: " + message
                         + ",  error code: " + errorCode);
-        ToastUtil.showToast(activity, message + " (" + errorCode + ")");
+        ToastUtil.show(activity, message + " (" + errorCode + ")");
         // Every error is treated as a disconnect, so the connector is closed after the toast.
         onDeviceDisconnected();
     }
@@ -100,7 +100,7 @@ class BGDetectionCallback implements GlucometerListener {
 
     @Override
     public void onOperationNotSupported() {
-        ToastUtil.showToast(activity, "10");
+        ToastUtil.show(activity, "10");
         LogUtil.logError("CCCCCCCCConOperationNotSupported",
                 "onOperationNotSupported");
     }

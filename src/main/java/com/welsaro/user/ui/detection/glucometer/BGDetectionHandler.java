@@ -39,7 +39,7 @@ class BGDetectionHandler extends Handler {
             // exists.
             case 2: {
                 activity.started = false;
-                ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
+                ToastUtil.show(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 if (BGDetectionActivity.dev != null) {
                     BGDetectionActivity.mECGDevice.connectDevice(activity, activity.mHandler,
                             BGDetectionActivity.dev);
@@ -50,7 +50,7 @@ class BGDetectionHandler extends Handler {
             case 5: {
                 activity.started = false;
                 ToastUtil
-                        .showToast(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
+                        .show(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
                 DialogUtil.dismissLoadingDialog();
                 break;
             }

@@ -360,7 +360,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
                 try {
                     timePicker.setRange(Integer.parseInt(start[0]), Integer.parseInt(time[0]), Integer.parseInt(start[1]),
                             Integer.parseInt(time[1]), Integer.parseInt(start[2]), Integer.parseInt(time[2]));
-                    timePicker.setDate(sdf.parse(startDate));
+                    timePicker.setTime(sdf.parse(startDate));
                     timePicker.setOnTimeSelectListener(new RecordTimePickListener(this));
 
                     //获取parent布局和显示的位置

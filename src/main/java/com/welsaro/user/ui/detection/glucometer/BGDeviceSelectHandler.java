@@ -43,7 +43,7 @@ class BGDeviceSelectHandler extends Handler {
             // set.
             case 2: {
                 activity.searching = false;
-                ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
+                ToastUtil.show(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 if (BGDeviceSelectActivity.selectedDevice != null) {
                     BGDeviceSelectActivity.bleManager.connectDevice(activity,
                             activity.handler,
@@ -54,7 +54,7 @@ class BGDeviceSelectHandler extends Handler {
             case 5: {
                 activity.searching = false;
                 ToastUtil
-                        .showToast(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
+                        .show(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
                 break;

@@ -250,7 +250,7 @@ public class BGDressActivity extends BaseActivity {
                         // These are the keys read by BGDetectionActivity.loadData.
                         bundle.putParcelable("device", pairedDevice);
                         bundle.putString("eatState", eatState);
-                        ActivityNavigator.open(this,
+                        ActivityNavigator.startActivity(this,
                                 BGDetectionActivity.class, bundle, false);
                     }
                 } else {

@@ -41,7 +41,7 @@ class BGDressHandler extends Handler {
                 // On lost connection, selecting is cleared and BGDressActivity.device is
                 // reconnected if one is set.
                 activity.selecting = false;
-                ToastUtil.showToast(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
+                ToastUtil.show(activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 if (BGDressActivity.device != null) {
                     BGDressActivity.bluetoothManager.connectDevice(activity,
                             activity.handler, BGDressActivity.device);
@@ -51,7 +51,7 @@ class BGDressHandler extends Handler {
             case 5: {
                 activity.selecting = false;
                 ToastUtil
-                        .showToast(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
+                        .show(activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
                 break;

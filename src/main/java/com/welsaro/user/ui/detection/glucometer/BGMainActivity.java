@@ -118,7 +118,7 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
                         bundle.putStringArrayList("DeviceList", boundDeviceNames);
                         ActivityNavigator.startActivity(this, BGDressActivity.class, bundle, false);
                     } else {
-                        ToastUtil.showToast(this, "手机系统版本过低，请升级到4.3以上系统...");
+                        ToastUtil.show(this, "手机系统版本过低，请升级到4.3以上系统...");
                     }
                 } else {
                     // With no bound device, a confirm dialog offers binding. Confirming opens
@@ -197,7 +197,7 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
 
     @Override
     public void onRequestSuccess(UrlType urlType, int errorCode, String TAG, Object obj) {
-        ToastUtil.showToast(this, TAG + ",您的设备加载错误！");
+        ToastUtil.show(this, TAG + ",您的设备加载错误！");
         // Any load error disables detection, so taps show the bind dialog instead.
         hasBoundDevice = false;
     }
@@ -205,7 +205,7 @@ public class BGMainActivity extends BaseActivity implements NetCallback {
     @Override
     public void onRequestError(UrlType urlType, int urlTypeCode, String TAG,
                             Throwable error, Object obj) {
-        ToastUtil.showToast(this, "网络连接异常,无法进行加载您的设备！");
+        ToastUtil.show(this, "网络连接异常,无法进行加载您的设备！");
         hasBoundDevice = false;
     }
 

@@ -35,6 +35,6 @@ class BGMainDialogCallback implements ActionCallback {
 
     @Override
     public void onCancel() {
-        ToastUtil.showToast(activity, "您没有绑定的血糖仪,无法进行下一步操作！");
+        ToastUtil.show(activity, "您没有绑定的血糖仪,无法进行下一步操作！");
     }
 }

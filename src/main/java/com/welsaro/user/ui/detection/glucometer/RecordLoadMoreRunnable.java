@@ -18,7 +18,7 @@ class RecordLoadMoreRunnable implements Runnable {
             listener.activity.findViews();
         } else {
             ToastUtil
-                    .showToast(listener.activity, "亲已经全部加载完了！");
+                    .show(listener.activity, "亲已经全部加载完了！");
         }
         listener.activity.refreshLayout.setLoading(false);
     }

@@ -19,7 +19,7 @@ class RecordTimePickListener implements
         // Stores the picked date, formatted by CommonUtil.formatDate, in lastDate and shows it in
         // a toast. The list is not reloaded here.
         activity.lastDate = CommonUtil.formatDate(date);
-        ToastUtil.showToast(activity,
+        ToastUtil.show(activity,
                 "" + activity.lastDate);
     }
 }

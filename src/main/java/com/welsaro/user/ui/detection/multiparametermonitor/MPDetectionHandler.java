@@ -59,7 +59,7 @@ class MPDetectionHandler extends Handler {
                 return;
             case 2:
                 this.activity.connected = false;
-                ToastUtil.showShort(this.activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
+                ToastUtil.show(this.activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 DialogUtil.dismissLoadingDialog();
                 return;
             case 5:
@@ -181,7 +181,7 @@ class MPDetectionHandler extends Handler {
                     this.activity.bpDetectionIcon.setVisibility(0);
                     return;
                 }
-                ToastUtil.showShort(this.activity, "检测数据错误，请重新检测!");
+                ToastUtil.show(this.activity, "检测数据错误，请重新检测!");
                 this.activity.bpBeginButton.setText("重新检测");
                 return;
             case 14:

@@ -36,7 +36,7 @@ class MPDeviceSelectHandler extends Handler {
                 }
             case 2:
                 this.activity.scanning = false;
-                ToastUtil.showShort(this.activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
+                ToastUtil.show(this.activity, "蓝牙连接丢失,无法完成检测,请重新开启设备重新连接!");
                 // After a lost connection, the handler reconnects to the last selected device, if
                 // there is one.
                 if (MPDeviceSelectActivity.selectedDevice != null) {
@@ -46,7 +46,7 @@ class MPDeviceSelectHandler extends Handler {
                 return;
             case 5:
                 this.activity.scanning = false;
-                ToastUtil.showShort(this.activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
+                ToastUtil.show(this.activity, "蓝牙连接失败,请打开设备或重启设备或者设备蓝牙被占用!");
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.dismiss();
                     return;

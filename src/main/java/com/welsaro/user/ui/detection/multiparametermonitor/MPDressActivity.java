@@ -120,7 +120,7 @@ public class MPDressActivity extends BaseActivity {
 			if (deviceReady) {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("device", device);
-				ActivityNavigator.start(this,
+				ActivityNavigator.startActivity(this,
 						MPDetectionActivity.class,
 						bundle,
 						false);

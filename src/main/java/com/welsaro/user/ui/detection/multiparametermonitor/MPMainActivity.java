@@ -147,7 +147,7 @@ public class MPMainActivity extends BaseActivity implements NetCallback {
 				if (CommonUtil.isKitKatOrLater()) {
 					Bundle bundle = new Bundle();
 					bundle.putStringArrayList("DeviceList", deviceNumbers);//获取多参设备号
-					ActivityNavigator.start(MPMainActivity.this,
+					ActivityNavigator.startActivity(MPMainActivity.this,
 							MPDressActivity.class, bundle, false);
 				} else {
 					ToastUtil.show(MPMainActivity.this,
@@ -167,11 +167,11 @@ public class MPMainActivity extends BaseActivity implements NetCallback {
 			break;
 			
 		case R.id.rl_mpDetectionList://历史记录
-			ActivityNavigator.start(MPMainActivity.this, MPDetectionRecordActivity.class, null, false);
+			ActivityNavigator.startActivity(MPMainActivity.this, MPDetectionRecordActivity.class, null, false);
 			break;
 			
 		case R.id.rl_mpDeviceManagement://设备管理
-			ActivityNavigator.start(this, 
+			ActivityNavigator.startActivity(this, 
 					MyFuJiaDeviceManageActivity.class, null, false);
 			break;
 

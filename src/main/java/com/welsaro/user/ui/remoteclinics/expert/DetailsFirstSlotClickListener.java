@@ -23,6 +23,6 @@ class DetailsFirstSlotClickListener implements AdapterView.OnItemClickListener {
         // These keys must match what RemoteClinicExpertSelectTimeActivity.loadData reads.
         bundle.putParcelable("DoctorOutCallTimeVo", out);
         bundle.putParcelable("DoctorVo", activity.doctor);
-        ActivityNavigator.launch(activity, RemoteClinicExpertSelectTimeActivity.class, bundle, false);
+        ActivityNavigator.startActivity(activity, RemoteClinicExpertSelectTimeActivity.class, bundle, false);
     }
 }

@@ -22,6 +22,6 @@ class DetailsSecondSlotClickListener implements AdapterView.OnItemClickListener 
         Bundle bundle = new Bundle();
         bundle.putParcelable("DoctorOutCallTimeVo", out);
         bundle.putParcelable("DoctorVo", activity.doctor);
-        ActivityNavigator.launch(activity, RemoteClinicExpertSelectTimeActivity.class, bundle, false);
+        ActivityNavigator.startActivity(activity, RemoteClinicExpertSelectTimeActivity.class, bundle, false);
     }
 }

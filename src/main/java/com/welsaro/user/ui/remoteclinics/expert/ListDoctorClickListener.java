@@ -22,7 +22,7 @@ class ListDoctorClickListener implements AdapterView.OnItemClickListener {
                 DoctorVo doctor = activity.doctors.get(position - 1);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("DoctorVo", doctor);
-                ActivityNavigator.launch(activity, RemoteClinicExpertDetailsActivity.class, bundle, false);
+                ActivityNavigator.startActivity(activity, RemoteClinicExpertDetailsActivity.class, bundle, false);
             }
     }
 }

@@ -244,12 +244,12 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
                     Bundle bundle = new Bundle();
                     bundle.putInt("voideRecordId", recordId);
                     bundle.putLong("reminderTime", reminderTime);// 视频门诊开始提醒时间
-                    ActivityNavigator.launch(this, RemoteClinicVideoUploadInfoActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(this, RemoteClinicVideoUploadInfoActivity.class, bundle, false);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("voideRecordId", recordId);
                     bundle.putLong("reminderTime", reminderTime);// 视频门诊开始提醒时间
-                    ActivityNavigator.launch(this, RemoteClinicVideoUpdateBaseActivity.class, bundle, false);
+                    ActivityNavigator.startActivity(this, RemoteClinicVideoUpdateBaseActivity.class, bundle, false);
                 }
             } else {
                 DialogUtil.showHintDialog(this, "预约提示", "视频门诊预约错误，请重新预约！");

@@ -35,14 +35,14 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
       {
         Bundle bundle = new Bundle();
         bundle.putParcelable("ClinicRecordVo", vo);
-        ActivityNavigator.navigate(activity, RemoteClinicTextNotPayOrderActivity.class, bundle, false);
+        ActivityNavigator.startActivity(activity, RemoteClinicTextNotPayOrderActivity.class, bundle, false);
       } else if (vo.getStatus() == 1) {// 进入聊天
         Bundle bundle = new Bundle();
         bundle.putInt("opId", vo.getId());
         bundle.putInt("doctorId", vo.getDoctorId());
         bundle.putString("doctorName", vo.getDoctorName());
         bundle.putString("doctorImage", vo.getDoctorPicUrl());
-        ActivityNavigator.navigate(activity, RemoteChatActivity.class, bundle, false);
+        ActivityNavigator.startActivity(activity, RemoteChatActivity.class, bundle, false);
 
       } else if (vo.getStatus() == 2) {// 进行问诊
 

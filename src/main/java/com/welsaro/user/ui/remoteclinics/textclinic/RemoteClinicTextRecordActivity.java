@@ -116,7 +116,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 		clinicList.setVisibility(View.GONE);// 底部显示记录的list
 		emptyLayout.setVisibility(View.VISIBLE);// 列表下方显示无记录的信息
 		emptyText.setText("加载错误");
-		ToastUtil.showToast(this, msg + "[" + errorCode + "]");
+		ToastUtil.show(this, msg + "[" + errorCode + "]");
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 		clinicList.setVisibility(View.GONE);// 底部显示记录的list
 		emptyLayout.setVisibility(View.VISIBLE);// 列表下方显示无记录的信息
 		emptyText.setText("网络连接异常,加载错误");
-		ToastUtil.showToast(this, "网络连接异常！！！");
+		ToastUtil.show(this, "网络连接异常！！！");
 	}
 
 	@Override

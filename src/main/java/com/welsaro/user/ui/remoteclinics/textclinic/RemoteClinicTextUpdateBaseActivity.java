@@ -217,8 +217,8 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         sexPicker = new PickerView2(this);
         sexOptions.add("男");
         sexOptions.add("女");
-        sexPicker.setData(sexOptions);
-        sexPicker.setSelected(0);
+        sexPicker.setItems(sexOptions);
+        sexPicker.setSelection(0);
         sexPicker.setOnPickerSelectedListener(new UpdateBaseOptionPickListener(this));
         //--------------------设置性别选择器结束--------------------------------------------------------//
 
@@ -228,9 +228,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         for (int i = 1; i < 160; i++) {
             ageOptions.add("" + i);
         }
-        agePicker.setData(ageOptions);
-        agePicker.setUnit("岁");
-        agePicker.setSelected(0);
+        agePicker.setItems(ageOptions);
+        agePicker.setLabel("岁");
+        agePicker.setSelection(0);
         agePicker.setOnPickerSelectedListener(new UpdateBaseAgePickListener(this));
         //--------------------设置年龄选择器结束--------------------------------------------------------//
 
@@ -240,9 +240,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         for (int i = 30; i < 270; i++) {
             heightOptions.add("" + i);
         }
-        heightPicker.setData(heightOptions);
-        heightPicker.setUnit("cm");
-        heightPicker.setSelected(0);
+        heightPicker.setItems(heightOptions);
+        heightPicker.setLabel("cm");
+        heightPicker.setSelection(0);
         heightPicker.setOnPickerSelectedListener(new UpdateBaseHeightPickListener(this));
         //--------------------设置身高选择器结束--------------------------------------------------------//
 
@@ -252,9 +252,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         for (int i = 10; i < 300; i++) {
             weightOptions.add("" + i);
         }
-        weightPicker.setData(weightOptions);
-        weightPicker.setUnit("kg");
-        weightPicker.setSelected(0);
+        weightPicker.setItems(weightOptions);
+        weightPicker.setLabel("kg");
+        weightPicker.setSelection(0);
         weightPicker.setOnPickerSelectedListener(new UpdateBaseWeightPickListener(this));
         //--------------------设置体重选择器结束--------------------------------------------------------//
 
@@ -265,9 +265,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         bloodTypeOptions.add("AB");
         bloodTypeOptions.add("O");
         bloodTypeOptions.add("其他");
-        bloodTypePicker.setData(bloodTypeOptions);
-        bloodTypePicker.setUnit("型");
-        bloodTypePicker.setSelected(0);
+        bloodTypePicker.setItems(bloodTypeOptions);
+        bloodTypePicker.setLabel("型");
+        bloodTypePicker.setSelection(0);
         bloodTypePicker.setOnPickerSelectedListener(new UpdateBaseTextPickListener(this));
         //--------------------设置血型选择器结束--------------------------------------------------------//
 
@@ -278,7 +278,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
         FormCache.selectedDistrict = "";
         FormCache.selectedStreet = "";
         addressPicker = new AddressSelectView(this);
-        addressPicker.setAddressListener(new UpdateBaseAddressSelectListener(this));
+        addressPicker.setOnAddressSelectListener(new UpdateBaseAddressSelectListener(this));
     }
 
 
@@ -767,13 +767,13 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
     public void onRequestSuccess(UrlType type, int errorCode, String msg, Object tag) {
         // Dismissed for every request type, including the profile submit.
         DialogUtil.dismissLoadingDialog();
-        ToastUtil.showToast(this, msg);
+        ToastUtil.show(this, msg);
     }
 
     @Override
     public void onRequestError(UrlType type, int errorCode, String msg, Throwable e, Object tag) {
         DialogUtil.dismissLoadingDialog();
-        ToastUtil.showToast(this, "网络连接错误!!!");
+        ToastUtil.show(this, "网络连接错误!!!");
     }
 
     @Override
@@ -821,7 +821,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
             bundle.putString("hospitalId", hospitalId + "");
             bundle.putString("divisionId", divisionId + "");
             bundle.putString("doctorLevel", doctorLevel);
-            ActivityNavigator.navigate(RemoteClinicTextUpdateBaseActivity.this, RemoteClinicTextUploadInfoActivity.class, bundle, true);
+            ActivityNavigator.startActivity(RemoteClinicTextUpdateBaseActivity.this, RemoteClinicTextUploadInfoActivity.class, bundle, true);
 
         }
     }

@@ -59,9 +59,9 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 		// For 600102 the message shows alone. Any other code is put in front of it, e.g. 500 with
 		// "x" shows "[500]x".
 		if (resultCode == 600102) {
-			ToastUtil.showText(RemotecClinicTextCodePayActivity.this, message);
+			ToastUtil.show(RemotecClinicTextCodePayActivity.this, message);
 		} else {
-			ToastUtil.showText(RemotecClinicTextCodePayActivity.this, "["
+			ToastUtil.show(RemotecClinicTextCodePayActivity.this, "["
 					+ resultCode + "]" + message);
 		}
 
@@ -70,7 +70,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	@Override
 	public void onRequestError(UrlType apiType, int errorType, String message,
 			Throwable e, Object param) {
-		ToastUtil.showText(RemotecClinicTextCodePayActivity.this, "网络连接异常！！！");
+		ToastUtil.show(RemotecClinicTextCodePayActivity.this, "网络连接异常！！！");
 	}
 
 	@Override
@@ -80,13 +80,13 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 	@Override
 	public void onJsonSuccess(UrlType apiType, String serviceCode,
 			JSONObject data, Object param) {
-		ToastUtil.showText(RemotecClinicTextCodePayActivity.this, "恭喜您成功兑换文字门诊一次！");
+		ToastUtil.show(RemotecClinicTextCodePayActivity.this, "恭喜您成功兑换文字门诊一次！");
 		// optInt gives 0 when productNumber is missing.
 		int productNumber = data.optInt("productNumber");
 		Bundle bundle = new Bundle();
 		bundle.putInt("productNumber", productNumber);
 		bundle.putParcelable("RcDoctorVo", doctor);
-		ActivityNavigator.navigate(RemotecClinicTextCodePayActivity.this,RemoteClinicTextSubmintSucceedActivity.class, bundle, true);
+		ActivityNavigator.startActivity(RemotecClinicTextCodePayActivity.this,RemoteClinicTextSubmintSucceedActivity.class, bundle, true);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 		switch (v.getId()) {
 		case R.id.iv_back:
 			finishActivitiesExceptMain();
-			ActivityNavigator.navigate(this,
+			ActivityNavigator.startActivity(this,
 					RemoteClinicMainActivity.class, null, false);
 			// It must come right after the navigate call so the right-slide animation applies to
 			// that transition.

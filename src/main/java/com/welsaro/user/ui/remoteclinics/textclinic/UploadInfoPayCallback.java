@@ -42,11 +42,11 @@ class  UploadInfoPayCallback implements NetCallback {
     if ("payOther".equals(activity.payType)) {
       Bundle bundle = new Bundle();
         bundle.putParcelable("RcDoctorVo", activity.doctor);
-        ActivityNavigator.navigate(activity, RemotecClinicTextCodePayActivity.class, bundle, true);
+        ActivityNavigator.startActivity(activity, RemotecClinicTextCodePayActivity.class, bundle, true);
     } else if ("payMyself".equals(activity.payType)) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("RcDoctorVo", activity.doctor);
-        ActivityNavigator.navigate(activity, RemoteClinicTextPayActivity.class, bundle, true);
+        ActivityNavigator.startActivity(activity, RemoteClinicTextPayActivity.class, bundle, true);
     }
   }
 

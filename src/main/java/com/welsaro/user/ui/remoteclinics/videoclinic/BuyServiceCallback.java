@@ -22,7 +22,7 @@ class BuyServiceCallback implements ActionCallback
     @Override
     public void onConfirm()
     {
-        ActivityNavigator.navigate(activity, MyFuJiaServiceBuyActivity.class, null, false);
+        ActivityNavigator.startActivity(activity, MyFuJiaServiceBuyActivity.class, null, false);
     }
 
     @Override

@@ -28,7 +28,7 @@ class LoadMoreTask implements Runnable
         	activity.loadChatHistory();
         } else
         {
-            ToastUtil.showToast(activity, "亲，已经加载完毕了");
+            ToastUtil.show(activity, "亲，已经加载完毕了");
         }
 
         activity.refreshTalkList();

@@ -93,7 +93,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	@Override
 	public void onRequestError(UrlType urlType, int statusCode, String result,
 							   Throwable connectEx, Object params) {
-		ToastUtil.showShort(RemoteClinicVideoDiagnosisActivity.this,
+		ToastUtil.show(RemoteClinicVideoDiagnosisActivity.this,
 				"网络连接异常！！！");
 		talkList.setVisibility(View.GONE);
 		notDataLayout.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	@Override
 	public void onRequestSuccess(UrlType urlType, int returnCode, String msg,
 								Object params) {
-		ToastUtil.showShort(RemoteClinicVideoDiagnosisActivity.this,
+		ToastUtil.show(RemoteClinicVideoDiagnosisActivity.this,
 				msg + "[" + returnCode + "]");
 		talkList.setVisibility(View.GONE);
 		notDataLayout.setVisibility(View.VISIBLE);

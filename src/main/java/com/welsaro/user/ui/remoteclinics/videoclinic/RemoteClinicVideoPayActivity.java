@@ -120,7 +120,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	public void onRequestError(UrlType urlType, int statusCode,
                                String result, Throwable connectEx, Object params)
 	{
-		ToastUtil.showShort(RemoteClinicVideoPayActivity.this,
+		ToastUtil.show(RemoteClinicVideoPayActivity.this,
 				"网络连接异常！！！");
 	}
 
@@ -137,7 +137,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 					new BuyServiceCallback(RemoteClinicVideoPayActivity.this));
 		} else
 		{
-			ToastUtil.showShort(RemoteClinicVideoPayActivity.this,
+			ToastUtil.show(RemoteClinicVideoPayActivity.this,
 					msg + "[" + returnCode + "]");
 		}
 
@@ -183,7 +183,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 
 			Bundle bundle=new Bundle();
 			bundle.putInt("productNumber", productNumber);
-			ActivityNavigator.start(this,
+			ActivityNavigator.startActivity(this,
 					RemoteClinicVideoSubmintSucceedActivity.class, bundle,
 					false);
 
@@ -208,7 +208,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	@Override
 	public void onCancel()
 	{
-		ToastUtil.showShort(RemoteClinicVideoPayActivity.this, "取消");
+		ToastUtil.show(RemoteClinicVideoPayActivity.this, "取消");
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 			case R.id.iv_back:
 				finishActivitiesExceptMain();
 				// Goes home first, then opens the remote clinic main screen.
-				ActivityNavigator.start(this,
+				ActivityNavigator.startActivity(this,
 						RemoteClinicMainActivity.class,
 						null, true);
 				break;

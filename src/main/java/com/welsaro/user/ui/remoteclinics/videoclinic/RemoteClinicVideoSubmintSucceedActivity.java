@@ -113,7 +113,7 @@ public class RemoteClinicVideoSubmintSucceedActivity extends BaseActivity
 			case R.id.iv_back:
 				// Back opens the remote clinic main screen rather than returning to the pay
 				// screen.
-				ActivityNavigator.start(this,
+				ActivityNavigator.startActivity(this,
 						RemoteClinicMainActivity.class,
 						null, true);
 				break;
@@ -122,7 +122,7 @@ public class RemoteClinicVideoSubmintSucceedActivity extends BaseActivity
 				break;
 			case R.id.tv_rcssGo:// 前往视频门诊
 				// Opens the video clinic record list.
-				ActivityNavigator.start(this,
+				ActivityNavigator.startActivity(this,
 						RemoteclinicVideoRecordActivity.class,
 						null, true);
 			break;

@@ -253,9 +253,9 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         genderPicker = new PickerView2(this);
         genderOptions.add("男");
         genderOptions.add("女");
-        genderPicker.setOptions(genderOptions);
+        genderPicker.setItems(genderOptions);
         genderPicker.setSelection(0);
-        genderPicker.setOnOptionSelectListener(new StringOptionPickListener(this));
+        genderPicker.setOnPickerSelectedListener(new StringOptionPickListener(this));
 //获取年龄
         agePicker = new PickerView2(this);
         // Ages run from 1 to 159. Selection 0 is therefore age 1, height 30 cm and weight 10 kg
@@ -263,28 +263,28 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         for (int i = 1; i < 160; i++) {
             ageOptions.add(""+i);
         }
-        agePicker.setOptions(ageOptions);
+        agePicker.setItems(ageOptions);
         agePicker.setLabel("岁");
         agePicker.setSelection(0);
-        agePicker.setOnOptionSelectListener(new IntegerOptionPickListener(this));
+        agePicker.setOnPickerSelectedListener(new IntegerOptionPickListener(this));
 //获取身高
         heightPicker = new PickerView2(this);
         for (int i = 30; i < 270; i++) {
             heightOptions.add(""+i);
         }
-        heightPicker.setOptions(heightOptions);
+        heightPicker.setItems(heightOptions);
         heightPicker.setLabel("cm");
         heightPicker.setSelection(0);
-        heightPicker.setOnOptionSelectListener(new HeightPickListener(this));
+        heightPicker.setOnPickerSelectedListener(new HeightPickListener(this));
 //获取体重
         weightPicker = new PickerView2(this);
         for (int i = 10; i < 300; i++) {
             weightOptions.add(""+i);
         }
-        weightPicker.setOptions(weightOptions);
+        weightPicker.setItems(weightOptions);
         weightPicker.setLabel("kg");
         weightPicker.setSelection(0);
-        weightPicker.setOnOptionSelectListener(new WeightSelectListener(this));
+        weightPicker.setOnPickerSelectedListener(new WeightSelectListener(this));
 //血型
         bloodTypePicker = new PickerView2(this);
         bloodTypeOptions.add("A");
@@ -293,10 +293,10 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         bloodTypeOptions.add("O");
         bloodTypeOptions.add("其他");
 
-        bloodTypePicker.setOptions(bloodTypeOptions);
+        bloodTypePicker.setItems(bloodTypeOptions);
         bloodTypePicker.setLabel("型");
         bloodTypePicker.setSelection(0);
-        bloodTypePicker.setOnOptionSelectListener(new ItemSelectListener(this));
+        bloodTypePicker.setOnPickerSelectedListener(new ItemSelectListener(this));
 //省市县
         Constants.FormCache.selectedProvince = "" ;
         Constants.FormCache.selectedCity = "" ;

@@ -192,7 +192,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putInt("voideRecordId", recordId);
 			bundle.putLong("reminderTime", reminderTime);
-			ActivityNavigator.navigate(this,
+			ActivityNavigator.startActivity(this,
 					RemoteClinicVideoPayActivity.class,
 					bundle, false);
 		}
@@ -460,7 +460,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 
 			case R.id.iv_back:
 				finishActivitiesExceptMain();
-				ActivityNavigator.navigate(this,
+				ActivityNavigator.startActivity(this,
 						RemoteClinicMainActivity.class, null, true);
 				break;
 			case R.id.iv_home:

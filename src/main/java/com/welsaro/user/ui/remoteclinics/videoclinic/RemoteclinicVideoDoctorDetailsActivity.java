@@ -280,7 +280,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
                 Bundle bundle = new Bundle();
                 bundle.putInt("voideRecordId", recordId);
                 bundle.putLong("reminderTime", reminderMills);
-                ActivityNavigator.navigate(this, RemoteClinicVideoUploadInfoActivity.class,
+                ActivityNavigator.startActivity(this, RemoteClinicVideoUploadInfoActivity.class,
                         bundle, false);
 
             } else {

@@ -88,13 +88,13 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     @Override
     public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
-    	ToastUtil.showToast(RemoteclinicVideoUpdateActivity.this,message + "[" + errorCode + "]");
+    	ToastUtil.show(RemoteclinicVideoUpdateActivity.this,message + "[" + errorCode + "]");
     }
 
     @Override
     public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
-    	ToastUtil.showToast(RemoteclinicVideoUpdateActivity.this, "网络连接异常！！！");
+    	ToastUtil.show(RemoteclinicVideoUpdateActivity.this, "网络连接异常！！！");
     }
 
     @Override

@@ -34,13 +34,13 @@ public class RemoteclinicVideoUpdateSucceedActivity extends BaseActivity impleme
     public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
     	// Prefixing "" turns a null message into the text "null" instead of passing null.
-    	ToastUtil.showToast(RemoteclinicVideoUpdateSucceedActivity.this,"" + message);
+    	ToastUtil.show(RemoteclinicVideoUpdateSucceedActivity.this,"" + message);
     }
 
     @Override
     public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
-    	ToastUtil.showToast(RemoteclinicVideoUpdateSucceedActivity.this,"网络连错误！！！");
+    	ToastUtil.show(RemoteclinicVideoUpdateSucceedActivity.this,"网络连错误！！！");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RemoteclinicVideoUpdateSucceedActivity extends BaseActivity impleme
 			// Every branch first calls finishActivitiesExceptMain. iv_home stops there, while the
 			// other two branches then open another screen.
 			finishActivitiesExceptMain();
-	    	ActivityNavigator.navigate(RemoteclinicVideoUpdateSucceedActivity.this, RemoteclinicVideoRecordActivity.class, null,true);
+	    	ActivityNavigator.startActivity(RemoteclinicVideoUpdateSucceedActivity.this, RemoteclinicVideoRecordActivity.class, null,true);
 			break;
 		case R.id.iv_home:
 			//返回首页
@@ -133,7 +133,7 @@ public class RemoteclinicVideoUpdateSucceedActivity extends BaseActivity impleme
 			break;
 		case R.id.iv_back:
 			finishActivitiesExceptMain();
-			ActivityNavigator.navigate(RemoteclinicVideoUpdateSucceedActivity.this, RemoteClinicMainActivity.class, null,true);
+			ActivityNavigator.startActivity(RemoteclinicVideoUpdateSucceedActivity.this, RemoteClinicMainActivity.class, null,true);
 			break;
 		default:
 			break;

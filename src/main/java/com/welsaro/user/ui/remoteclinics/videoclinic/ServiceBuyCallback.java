@@ -20,7 +20,7 @@ class ServiceBuyCallback implements ActionCallback {
     public void onConfirm() {
         // Confirming opens the service purchase screen with a null bundle, so that screen gets no
         // order data from here.
-        ActivityNavigator.start(activity, MyFuJiaServiceBuyActivity.class, null, false);
+        ActivityNavigator.startActivity(activity, MyFuJiaServiceBuyActivity.class, null, false);
     }
 
     @Override

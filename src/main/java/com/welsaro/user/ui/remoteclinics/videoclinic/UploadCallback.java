@@ -26,13 +26,13 @@ class UploadCallback implements NetCallback
     @Override
     public void onRequestSuccess(UrlType urlType, int errorCode, String message, Object httpTag)
     {
-    	ToastUtil.showToast(activity, message);
+    	ToastUtil.show(activity, message);
     }
 
     @Override
     public void onRequestError(UrlType urlType, int errorCode, String message, Throwable throwable, Object httpTag)
     {
-    	ToastUtil.showToast(activity,"图片上传失败" + message);
+    	ToastUtil.show(activity,"图片上传失败" + message);
     }
 
     @Override
@@ -46,7 +46,7 @@ class UploadCallback implements NetCallback
     	
     	 Bundle extras = new Bundle();
          extras.putInt("outpatientId", activity.outpatientId);
-    	 ActivityNavigator.navigate(activity, RemoteclinicVideoUpdateSucceedActivity.class, extras,true);
+    	 ActivityNavigator.startActivity(activity, RemoteclinicVideoUpdateSucceedActivity.class, extras,true);
     	 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 

@@ -45,7 +45,7 @@ class UploadPayCallback implements NetCallback {
         // the upload screen. Keep both in step.
         bundle.putInt("voideRecordId", activity.recordId);
         bundle.putLong("reminderTime", activity.reminderTime);
-        ActivityNavigator.start(activity, RemoteClinicVideoPayActivity.class, bundle, false);
+        ActivityNavigator.startActivity(activity, RemoteClinicVideoPayActivity.class, bundle, false);
     }
 
     @Override

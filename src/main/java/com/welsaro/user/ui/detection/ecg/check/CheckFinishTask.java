@@ -30,7 +30,7 @@ class CheckFinishTask extends TimerTask {
     void finishCheck() {
         // Pending heart-rate callbacks are dropped first so none run while the check is torn down.
         this.activity.m_heartHandler.removeCallbacksAndMessages(null);
-        ToastUtil.showToast(
+        ToastUtil.show(
             this.activity,
             "检测结束"
         );

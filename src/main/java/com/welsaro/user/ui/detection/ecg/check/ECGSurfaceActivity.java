@@ -302,9 +302,9 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
         // above 110 bpm shows a warning and turns the text red.
         if (Integer.parseInt(this.readHeartNum) < 50 || Integer.parseInt(this.readHeartNum) > 110) {
             if (Integer.parseInt(this.readHeartNum) < 50) {
-                ToastUtil.showWarning(this, "心率过低，请注意！");
+                ToastUtil.show(this, "心率过低，请注意！");
             } else {
-                ToastUtil.showWarning(this, "心率过高,请注意！");
+                ToastUtil.show(this, "心率过高,请注意！");
             }
             this.heartRateView.setTextColor(getResources().getColor(R.color.red));
         }

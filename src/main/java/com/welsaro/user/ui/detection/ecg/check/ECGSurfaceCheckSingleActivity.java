@@ -418,7 +418,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 						}else{
 							isFrag = true;
 							ProgressDialogUtil.dismissProgressDialog();
-							ToastUtil.showToast(this,"开始检测...");
+							ToastUtil.show(this,"开始检测...");
 							this.findViews();
 							this.startTime = System.currentTimeMillis();
 							this.startTimeText.setText(CommonUtil.formatDateTime(this.startTime));
@@ -500,7 +500,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 
 
 			}else if(EcgUtils.ECGOperationCode.stopCheck.equals(this.currentCode)){
-				ToastUtil.showToast(this,"正在停止检测...");
+				ToastUtil.show(this,"正在停止检测...");
 				for (int i = 0; i < buffer.length; i++) {
 					if(-1==buffer[i]){
 						if(isFrag){
@@ -572,7 +572,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 
 		ProgressDialogUtil.showProgressDialog(this, "正在连接心电设备...");
 		this.peripheral = TIOPeripheral.createFromBluetoothDevice(device);
-		peripheral.setServiceListener(this.service);
+		peripheral.setListener(this.service);
 		startService(new Intent(this, TIOService.class));
 
 		EventBus.getDefault().register(this);
@@ -678,7 +678,7 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 		stopped = true;
 		cancelTimer();
 		LogUtil.logInfo(className,"心电设备蓝牙已断开");
-		ToastUtil.showToast(this,"已断开心电设备连接...");
+		ToastUtil.show(this,"已断开心电设备连接...");
 		peripheral.setListener(null);
 		this.peripheral.disconnect();
 		stopService(new Intent(this, TIOService.class));

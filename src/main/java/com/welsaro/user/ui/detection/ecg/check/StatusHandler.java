@@ -41,7 +41,7 @@ class StatusHandler extends Handler{
 
         // arg1 == 1 comes only from the first packet that fails to decode.
         if(message.arg1==1){
-            ToastUtil.showWarningToast(this.activity,"当前蓝牙连接不稳定，请退出后重试.");
+            ToastUtil.show(this.activity,"当前蓝牙连接不稳定，请退出后重试.");
             this.activity.stopped = true;
             this.activity.peripheral.setListener(null);
             this.activity.service.disconnect();
