@@ -16,7 +16,7 @@ import com.stickylistheaders.StickyListHeadersAdapter;
 import java.util.List;
 
 /**
- * Sticky-header adapter for MP detection records, grouped under one header per dateId.
+ * Sticky-header adapter for MP detection records, grouped under one header per sampleTime.
  */
 public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     /**
@@ -34,7 +34,7 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
     }
 
     /**
-     * Rows with equal dateIds must be adjacent; a change of id between neighbours starts a new
+     * Rows with equal sampleTimes must be adjacent; a change of id between neighbours starts a new
      * header.
      */
     @Override
@@ -55,8 +55,8 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
             holder = (HeaderHolder) convertView.getTag();
         }
 
-        // Header text is taken from the record at this position, so one dateId should map to one
-        // date.
+        // Header text is taken from the record at this position, so one sampleTime should map to one
+        // label.
         MPDetectionRecordVo item = records.get(i);
         String date = "" + item.getLabel();
         holder.dateView.setText(date);
@@ -106,7 +106,7 @@ public class MpRecordAdapter extends BaseAdapter implements StickyListHeadersAda
 
         // 设置时间
         String time = item.getCreateTime();
-        // detectionTime must match "yyyy-MM-dd HH:mm:ss"; only hour and minute are shown, so a
+        // createTime must match "yyyy-MM-dd HH:mm:ss"; only hour and minute are shown, so a
         // time ending "08:05:30" shows as "08:05".
         time = CommonUtil.formatDateWithPattern(CommonUtil.parseDate(time, "yyyy-MM-dd HH:mm:ss"), "HH:mm");
         holder.timeView.setText(time);

@@ -29,7 +29,7 @@ class UploadCallback implements NetCallback {
         }
 
         /**
-         * An empty result needs no action.
+         * The start of a request needs no action.
          */
         @Override
         public void onRequestStart(UrlType type, Object obj) {
@@ -45,7 +45,7 @@ class UploadCallback implements NetCallback {
 
         @Override
         public void onRequestFinish(UrlType type, Object obj) {
-           // Closes the loading dialog once the request reports its progress dismissed.
+           // Closes the loading dialog once the request finishes.
            DialogUtil.dismissLoadingDialog();
         }
     }

@@ -13,7 +13,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Resets the icon to the static frame for the message's side; isSuccess true means
+        // Resets the icon to the static frame for the message's side; isSelf true means
         // right-hand, as in getItemViewType.
         clickListener.adapter.animation.stop();
         if (clickListener.message.isSelf()) {

@@ -12,7 +12,7 @@ import com.welsaro.user.R;
 
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			// Stops the shared animation and shows the still frame. isSuccess() picks the
+			// Stops the shared animation and shows the still frame. isSelf() picks the
 			// right-side frame, matching the side getItemViewType chose.
 			listener.adapter.animation.stop();
 			if (listener.message.isSelf()) {

@@ -35,7 +35,7 @@ public class EcgDiagnoseAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     /**
-     * Headers are grouped by testId, but their text still comes from detectionDate.
+     * Headers are grouped by timestamp, and their text comes from detectionDate.
      */
     @Override
     public long getHeaderId(int position) {

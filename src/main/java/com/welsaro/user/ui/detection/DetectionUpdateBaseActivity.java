@@ -185,7 +185,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 
 	/**
 	 * Empty: this screen only fills in and submits the profile, so nothing happens when a device
-	 * is found.
+	 * is selected.
 	 */
 	@Override
 	public void onSelect(BluetoothDevice device) {

@@ -21,7 +21,7 @@ class DeleteConfirmCallback implements ActionCallback {
 
     @Override
     public void onConfirm() {
-        // Uses the record stored last on the activity, identified only by its order name.
+        // Uses the record stored last on the activity, identified only by its order number.
         handler.activity.deleteOrder(handler.activity.selectedRecord.getOrderNo());
     }
 

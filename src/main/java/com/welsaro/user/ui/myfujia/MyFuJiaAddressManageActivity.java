@@ -80,7 +80,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	public void findViews() {
 		Map<String, String> data = new HashMap<String, String>();
 
-		// Each page holds 20 items. This size must match the 20 threshold in onRequestSuccess,
+		// Each page holds 20 items. This size must match the 20 threshold in onJsonSuccess,
 		// which decides whether more pages exist.
 		data.put("pageNumber", pageNumber + "");
 		data.put("pageSize", "20");

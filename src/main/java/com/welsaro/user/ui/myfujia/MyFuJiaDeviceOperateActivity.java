@@ -76,8 +76,8 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
         setContentView(R.layout.activity_myfujia_device_operate);
 		powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getName());
-		// The helper gets this activity's handler to report back through. init() runs before
-		// open().
+		// The helper gets this activity's handler to report back through. enableBluetooth() runs
+		// before registerReceiver().
 		bluetoothHelper = new BleManager(this, handler);
 		bluetoothHelper.enableBluetooth();
 		bluetoothHelper.registerReceiver();

@@ -316,7 +316,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
 
 
         agePicker = new PickerView2(this);
-        // The list holds ages 1 to 159, so index i stands for age i + 1. setCurrentItem(0) starts
+        // The list holds ages 1 to 159, so index i stands for age i + 1. setSelection(0) starts
         // at 1, not at the user's age.
         for (int i = 1; i < 160; i++) {
             ageOptions.add(i + "");

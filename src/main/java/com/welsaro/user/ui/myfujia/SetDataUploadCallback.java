@@ -8,7 +8,7 @@ import com.welsaro.user.view.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * Handles the upload result. Success shows a toast and calls onUploadSuccess; failure and error
+ * Handles the upload result. Success shows a toast and calls requestUserInfo; failure and error
  * only show the message.
  */
 class SetDataUploadCallback implements NetCallback {

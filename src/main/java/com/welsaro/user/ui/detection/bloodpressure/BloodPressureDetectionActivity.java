@@ -139,7 +139,7 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
         // is null and the address check below throws.
         device = bundle.getParcelable("device");//获取设备
         // If BleManager cannot be built, the error is only printed and bleManager stays null. The
-        // close calls check for null, and startScan runs inside a try.
+        // release calls check for null, and scanLeDevice runs inside a try.
         try {
             //实例化蓝牙管理者
             bleManager=new MeasureManager(this,this,this);

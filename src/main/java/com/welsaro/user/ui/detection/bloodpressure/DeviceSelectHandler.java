@@ -48,7 +48,7 @@ class DeviceSelectHandler extends Handler
                 }
                 break;
             // After the link is lost, this reconnects to the last device and passes the activity's
-            // handler, so the new result comes back here. When currentDevice is null only the
+            // handler, so the new result comes back here. When selectedDevice is null only the
             // toast is shown.
             case 2:
                 activity.searching = false;
@@ -61,7 +61,7 @@ class DeviceSelectHandler extends Handler
                             BloodPressureDeviceSelectActivity.selectedDevice);
                 }
                 break;
-            // Clears isConnecting so another connect can start. Closes the init dialog if one was
+            // Clears searching so another connect can start. Closes the init dialog if one was
             // opened.
             case 5:
                 activity.searching = false;
@@ -97,7 +97,7 @@ class DeviceSelectHandler extends Handler
                 break;
             
             // Behaves like case 7, and is also the code DeviceSearchTimeoutTask sends.
-            // onSearchComplete is called only when at least one device was found.
+            // The scan is stopped only when at least one device was found.
             case 15:
                 if (activity.devices.size() <= 0)
                 {

@@ -78,7 +78,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     @Override
     public void onJsonSuccess(UrlType urlType, String results, JSONObject result, Object param) {
         // Only the monthly response is handled, and it is read from the "processVO" object. Times
-        // come as "yyyy-MM-dd HH:mm:ss" and are shown without seconds, e.g. "08:30:15" becomes
+        // come as milliseconds and are shown without seconds, e.g. "08:30:15" becomes
         // "08:30". A JSONException leaves the views as they were.
         if (UrlType.ecg_SelectMonthlyEcg == urlType) {
             try {

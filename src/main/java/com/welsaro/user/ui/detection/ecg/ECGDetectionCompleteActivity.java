@@ -68,7 +68,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
 
     /**
      * Checks the user's balance for product 1 before a result goes to a doctor. A success
-     * continues in onRequestSuccess.
+     * continues in onJsonSuccess.
      */
     final void findViews() {
         DialogUtil.showLoadingDialog(this, "正在提交给医生，请稍后...", false);

@@ -451,7 +451,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
 
     @Override
     public void onRequestFinish(UrlType type, Object loadingData) {
-        // The loading dialog opened in initData closes only on the month list's callback.
+        // The loading dialog opened in loadData closes only on the month list's callback.
         if (UrlType.ecg_searchMonthlyEcg == type) {
             DialogUtil.dismissLoadingDialog();
         }
@@ -647,7 +647,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         params.put("userId", "" + MyApplication.currentUser.getUserId());
         params.put("testType", "ONCE");
         params.put("pageNumber", "" + oncePageNumber);
-        // Must stay equal to the 20 threshold in onRequestSuccess that decides onceHasMore and the
+        // Must stay equal to the 20 threshold in onJsonSuccess that decides onceHasMore and the
         // page number.
         params.put("pageSize", "20");
         params.put("searchDate", "");
@@ -659,7 +659,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         params.put("alreadyDiagnose", "N");
         params.put("searchTime", "");
         params.put("pageNumber", "" + monthPageNumber);
-        // Must stay equal to the 20 threshold in onRequestSuccess that decides monthHasMore and
+        // Must stay equal to the 20 threshold in onJsonSuccess that decides monthHasMore and
         // the page number.
         params.put("pageSize", "20");
         ServerRequest.postJson(params, UrlType.ecg_searchMonthlyEcg, this, null);

@@ -51,7 +51,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
      * 启动搜索超时计时
      */
     public void startScanTimeout() {
-        // Needs scanTimer to be set; onActivityResume creates it just before calling this. Fires
+        // Needs scanTimer to be set; afterResume creates it just before calling this. Fires
         // 8000 ms after the scan starts.
         scanTimer.schedule(new DeviceSearchTask(this), 8000);
     }
@@ -126,7 +126,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
         foundDevices.clear();
         setTitle(R.string.select_device);
 
-        // A new Timer on every resume, because onActivityPause cancels the old one and a cancelled
+        // A new Timer on every resume, because afterPause cancels the old one and a cancelled
         // Timer cannot schedule again.
         scanTimer = new Timer();
         bluetoothHelper.startScan();

@@ -156,7 +156,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 		params.put("userId", "" + MyApplication.currentUser.getUserId());
 		params.put("testType", "ONCE");
 		params.put("pageNumber", "" + oncePageNumber);
-		// Must stay equal to the 20 used in onRequestSuccess to decide whether another page
+		// Must stay equal to the 20 used in onJsonSuccess to decide whether another page
 		// exists.
 		params.put("pageSize", "" + 20);
 		params.put("searchDate", "");
@@ -282,7 +282,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 			}
 			if (onceRecords.size() > 0)
 			{
-				// The adapter is created on the first non-empty result and is reused with setData
+				// The adapter is created on the first non-empty result and is reused with setRecords
 				// after that.
 				if (onceAdapter == null)
 				{

@@ -22,7 +22,7 @@ class ECGRecordItemClickListener implements AdapterView.OnItemClickListener {
         ECGDetectionRecordVo recordVo = this.activity.onceRecords.get(position);
         Intent intent = new Intent();
         intent.setClass(this.activity, ECGSurfaceActivity.class);
-        // Start and end times travel as text in "yyyy-MM-dd HH:mm:ss" form, and the heart rate
+        // Start and end times travel as millis parsed from "yyyy-MM-dd HH:mm:ss", and the heart rate
         // travels as a string.
         intent.putExtra("startTime", CommonUtil.parseDateToMillis(recordVo.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         intent.putExtra("endTime", CommonUtil.parseDateToMillis(recordVo.getEndTime(), "yyyy-MM-dd HH:mm:ss"));

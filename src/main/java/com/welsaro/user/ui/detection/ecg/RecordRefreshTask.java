@@ -8,7 +8,7 @@ class RecordRefreshTask implements Runnable {
     }
 
     /**
-     * Resets paging to page 0 and assumes more data, reloads through findViews, then hides the
+     * Resets paging to page 0 and assumes more data, reloads through loadOnceRecords, then hides the
      * spinner.
      */
     public void run() {

@@ -210,14 +210,14 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
      * 
      * 
      * <p>
-     * Title: initParams
+     * Title: onBundleReceived
      * </p>
      * <p>
      * Description: 初始化数据
      * </p>
      * 
      * @param params
-     * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
+     * @see com.welsaro.user.base.BaseActivity#onBundleReceived(android.os.Bundle)
      */
     @Override
     public void onBundleReceived(Bundle params) {

@@ -53,7 +53,7 @@ class BGDetectionCallback implements GlucometerListener {
     public void onDeviceDisconnected() {
         LogUtil.logError("555555555555onDeviceDisconnected",
                 "onDeviceDisconnected");
-        // done is true only between onDeviceConnected and a disconnect or error.
+        // connected is true only between onDeviceConnected and a disconnect or error.
         activity.connected = false;
         activity.connector.close();
         activity.runOnUiThread(new DisconnectedRunnable(this));

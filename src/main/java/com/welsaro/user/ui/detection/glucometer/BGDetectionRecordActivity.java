@@ -260,7 +260,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
+     * @see com.welsaro.user.base.BaseActivity#onBundleReceived(android.os.Bundle)
      */
     @Override
     public void onBundleReceived(Bundle params) {

@@ -75,7 +75,7 @@ public class BGDeviceSelectActivity extends BaseActivity implements
     }
 
     /* (non-Javadoc)
-     * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
+     * @see com.welsaro.user.base.BaseActivity#onBundleReceived(android.os.Bundle)
      */
     @Override
     public void onBundleReceived(Bundle params) {

@@ -71,7 +71,7 @@ public class BGDressActivity extends BaseActivity {
     /*
      * (non-Javadoc)
      * 
-     * @see com.welsaro.user.base.BaseActivity#initParams(android.os.Bundle)
+     * @see com.welsaro.user.base.BaseActivity#onBundleReceived(android.os.Bundle)
      */
     @Override
     public void onBundleReceived(Bundle params) {

@@ -67,7 +67,7 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 				getClass().getName());
 
-		// The scanner gets handler, whose pending messages onPageDestroy discards.
+		// The scanner gets handler, whose pending messages afterDestroy discards.
 		bluetoothManager = new BleManager(this, handler);
 		bluetoothManager.enableBluetooth();
 		bluetoothManager.startScan();

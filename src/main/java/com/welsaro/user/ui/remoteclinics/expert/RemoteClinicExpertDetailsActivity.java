@@ -113,7 +113,7 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 	}
 	
 	/**
-	 * The reply is handled in onRequestSuccess, which writes to thisWeekAdapter and
+	 * The reply is handled in onJsonSuccess, which writes to thisWeekAdapter and
 	 * nextWeekAdapter. Those adapters are created in loadData right after this call, so the reply
 	 * must arrive after loadData returns.
 	 */

@@ -402,7 +402,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 
 	/**
 	 * Sends the current hospital, department and level filters with the page index. pageSize
-	 * matches the full-page threshold checked in onRequestSuccess.
+	 * matches the full-page threshold checked in onJsonSuccess.
 	 */
 	public void loadDoctors() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -484,7 +484,7 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 		loadDepartments(hospitalId);
 		loadDoctorLevels(hospitalId, departmentId);
 		loadDoctors();
-		// Setting the adapter here means onRequestSuccess always finds doctorListAdapter non-null
+		// Setting the adapter here means onJsonSuccess always finds doctorListAdapter non-null
 		// and updates it through setDoctors.
 		doctorListAdapter = new DoctorListAdapter(doctors, this);
 		doctorListView.setAdapter(doctorListAdapter);

@@ -148,7 +148,7 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
      */
     public void findViews() {
         // Requests the doctor's slots for the chosen date; the reply is handled in
-        // onRequestSuccess. Requires doctor and outCallTime, which loadData sets before calling
+        // onJsonSuccess. Requires doctor and outCallTime, which loadData sets before calling
         // this.
         Map<String, String> params = new HashMap<String, String>();
         params.put("doctorId", doctor.getDoctorId() + "");

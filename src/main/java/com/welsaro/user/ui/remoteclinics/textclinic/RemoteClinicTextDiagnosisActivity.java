@@ -90,7 +90,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	void loadChatRecords() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("outpatientId", clinicRecordId+"");
-		// The size 20 must match the threshold in onRequestSuccess that decides whether another
+		// The size 20 must match the threshold in onJsonSuccess that decides whether another
 		// page exists.
 		params.put("pageSize","20");
 		params.put("pageNumber",pageNumber+"");

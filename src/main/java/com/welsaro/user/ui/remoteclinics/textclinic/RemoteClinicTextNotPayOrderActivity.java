@@ -155,7 +155,7 @@ public class RemoteClinicTextNotPayOrderActivity extends BaseActivity implements
 
     /**
      * Sends the cancel request for this record; success is handled in the cancelOrder branch of
-     * onRequestSuccess.
+     * onJsonSuccess.
      */
     public void requestCancelOrder(){
         Map<String,String> params=new HashMap<>();

@@ -89,7 +89,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Asks for one page of 20 records for the current user; the reply arrives in onRequestSuccess.
+	 * Asks for one page of 20 records for the current user; the reply arrives in onJsonSuccess.
 	 * The size of 20 must match the full-page checks there.
 	 */
 	public void findViews() {
@@ -152,7 +152,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 				for (int i = 0; i < ja.length(); i++) {
 					ClinicRecordVo recordVo = new ClinicRecordVo();
 					recordVo.parseJson(ja.optJSONObject(i));
-					// 判断是否为已读消息
+					// 判断是否为未读消息
 					for (int j = 0; j < readRecordIds.size(); j++) {
 						if (readRecordIds.get(j).intValue() == recordVo.getId()) {
 							recordVo.setUnread(true);
@@ -252,7 +252,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 		// Dismissed in onRequestFinish, which runs for the record-list type whether the request
 		// succeeded or failed.
 		DialogUtil.showLoadingDialog(this, "正在加载文字门诊记录,请稍等...", false);
-		// An empty adapter is attached first, so onRequestSuccess normally takes the setRecords
+		// An empty adapter is attached first, so onJsonSuccess normally takes the setRecords
 		// branch.
 		adapter = new ClinicRecordAdapter(records, this);
 		clinicList.setAdapter(adapter);

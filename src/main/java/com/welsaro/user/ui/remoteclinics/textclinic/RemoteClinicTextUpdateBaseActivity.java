@@ -757,7 +757,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
     @Override
     public void onRequestFinish(UrlType type, Object tag) {
-        // Only the user-info request showed the loading dialog, so only its cancel dismisses it.
+        // Only the user-info request showed the loading dialog, so only its onRequestFinish dismisses it.
         if (UrlType.user_searchUserInfo.equals(type)) {
             DialogUtil.dismissLoadingDialog();
         }

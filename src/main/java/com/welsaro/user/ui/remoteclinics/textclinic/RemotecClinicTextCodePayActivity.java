@@ -148,7 +148,7 @@ public class RemotecClinicTextCodePayActivity extends BaseActivity implements Ne
 			finishActivitiesExceptMain();
 			ActivityNavigator.startActivity(this,
 					RemoteClinicMainActivity.class, null, false);
-			// It must come right after the navigate call so the right-slide animation applies to
+			// It must come right after the startActivity call so the right-slide animation applies to
 			// that transition.
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;

@@ -322,7 +322,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 		doctorName = intent.getStringExtra("doctorName");
 		this.loadDiagnosisResult();
 		this.loadChatHistory();
-		// This adapter shares chatList with onRequestSuccess, so later pages reach it through the
+		// This adapter shares chatList with onJsonSuccess, so later pages reach it through the
 		// same list.
 		talkAdapter = new ChatAdapter(this,chatList);
 		talkList.setAdapter(talkAdapter);

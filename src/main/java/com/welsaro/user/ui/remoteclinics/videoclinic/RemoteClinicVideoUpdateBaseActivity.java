@@ -233,8 +233,8 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
         divisionId = bundle.getString("videodivisionId");
         doctorLevelCode  = bundle.getString("videodoctorLevelCode");
 
-        // These three lines replace the extras read just above. The ids forwarded after a
-        // successful save therefore always come from the doctor.
+        // When a doctor is sent, these three lines replace the extras read just above. The ids
+        // forwarded after a successful save then come from the doctor.
         if (doctor != null) {
             hospitalId = doctor.getHospitalId() + "";
             divisionId = doctor.getHospitalDepartmentsId() + "";

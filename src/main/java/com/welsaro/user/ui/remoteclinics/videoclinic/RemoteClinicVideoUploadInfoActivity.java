@@ -129,7 +129,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	public void onJsonSuccess(UrlType urlType, String print,
 			JSONObject jsonObject, Object attachment) {
 		// Any success reaching this callback is the case-text submission, because the image upload
-		// uses its own ImageUploadCallback. The photos go up only after the text is stored.
+		// uses its own UploadPayCallback. The photos go up only after the text is stored.
 		uploadSelectedImages();
 
 	}

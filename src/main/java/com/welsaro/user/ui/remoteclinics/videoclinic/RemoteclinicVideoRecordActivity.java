@@ -157,7 +157,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
         for (int i = 0; i < recordList.length(); i++) {
           ClinicRecordVo recordVo = new ClinicRecordVo();
           recordVo.parseJson(recordList.optJSONObject(i));
-          // Records whose outpatientId is in filterIds are flagged to show a hint. filterIds is
+          // Records whose id is in filterIds are flagged to show a hint. filterIds is
           // loaded in afterStart, before the list request goes out.
           for (int j = 0; j < filterIds.size(); j++) {
             if (filterIds.get(j) == recordVo.getId()) {

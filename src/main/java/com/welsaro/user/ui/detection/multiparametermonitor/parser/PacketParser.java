@@ -112,8 +112,8 @@ public class PacketParser implements Runnable {
 						+ "  pkgData(7):" + (packet[7] & 0xff) +
 						"  pkgData(8):" + (packet[8] & 0xff) + "  pkgData(9):" + (packet[9] & 0xff));
 
-				// Message 13 carries (systolic, diastolic). Message 14 repeats byte 5 in both
-				// args. Message 16 repeats the test type byte in both args.
+				// Message 13 carries (systolic, diastolic). Message 14 carries byte 5 in arg1
+				// and 0 in arg2. Message 16 repeats the test type byte in both args.
 				int SystolicValue = packet[6] & 0xff;
 				int DiastolicValue= packet[8] & 0xff;
 				int OverParamTestType = packet[5] & 0xff;
