@@ -1,15 +1,16 @@
 /*
  * Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask (billing), which is not served.
  * Only the members the app calls. It never takes a payment: pay() answers "not paid"
- * (resultStatus 6001, cancelled). Only test code may set paidForTest to make it answer 9000.
+ * (resultStatus 6001, cancelled). Only test code (PaidSwitch, in the tests' own com.alipay.sdk.app)
+ * may set paidForTest to make it answer 9000.
  */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-	/** Set only by tests; the app never sets it. */
-	public static volatile boolean paidForTest = false;
+	/** Package-private: set only by the tests' PaidSwitch; the app and stubs/ can't reach it. */
+	static volatile boolean paidForTest = false;
 
 	public PayTask(Activity activity) {
 	}

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.PaidSwitch;
 import com.welsaro.user.AppTest;
 import com.welsaro.user.R;
 import com.welsaro.user.application.MyApplication;
@@ -52,7 +52,7 @@ public abstract class AccountTest extends AppTest {
     /** Only a test sets the Alipay stand-in to paid; it answers unpaid again for the next one. */
     @After
     public void unpaid() {
-        PayTask.paidForTest = false;
+        PaidSwitch.set(false);
     }
 
     /** A registered patient whose profile is complete. */

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.app.PaidSwitch;
 import com.welsaro.stubs.rest.RestServer;
 import com.welsaro.stubs.rest.Store;
 import com.welsaro.user.R;
@@ -72,7 +72,7 @@ public class BuyTest extends AccountTest {
         waitFor("the shop's pay configuration", () -> ReflectionHelpers.getField(order, "shopMessage") != null);
         click(order, R.id.iv_bsAdd);
         assertEquals("20.00元", text(order, R.id.tv_bsTotal));
-        PayTask.paidForTest = true;
+        PaidSwitch.set(true);
         click(order, R.id.tv_bsPay);
         waitToast("支付成功");
         assertTrue(order.isFinishing());
