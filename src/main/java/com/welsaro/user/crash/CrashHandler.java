@@ -28,7 +28,8 @@ import java.util.TreeSet;
 
 /**
  * Process-wide uncaught-exception handler. It saves the trace to the private files dir, uploads
- * and deletes all cached logs, then schedules a restart and kills the process.
+ * all cached logs (each deleted once its upload succeeded), then schedules a restart and kills
+ * the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -114,12 +115,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			ex.printStackTrace();
 			final String msg = ex.getLocalizedMessage();
 			LooperThread looperThread = new LooperThread(this);
-			looperThread.start();
 
 			// Saved before uploading so the current crash is part of the same upload pass.
 			saveCrashLog(ex); // 保存错误信息
 
-			uploadCachedLogs(context);
+			// Uploaded from looperThread, which has a Looper: the crashing thread may have none.
+			looperThread.start();
 		}
 		return true;
 	}
@@ -139,9 +140,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				File file = new File(context.getFilesDir(), fileName);
 
 				uploadLogFile(file);
-				// Deleted right after posting, whatever the upload outcome, so a failed upload is
-				// not retried.
-				file.delete();
 
 			}
 		}
@@ -162,7 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			params.put("mobileModel", android.os.Build.MODEL);
 			params.put("mobileSysVersion", Build.VERSION.RELEASE);
 			params.put("marketSource", AppConfig2.ChannelHolder.getChannel());
-			ServerRequest.postJson(params, UrlType.error_upload, new UploadCallback(this), null);
+			ServerRequest.postJson(params, UrlType.error_upload, new UploadCallback(this), file);
 
 		} catch (Exception e) {
 			LogUtil.logError("MyCrashHanlder", "上传错误日志 错误");

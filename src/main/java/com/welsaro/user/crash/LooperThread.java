@@ -3,7 +3,8 @@ package com.welsaro.user.crash;
 import android.os.Looper;
 
 /**
- * Prepares a Looper on its own thread; loop() blocks until quit.
+ * Prepares a Looper on its own thread and uploads the cached logs from it; loop() then delivers
+ * the upload's callbacks and blocks until quit.
  */
 class LooperThread extends Thread {
 	final CrashHandler handler;
@@ -16,6 +17,7 @@ class LooperThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
+		handler.uploadPendingLogs();
 		Looper.loop();
 	}
 }

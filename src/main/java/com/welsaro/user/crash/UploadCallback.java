@@ -6,9 +6,11 @@ import com.welsaro.user.uitl.LogUtil;
 
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
- * Only logs each outcome. The log file is already deleted when these run, so nothing here retries
- * or restores it.
+ * Logs each outcome and deletes the log file (the tag) once its upload succeeded; any other
+ * outcome leaves it for the next upload.
  */
 class UploadCallback implements NetCallback {
 	final CrashHandler handler;
@@ -38,6 +40,7 @@ class UploadCallback implements NetCallback {
 	@Override
 	public void onJsonSuccess(UrlType type, String method, JSONObject json, Object tag) {
 		LogUtil.logError("MyCrashHanlder", "onSuccess = " + method);
+		((File) tag).delete();
 
 	}
 

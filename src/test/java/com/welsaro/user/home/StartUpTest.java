@@ -8,6 +8,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welsaro.stubs.rest.RestServer;
 import com.welsaro.user.crash.CrashHandler;
 import com.welsaro.user.enums.Channel;
 import com.welsaro.user.ui.GuidePageActivity;
@@ -69,17 +70,7 @@ public class StartUpTest extends HomeBase {
     @Test
     public void crashIsSavedUploadedAndTheAppRestarted() throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        // The handler ends with System.exit(0): stop it there so the test JVM lives on.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        noExit();
         try {
             handler.uncaughtException(Thread.currentThread(), new IllegalStateException("测试崩溃"));
             fail("the process should end");
@@ -98,6 +89,44 @@ public class StartUpTest extends HomeBase {
         String log = errors.get(0).getString("errorInfo");
         assertTrue(log, log.startsWith("java.lang.IllegalStateException: 测试崩溃"));
         assertEquals(String.valueOf(log.hashCode()), errors.get(0).getString("hashCode"));
-        assertEquals(0, app.getFilesDir().list((d, n) -> n.endsWith(".log")).length);
+        waitFor("log deleted", () -> app.getFilesDir().list((d, n) -> n.endsWith(".log")).length == 0);
+    }
+
+    @Test
+    public void backgroundCrashIsUploadedAndARefusedLogAgainAtTheNextStart() throws Exception {
+        final List<JSONObject> errors = server.store.list("errors");
+        RestServer.Endpoint upload = server.endpoints.get("/appError/upload");
+        final int[] refused = {0};
+        server.on("/appError/upload", r -> RestServer.fail(100001, "refused " + ++refused[0]));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("后台崩溃");
+        });
+        noExit();
+        worker.start();
+        worker.join();
+        System.setSecurityManager(null);
+        waitFor("upload refused", () -> refused[0] == 1);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(1, app.getFilesDir().list((d, n) -> n.endsWith(".log")).length);
+
+        server.on("/appError/upload", upload);
+        app.onCreate();
+        waitFor("log uploaded", () -> errors.size() == 1);
+        assertTrue(errors.get(0).getString("errorInfo").startsWith("java.lang.IllegalStateException: 后台崩溃"));
+        waitFor("log deleted", () -> app.getFilesDir().list((d, n) -> n.endsWith(".log")).length == 0);
+    }
+
+    /** The handler ends with System.exit(0): stop it there so the test JVM lives on. */
+    private static void noExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
     }
 }
