@@ -79,4 +79,28 @@ public class ProfileTest extends AccountTest {
         assertTrue(server.files.get(path).length > 0);
         waitFor("the new head address", () -> u.getString("userHeadImage").equals(MyApplication.currentUser.getHeadUrl()));
     }
+
+    @Test
+    public void eachEditStaysAfterTheNextOnes() throws Exception {
+        loggedIn();
+        JSONObject u = server.store.userByName(PHONE).put("urgencyLinkMan", "王五");
+        Activity data = open(MyFuJiaSetDataActivity.class, null);
+        waitFor("the server's data", () -> "王五".equals(text(data, R.id.tv_updateBaseLinkman)));
+        click(data, R.id.rl_updateBaseLinkPhone);
+        Activity edit = next(data);
+        type(edit, R.id.etd_msudNumber, "13700137000");
+        click(edit, R.id.tv_rightDo);
+        returnTo(data, edit);
+        click(data, R.id.rl_updateBaseAddress);
+        Activity address = next(data);
+        type(address, R.id.et_msudMoreText, "东长安街1号");
+        click(address, R.id.tv_rightDo);
+        returnTo(data, address);
+        assertEquals("13700137000", u.getString("urgencyLinkPhone"));
+        click(data, R.id.rl_updateBaseWeight);
+        confirmPicker();
+        waitFor("the new weight", () -> "10".equals(u.getString("userWeight")));
+        assertEquals("13700137000", u.getString("urgencyLinkPhone"));
+        assertEquals("东长安街1号", u.getString("userAddressDetail"));
+    }
 }

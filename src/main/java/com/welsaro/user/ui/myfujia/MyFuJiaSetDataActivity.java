@@ -483,23 +483,28 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
 
                 inputType = bundle.getInt("inputType");
                 inputName = bundle.getString("inputName");
-                // Only the label text changes here; trueName, idCard, linkman, linkPhone and
-                // addressDetail keep their loaded values.
+                // The label, the working field and userInfo (handed to the next edit) take the
+                // saved value.
                 if (inputType == 2) {
                     if ("真实姓名".equals(inputName)) {
                         tvName.setText(inputValue);
+                        userInfo.setTrueName(trueName = inputValue);
                     } else if ("身份证号".equals(inputName)) {
                         tvIdCard.setText(inputValue);
+                        userInfo.setIdentityCard(idCard = inputValue);
                     } else if ("紧急联系人".equals(inputName)) {
                         tvLinkman.setText(inputValue);
+                        userInfo.setUrgencyLinkMan(linkman = inputValue);
                     }
                 } else if (inputType == 1) {
                     if ("紧急联系人电话".equals(inputName)) {
                         tvLinkPhone.setText(inputValue);
+                        userInfo.setUrgencyLinkPhone(linkPhone = inputValue);
                     }
                 } else if (inputType == 3) {
                     if ("详细地址".equals(inputName)) {
                         tvAddress.setText(inputValue);
+                        userInfo.setAddressDetail(addressDetail = inputValue);
                     }
                 }
                 break;
