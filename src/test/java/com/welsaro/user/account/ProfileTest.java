@@ -102,5 +102,11 @@ public class ProfileTest extends AccountTest {
         waitFor("the new weight", () -> "10".equals(u.getString("userWeight")));
         assertEquals("13700137000", u.getString("urgencyLinkPhone"));
         assertEquals("东长安街1号", u.getString("userAddressDetail"));
+        click(data, R.id.rl_updateBaseLinkman);
+        Activity linkman = next(data);
+        type(linkman, R.id.etd_msudText, "赵六");
+        click(linkman, R.id.tv_rightDo);
+        returnTo(data, linkman);
+        assertEquals("10", u.getString("userWeight"));
     }
 }

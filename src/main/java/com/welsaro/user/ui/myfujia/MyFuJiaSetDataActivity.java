@@ -181,12 +181,18 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
         } else if (UrlType.user_updataBase.equals(urlType)) {
             ToastUtil.show(this, "修改成功");
             CommonUtil.hideKeyboard(this);
-            // Only sex is copied into currentUser after an update succeeds, and only when
-            // pendingSave is set; the flag is cleared so a later success does not copy it again.
+            // The picked values are copied into currentUser (userInfo, handed to the next edit
+            // screen); sex only when pendingSave is set, cleared so a later success does not copy it.
             if (pendingSave) {
                 MyApplication.currentUser.setSex(sex);
                 pendingSave = false;
             }
+            MyApplication.currentUser.setAge(age);
+            MyApplication.currentUser.setHeight(height);
+            MyApplication.currentUser.setWeight(weight);
+            MyApplication.currentUser.setBloodType(bloodType);
+            MyApplication.currentUser.setAddressProvince(province);
+            MyApplication.currentUser.setAddressCity(city + districtName);
 
         }
     }
