@@ -74,6 +74,30 @@ public class TextClinicTest extends ClinicBase {
         assertEquals(c.getInt("id"), chat.getIntExtra("opId", 0));
     }
 
+    @Test
+    public void anAlbumPhotoOnTheIllnessFormIsUploaded() throws Exception {
+        MainActivity main = login();
+        server.store.addCount(userId, TEXT, 1);
+        Activity upload = follow(book(main, R.id.ll_payBalance));
+        com.welsaro.user.other.DeviceMedia.install();
+        com.welsaro.user.other.DeviceMedia.add("Camera", "a.png", 40, 30);
+        android.widget.GridView g = (android.widget.GridView) upload.findViewById(R.id.gv_rcuigridview);
+        g.performItemClick(null, g.getAdapter().getCount() - 1, 0);
+        tapPopup(R.id.ll_raudPictures);
+        Activity albums = follow(upload);
+        tapRow((android.widget.ListView) albums.findViewById(R.id.listview), 0);
+        Activity photos = follow(albums);
+        android.widget.GridView pics = (android.widget.GridView) photos.findViewById(R.id.gridview);
+        pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+        click(photos, R.id.finish_btn);
+        shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        click(albums, R.id.actionSure);
+        shadowOf(upload).receiveResult(albums.getIntent(), shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        click(upload, R.id.tv_rcuiSubmit);
+        assertEquals(RemoteClinicTextPayActivity.class, follow(upload).getClass());
+        assertEquals(1, server.store.list("textClinics").get(0).getJSONArray("photos").length());
+    }
+
 
     @Test
     public void privilegeCodeChoiceReachesTheCodeScreenThroughTheProfileStepAndAWrongCodeIsRefused() throws Exception {

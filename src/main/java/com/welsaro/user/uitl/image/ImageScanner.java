@@ -83,7 +83,7 @@ public class ImageScanner {
                 ImageItem item = new ImageItem();
                 item.imageId = cursor.getString(0);
                 item.path = path;
-                item.name = cursor.getString(4);
+                item.name = path;
                 String thumbnail = thumbnails.get(item.imageId);
                 item.thumbnailPath = thumbnail != null ? thumbnail : path;
                 bucket.images.add(item);
