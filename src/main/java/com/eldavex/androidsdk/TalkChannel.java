@@ -538,7 +538,8 @@ public class TalkChannel implements Serializable
      */
     public void Close()
     {
-        StopCall("");
+        if (_isworking) StopCall(""); else if (!_released) Close(true);
+        _released = true;
     }
 
     /**

@@ -140,7 +140,7 @@ public class DoctorPeer {
                         talking = true;
                         startReadyLoop(model(s));
                     }
-                } else if (n.equals("CallReady")) {
+                } else if (n.equals("CallReady") && answer != null) {
                     patientReady = true;
                     startMedia(model(answer).get("BUserID").getAsInt());
                 } else if (n.equals("CallClosure")) {

@@ -210,6 +210,20 @@ public class VideoCallTest extends AppTest {
         assertNull(nextOrNull(RemoteChatActivity.class));
     }
 
+    @Test
+    public void doctorHangingUpBeforeTheCallStartsLetsTheNextCallRing() throws Exception {
+        Activity call = start(RemoteChatActivity.class, answer(ring(34)));
+        waitFor("the answer", () -> doctor.answer != null);
+        doctor.hangUp();
+        waitFor("the call screen closed", call::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000); // the SDK takes no call for 1 s after one ends
+        doctor.answer = null;
+        answer(ring(35));
+        waitFor("the doctor told", () -> doctor.answer != null);
+        assertTrue(doctor.answer.get("Result").getAsBoolean());
+    }
+
     /** The doctor calls; the ringing screen opens with its dialog. */
     private AlertDialog ring(int opId) throws Exception {
         doctor.call(patient, opId);

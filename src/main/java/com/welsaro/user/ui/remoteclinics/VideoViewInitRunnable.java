@@ -11,6 +11,8 @@ class VideoViewInitRunnable implements Runnable{
 
     @Override
     public void run() {
+        if (activity.getTalkChannel() == null)
+            return;
         // Before the call starts SetQuality only stores the mode; SetDisplayView then builds the
         // encoder settings from it.
         activity.getTalkChannel().SetQuality(1);
