@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class TextClinicTest extends ClinicBase {
         waitFor("levels", () -> ((List<?>) field(order, "doctorLevelList")).size() > 0);
         click(order, R.id.rl_rcotSelectDoctorLevel);
         pick("主任医师");
+        waitFor("level shown", () -> "主任医师".equals(text(order, R.id.tv_rcotSelectDoctorLevel)));
         click(order, R.id.tv_rcotNext);
         tapDialog(payType);
         return order;
@@ -105,6 +107,15 @@ public class TextClinicTest extends ClinicBase {
         assertEquals(1, c.getInt("status"));
         assertEquals("PRIVILEGE_CODE", c.getString("paidBy"));
         assertEquals(0, server.store.count(userId, TEXT));
+    }
+
+    @Test
+    public void nextBeforeDepartmentAndLevelShowsTheHint() throws Exception {
+        Activity order = hubTile(login(), R.id.ll_rcmOrder);
+        waitFor("departments", () -> ((List<?>) field(order, "divisionList")).size() > 0);
+        click(order, R.id.tv_rcotNext);
+        assertNull(dialog().findViewById(R.id.ll_payBalance));
+        assertEquals("请选择完整的  科室  , 医生级别 信息", text(dialog(), R.id.tv_hintContent));
     }
 
     @Test
