@@ -2,8 +2,11 @@ package com.welsaro.user.clinic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welsaro.user.R;
+import com.welsaro.user.other.DeviceMedia;
 import com.welsaro.user.ui.MainActivity;
 import com.welsaro.user.ui.remoteclinics.RemoteChatActivity;
 import com.welsaro.user.ui.remoteclinics.RemoteClinicOrderActivity;
@@ -81,15 +84,15 @@ public class TextClinicTest extends ClinicBase {
         MainActivity main = login();
         server.store.addCount(userId, TEXT, 1);
         Activity upload = follow(book(main, R.id.ll_payBalance));
-        com.welsaro.user.other.DeviceMedia.install();
-        com.welsaro.user.other.DeviceMedia.add("Camera", "a.png", 40, 30);
-        android.widget.GridView g = (android.widget.GridView) upload.findViewById(R.id.gv_rcuigridview);
+        DeviceMedia.install();
+        DeviceMedia.add("Camera", "a.png", 40, 30);
+        GridView g = (GridView) upload.findViewById(R.id.gv_rcuigridview);
         g.performItemClick(null, g.getAdapter().getCount() - 1, 0);
         tapPopup(R.id.ll_raudPictures);
         Activity albums = follow(upload);
-        tapRow((android.widget.ListView) albums.findViewById(R.id.listview), 0);
+        tapRow((ListView) albums.findViewById(R.id.listview), 0);
         Activity photos = follow(albums);
-        android.widget.GridView pics = (android.widget.GridView) photos.findViewById(R.id.gridview);
+        GridView pics = (GridView) photos.findViewById(R.id.gridview);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
         click(photos, R.id.finish_btn);
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
