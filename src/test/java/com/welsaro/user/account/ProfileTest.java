@@ -34,11 +34,7 @@ public class ProfileTest extends AccountTest {
         waitFor("the server's data", () -> "王五".equals(text(base, R.id.tv_updateBaseLinkman)));
         click(base, R.id.rl_updateBaseHeight);
         confirmPicker();
-        click(base, R.id.rl_updateBaseLinkPhone);
-        Activity edit = next(base);
-        type(edit, R.id.etd_msudNumber, "13700137000");
-        click(edit, R.id.tv_rightDo);
-        returnTo(base, edit);
+        edit(base, R.id.rl_updateBaseLinkPhone, R.id.etd_msudNumber, "13700137000");
         click(base, R.id.tv_updateBaseNext);
         assertEquals(MainActivity.class, next(base).getClass());
         assertEquals("Y", u.getString("organizingDataStatus"));
@@ -61,11 +57,7 @@ public class ProfileTest extends AccountTest {
         waitToast("修改成功");
         assertEquals("男", u.getString("userSex"));
 
-        click(data, R.id.rl_updateBaseLinkman);
-        Activity edit = next(data);
-        type(edit, R.id.etd_msudText, "王五");
-        click(edit, R.id.tv_rightDo);
-        returnTo(data, edit);
+        edit(data, R.id.rl_updateBaseLinkman, R.id.etd_msudText, "王五");
         assertEquals("王五", text(data, R.id.tv_updateBaseLinkman));
         assertEquals("王五", u.getString("urgencyLinkMan"));
         assertEquals("男", u.getString("userSex"));
@@ -86,27 +78,24 @@ public class ProfileTest extends AccountTest {
         JSONObject u = server.store.userByName(PHONE).put("urgencyLinkMan", "王五");
         Activity data = open(MyFuJiaSetDataActivity.class, null);
         waitFor("the server's data", () -> "王五".equals(text(data, R.id.tv_updateBaseLinkman)));
-        click(data, R.id.rl_updateBaseLinkPhone);
-        Activity edit = next(data);
-        type(edit, R.id.etd_msudNumber, "13700137000");
-        click(edit, R.id.tv_rightDo);
-        returnTo(data, edit);
-        click(data, R.id.rl_updateBaseAddress);
-        Activity address = next(data);
-        type(address, R.id.et_msudMoreText, "东长安街1号");
-        click(address, R.id.tv_rightDo);
-        returnTo(data, address);
+        edit(data, R.id.rl_updateBaseLinkPhone, R.id.etd_msudNumber, "13700137000");
+        edit(data, R.id.rl_updateBaseAddress, R.id.et_msudMoreText, "东长安街1号");
         assertEquals("13700137000", u.getString("urgencyLinkPhone"));
         click(data, R.id.rl_updateBaseWeight);
         confirmPicker();
         waitFor("the new weight", () -> "10".equals(u.getString("userWeight")));
         assertEquals("13700137000", u.getString("urgencyLinkPhone"));
         assertEquals("东长安街1号", u.getString("userAddressDetail"));
-        click(data, R.id.rl_updateBaseLinkman);
-        Activity linkman = next(data);
-        type(linkman, R.id.etd_msudText, "赵六");
-        click(linkman, R.id.tv_rightDo);
-        returnTo(data, linkman);
+        edit(data, R.id.rl_updateBaseLinkman, R.id.etd_msudText, "赵六");
         assertEquals("10", u.getString("userWeight"));
+    }
+
+    /** Opens a field's edit screen from the data screen, types the value, saves and comes back. */
+    private void edit(Activity data, int row, int input, String value) throws Exception {
+        click(data, row);
+        Activity edit = next(data);
+        type(edit, input, value);
+        click(edit, R.id.tv_rightDo);
+        returnTo(data, edit);
     }
 }
