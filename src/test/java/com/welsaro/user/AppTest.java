@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.welsaro.stubs.rest.RestServer;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.chat.ChatManager;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InterruptedIOException;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -34,6 +36,10 @@ public abstract class AppTest {
         // Each test is a fresh process start: no user left over from the test before.
         MyApplication.currentUser = null;
         server = new RestServer().start();
+        // The HTTP library shares one HttpContext among concurrent requests, so a request can
+        // take another's released connection before it is sent ("Connection has been shut down").
+        // Retried like the library's other failures, that rare race doesn't fail a test.
+        AsyncHttpClient.allowRetryExceptionClass(InterruptedIOException.class);
     }
 
     @After
