@@ -101,7 +101,7 @@ public class EcgCheckTest extends DetectionAppTest {
         await("the monthly package", 10, () -> months.getExpandableListAdapter() != null
                 && months.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(records.findViewById(R.id.ll_TotalLongShow).isShown());
-        assertTrue(texts(records).contains("暂时不能提交"));
+        await("the package's state", 5, () -> texts(records).contains("暂时不能提交"));
     }
 
     /** Rules of the result screen: a heart rate out of 50-110 rings the alarm; without a count left the doctor's reading leads to a recharge. */
