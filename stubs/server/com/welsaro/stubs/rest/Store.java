@@ -42,7 +42,7 @@ public class Store {
         return ++nextId;
     }
 
-    public List<JSONObject> list(String name) {
+    public synchronized List<JSONObject> list(String name) {
         List<JSONObject> l = lists.get(name);
         if (l == null) {
             l = new ArrayList<JSONObject>();
