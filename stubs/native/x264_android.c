@@ -9,7 +9,8 @@
  *         1 = ABR at `bitrate`, 2 = constant QP (SetQP).
  * Encode takes one I420 picture and writes Annex-B output in which every NAL unit starts with
  * the 4-byte start code 00 00 00 01 (key frames: SPS, PPS, [SEI], IDR slice).
- * Handles are small integers indexing a table of encoders.
+ * Handles index a table of encoders and are never handed out twice, so a handle released again
+ * later (X264Native's finalize repeats Dispose's Release) finds no encoder, not a newer one.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -23,6 +24,7 @@
 
 typedef struct {
     int used;
+    int handle;
     int width, height, fps, bitrate, pix, method, key_max, key_min, threads, level_idc,
         profile, zerolatency, rf, rf_max;
     x264_t *enc;
@@ -35,12 +37,13 @@ typedef struct {
 
 static enc_t g_enc[MAX_ENC];
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
+static int g_serial;
 
 static enc_t *get(int h)
 {
-    if (h < 0 || h >= MAX_ENC || !g_enc[h].used)
+    if (h < 0 || !g_enc[h % MAX_ENC].used || g_enc[h % MAX_ENC].handle != h)
         return NULL;
-    return &g_enc[h];
+    return &g_enc[h % MAX_ENC];
 }
 
 static int le32(const unsigned char *p)
@@ -66,6 +69,7 @@ JNIEXPORT jint JNICALL Java_SolbeMex_X264Native_New(JNIEnv *env, jclass cls, jby
         enc_t *e = &g_enc[h];
         memset(e, 0, sizeof(*e));
         e->used = 1;
+        e->handle = h = h + MAX_ENC * ++g_serial;
         e->width = le32(b);
         e->height = le32(b + 4);
         e->fps = le32(b + 8);

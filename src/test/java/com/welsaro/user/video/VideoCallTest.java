@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -125,9 +126,10 @@ public class VideoCallTest extends AppTest {
     public void endCalls() throws Exception {
         SDKInterface.Disconnect();
         ChatManager.getInstance().disconnect();
-        // The chat thread reports the closed connection by a broadcast: let it do so within the test.
-        waitFor("the chat connection closed", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.dbllife_user.chat.action_chat_login_success".equals(i.getAction())));
+        // The chat thread reports the closed connection by a broadcast: let it do so within the test
+        // (the list is copied, as that thread may add to it meanwhile).
+        waitFor("the chat connection closed", () -> new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+                .stream().anyMatch(i -> i != null && "com.dbllife_user.chat.action_chat_login_success".equals(i.getAction())));
         chat.stop();
         if (doctor != null) {
             doctor.close();
@@ -156,7 +158,7 @@ public class VideoCallTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor("the doctor's picture decoded and voice played", () -> keyFrames.get() > 0 && sound.get() > 0);
         MediaCapturer capturer = ReflectionHelpers.getField(VideoService.sdkCallback.talkChannel, "_mc");
-        waitFor("the patient's camera", () -> capturer.GetCamera() != null);
+        waitFor("the patient's camera", () -> capturer.GetCamera() != null && shadowOf(capturer.GetCamera()).isPreviewing());
         shadowOf(capturer.GetCamera()).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         waitFor("the patient seen and heard by the doctor", () -> doctor.videoIn.get() > 0 && doctor.audioIn.get() > 0);
 
