@@ -85,9 +85,9 @@ public class AACEncoder {
          */
         public void uninit() {
             synchronized (this) {
-                // Only a positive handle is closed. The field is cleared first, so repeated calls
+                // Only a non-zero handle is closed. The field is cleared first, so repeated calls
                 // do nothing.
-                if (this.encoder > 0) {
+                if (this.encoder != 0) {
                     long current = this.encoder;
                     this.encoder = 0;
                     this.uninitEncoder(current);
