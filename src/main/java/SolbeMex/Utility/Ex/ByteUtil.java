@@ -11,8 +11,8 @@ public class ByteUtil{
 	 * @return char数据类型
 	 */
     public static char getChar(byte[] data,int offset){
-         int high = (data[(1 + offset)]>0?(0 + data[(1 + offset)]):(0 + (data[(0 + offset)] + 256))) * 256;
-         return (char)(data[(0 + offset)]>0?(high + data[(1 + offset)]):(high + (data[(0 + offset)] + 256)));
+         int high = (data[(1 + offset)]>=0?(0 + data[(1 + offset)]):(0 + (data[(1 + offset)] + 256))) * 256;
+         return (char)(data[(0 + offset)]>=0?(high + data[(0 + offset)]):(high + (data[(0 + offset)] + 256)));
     }
     
     /**
