@@ -20,11 +20,10 @@ public class FunEx {
 	 * @return 处理过的byte[]
 	 */
 	public static byte[] ArrayResize(byte[] bytes,int index,int length){
-		// index only forces a copy to be made. Copying always starts at element 0, and a length
-		// greater than bytes.length throws.
+		// Copying starts at element index; elements beyond the end of the source are left as zero.
 		if ((bytes.length != length) || index!=0){
 	        byte[] newbytes = new byte[length];
-	        System.arraycopy(bytes, 0, newbytes, 0, length);
+	        System.arraycopy(bytes, index, newbytes, 0, Math.min(length, bytes.length - index));
 	        bytes = newbytes;
     	}
     	return bytes;
@@ -40,7 +39,7 @@ public class FunEx {
 	public static short[] ArrayResize(short[] bytes,int index,int length){
 		if ((bytes.length != length) || index!=0){
 	        short[] newbytes = new short[length];
-	        System.arraycopy(bytes, 0, newbytes, 0, length);
+	        System.arraycopy(bytes, index, newbytes, 0, Math.min(length, bytes.length - index));
 	        bytes = newbytes;
     	}
     	return bytes;
@@ -85,18 +84,23 @@ public class FunEx {
     	if (src.exists() == false || src.isFile()==false || src.canRead()==false)
     		return;
     	
-    	if (dest.getParentFile().exists()==false){
+    	if (dest.getParentFile()!=null && dest.getParentFile().exists()==false){
     		dest.getParentFile().mkdirs();
     	}
     	
-    	if (dest.exists() && cover==true){
-    		dest.delete();
+    	if (dest.exists()){
+    		if (cover==true)
+    			dest.delete();
+    		else
+    			return;
     	}
     	
+        FileInputStream in=null;
+        FileOutputStream out=null;
         try 
         {
-        	FileInputStream in=new FileInputStream(src);
-        	FileOutputStream out=new FileOutputStream(dest);
+        	in=new FileInputStream(src);
+        	out=new FileOutputStream(dest);
 
             byte[] buffer=new byte[1024];
             int count = 0;
@@ -114,7 +118,10 @@ public class FunEx {
     		RuntimeExceptionEx.GetStackTraceString(e);
     		// Any I/O failure is rethrown as a RuntimeExceptionEx.
     		throw RuntimeExceptionEx.Create(e);
-		}   	
+		} finally {
+			try { if (in!=null) in.close(); } catch (Exception e) {}
+			try { if (out!=null) out.close(); } catch (Exception e) {}
+		}
     }
     
 
@@ -134,8 +141,8 @@ public class FunEx {
 	 */
     public static void cutFile(File src,File dest){
     	copyfile(src,dest,true);
-    	// Delete runs only when copyfile returns without throwing.
-    	if (src.exists()){
+    	// Delete runs only when copyfile returns without throwing and the source was copyable.
+    	if (src.exists() && src.isFile() && src.canRead()){
     		src.delete();
     	}
     }
