@@ -22,7 +22,7 @@ public class MapEx<K, V> {
 
     public synchronized V Get(K key) {
         K k = findKey(key);
-        return k == null && !_map.containsKey(null) ? null : _map.get(k);
+        return k == null && key != null ? null : _map.get(k);
     }
 
     public synchronized void Set(K key, V value) {
