@@ -31,14 +31,17 @@ public class SocketService {
     }
 
     public void AcceptThread() {
+        ServerSocket svr = _svr;
         try {
             while (true) {
-                // Loops until accept throws, for example once the server socket is closed.
-                Socket sock = _svr.accept();
+                // Loops until accept throws; once StopAccept has closed the socket the thread ends quietly.
+                Socket sock = svr.accept();
                 // Handlers run on the accept thread, so a slow handler delays the next accept.
                 Accepted.Trigger(this, sock);
             }
         } catch (Exception e) {
+            if (svr.isClosed())
+                return;
             throw RuntimeExceptionEx.Create(e);
         }
 
@@ -47,6 +50,13 @@ public class SocketService {
     public void StartAccept() {
         // Starts at most one accept thread; later calls do nothing while the field is set.
         if (this._accThread == null) {
+            if (_svr.isClosed()) {
+                try {
+                    _svr = new ServerSocket(_port);
+                } catch (Exception e) {
+                    throw RuntimeExceptionEx.Create(e);
+                }
+            }
             // The method is passed by name as a string; keep this string in step with the method
             // name AcceptThread.
             this._accThread = ThreadEx.GetThreadHandle(new CallBack(this, "AcceptThread"));
@@ -56,5 +66,11 @@ public class SocketService {
 
     public void StopAccept() {
         ThreadEx.stop(_accThread);
+        _accThread = null;
+        try {
+            _svr.close();
+        } catch (Exception e) {
+            throw RuntimeExceptionEx.Create(e);
+        }
     }
 }
