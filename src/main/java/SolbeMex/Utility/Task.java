@@ -17,11 +17,14 @@ public class Task {
 		this._callback = task;
 		WorkThread = ThreadEx.GetThreadHandle(new ICallback() {
 			public void invoke() {
-				_callback.invoke();
-				// The flag is set before Finish so that WaitStop skips the interrupt once the
-				// callback has returned.
-				_isFinish = true;
-				_wait.Finish(new Object());
+				try {
+					_callback.invoke();
+				} finally {
+					// The flag is set before Finish so that WaitStop skips the interrupt once the
+					// callback has returned.
+					_isFinish = true;
+					_wait.Finish(new Object());
+				}
 			}
 		});
 	}
