@@ -175,12 +175,13 @@ public class ThreadEx {
 	public static void join(Thread t, int millis) {
 		try {
 			// millis of 0 or less waits with no limit; an interrupt ends the wait without an
-			// error.
+			// error and keeps the thread's interrupt flag set.
 			if (millis > 0)
 				t.join(millis);
 			else
 				t.join();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -197,12 +198,14 @@ public class ThreadEx {
 	 * @param millis 等待时间（毫秒）
 	 */
 	public static void sleep(int millis) {
-		// 0 returns at once; any sleep failure, including a negative value or an interrupt, is
-		// swallowed.
+		// 0 returns at once; any sleep failure, such as a negative value, is swallowed; an
+		// interrupt ends the sleep and keeps the thread's interrupt flag set.
 		if (millis == 0)
 			return;
 		try {
 			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} catch (Throwable r) {
 		}
 	}
