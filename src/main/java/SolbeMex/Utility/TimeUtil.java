@@ -42,7 +42,7 @@ public class TimeUtil {
 	public static final String YYYY_MILLISECOND = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	/** 年-月-日 小时:分钟:秒.纳秒 */
-	public static final String YYYY_NANOSECOND = "yyyy-MM-dd HH:mm:ss.fffffffff";
+	public static final String YYYY_NANOSECOND = "yyyy-MM-dd HH:mm:ss.SSS'000000'";
 	//--------------边界时间格式---------------
 
 	/**
