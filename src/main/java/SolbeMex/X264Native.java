@@ -21,10 +21,11 @@ public class X264Native implements IDisposable {
      */
     public static void Test() {
 
+        X264Native xn = null;
         try {
             // Arguments are width, height, frame rate and bitrate, in that order.
             X264Params p = new X264Params(320, 240, 10, 512);
-            X264Native xn = new X264Native(p);
+            xn = new X264Native(p);
             xn.Init();
             // Frame buffer sized width*height*3/2, so 320*240*3/2 = 115200 bytes.
             byte[] src = new byte[320 * 240 * 3 / 2];
@@ -32,6 +33,10 @@ public class X264Native implements IDisposable {
         } catch (Throwable e) {
             RuntimeExceptionEx.GetStackTraceString(e);
             RuntimeExceptionEx.GetStackTraceString(e);
+        } finally {
+            if (xn != null) {
+                xn.Dispose();
+            }
         }
     }
 
@@ -108,8 +113,11 @@ public class X264Native implements IDisposable {
      */
     @Override
     public void Dispose() {
-        // Passes the handle but leaves obj unchanged. finalize later passes the same value again.
-        this.Release(this.obj);
+        // Passes the handle once and then clears obj, so finalize does not pass it again.
+        if (this.obj != -1) {
+            this.Release(this.obj);
+            this.obj = -1;
+        }
     }
 
     /**
@@ -213,7 +221,7 @@ public class X264Native implements IDisposable {
     protected void finalize() throws Throwable {
         // Runs only when the garbage collector finalises this instance. It uses whatever handle
         // obj holds at that time.
-        this.Release(this.obj);
+        this.Dispose();
         super.finalize();
     }
 
