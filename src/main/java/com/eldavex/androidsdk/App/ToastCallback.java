@@ -17,6 +17,6 @@ class ToastCallback implements ICallback
 	@Override
 	public void invoke()
 	{
-		Toast.makeText(App.Context, msg, 3000).show();
+		Toast.makeText(App.Context, msg, Toast.LENGTH_LONG).show();
 	}
 }
