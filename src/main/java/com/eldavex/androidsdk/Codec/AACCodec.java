@@ -46,8 +46,8 @@ public class AACCodec
 		@Override
 		public short[] Deocde(MediaFrame frm) {				
 			
-			// The decoder is built on the first key frame and reused afterwards, so the first
-			// frame passed in must be a key frame.
+			// The decoder is built on the first key frame and reused afterwards, so frames
+			// before the first key frame are skipped.
 			if(frm.nIsKeyFrame == 1 && _dec == null)
 			{
 				AudioObjectType objType = FDKAAC_AOT_LC;
@@ -65,6 +65,7 @@ public class AACCodec
 			}
 			
 			
+			if(_dec == null) return new short[0];
 			int len = _dec.decode(frm.Data,frm.Data.length, _decBuff);
 			if(len <= 0) return new short[0];
 			byte[] buffer = new byte[len];
@@ -146,12 +147,17 @@ public class AACCodec
 			if(frmData.length > _cfg.samples)
 			{
 				byte[] ds = new byte[_cfg.samples];
+				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				for(int i = 0; i < frmData.length; i+=ds.length)
 				{					
-					System.arraycopy(frmData, i, ds, 0, Math.min(ds.length, frmData.length - i));
+					int n = Math.min(ds.length, frmData.length - i);
+					if(n < ds.length) ds = new byte[n];
+					System.arraycopy(frmData, i, ds, 0, n);
+					byte[] enc = _Encode(ds);
+					os.write(enc, 0, enc.length);
 				}
 				
-				return _Encode(frmData);
+				return os.toByteArray();
 			}
 			else
 			{
