@@ -27,7 +27,7 @@ public class CameraEncoderYUV extends CameraEncoder
 {
 	protected Camera _cam = null;
 	protected Thread _workThread = null;
-	protected boolean _isWorking = false;	
+	protected volatile boolean _isWorking = false;	
 	protected int _frameIndex = 0;
 	protected int _maxPicSize = 5 * 1024;
 	protected Queue<byte[]> _queueData = new Queue<byte[]>();
@@ -183,6 +183,7 @@ public class CameraEncoderYUV extends CameraEncoder
 			
 			try { _cam.release(); } 
 			catch (Exception e) { RuntimeExceptionEx.GetStackTraceString(e); }
+			_cam = null;
 		}
 	}
 
