@@ -54,7 +54,7 @@ public class AECModule {
     private void SendData(byte buff[])
     {
         try{
-            DatagramPacket pack_send = new DatagramPacket(buff, buff.length, _addr, _portSend);
+            DatagramPacket pack_send = new DatagramPacket(buff, buff.length, _addr, _portRece);
             _sockSend.send(pack_send);
         }catch (Exception e){
             throw RuntimeExceptionEx.Create(e);
@@ -105,6 +105,8 @@ public class AECModule {
                 _sockRece = new DatagramSocket(_portRece);
                 _sockSend = new DatagramSocket(_portSend);
             }catch (Exception e){
+                if (_sockRece != null) _sockRece.close();
+                _isWorking = false;
                 throw RuntimeExceptionEx.Create(e);
             }
             _WorkThread = ThreadEx.GetThreadHandle(new CallBack(this, "WorkThread"));
@@ -135,8 +137,9 @@ public class AECModule {
         {
             try{
                 // Only whole _pcmSize chunks are sent, and any remainder waits for later writes.
-                // The receive below then blocks for each loop pass.
-                if (_ioStreamInput.Size() >= _pcmSize) SendData(_ioStreamInput.Read(_pcmSize));
+                // The receive below only runs after a chunk has been sent.
+                if (_ioStreamInput.Size() < _pcmSize) { ThreadEx.sleep(10); continue; }
+                SendData(_ioStreamInput.Read(_pcmSize));
 
                 byte[] receData= ReceData();
                 _ioStreamOutput.Write(receData);
