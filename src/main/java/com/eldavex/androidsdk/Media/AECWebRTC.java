@@ -59,7 +59,7 @@ public class AECWebRTC extends AECModule {
      */
     public byte[] Read(int length)
     {
-        if (_isWorking && _iosLocal.Size() > length){
+        if (_isWorking && _iosLocal.Size() >= length){
             return _iosLocal.Read(length);
         }else{
             return null;
@@ -87,7 +87,8 @@ public class AECWebRTC extends AECModule {
         _isWorking = true;
 
         try {
-            // Kept in _lastAP so the next constructor can destroy it.
+            // Kept in _lastAP so the next constructor or Start can destroy it.
+            if (_lastAP!=null) _lastAP.destroy();
             this._ap = _lastAP = new AudioProcess();
             this._ap.init(16000, 2, 1);
         }catch (Exception e){
@@ -123,7 +124,7 @@ public class AECWebRTC extends AECModule {
                 byte[] remoteData = null;
                 // Silence stands in when no frame is queued. This keeps analysis, playback and
                 // capture at one frame each per pass.
-                if (_iosRemote.Size() > 320){
+                if (_iosRemote.Size() >= 320){
                     remoteData = _iosRemote.Read(320);
                     int remotesize = (int)_iosRemote.Size();
                     // drop the backlog once more than 200 frames are queued
