@@ -164,16 +164,18 @@ public class MediaCapturer {
 	public void AudioThread() {
 		AudioEncodeCfg cfg = _aCfg;
 		AACCodec.AACEncodec enc = null;
+		AudioRecord ar = null;
 		try {
 			enc = new AACCodec.AACEncodec(cfg);
 			int frameBytes = cfg.samples * 2 * Math.max(1, cfg.channel);
 			int chCfg = cfg.channel == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
 			int min = AudioRecord.getMinBufferSize(cfg.frequency, chCfg, AudioFormat.ENCODING_PCM_16BIT);
-			_ar = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, cfg.frequency, chCfg,
+			ar = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, cfg.frequency, chCfg,
 					AudioFormat.ENCODING_PCM_16BIT, Math.max(min, frameBytes * 2));
+			_ar = ar;
 			if (_aec != null)
-				_aec.SetAudioRecord(_ar);
-			_ar.startRecording();
+				_aec.SetAudioRecord(ar);
+			ar.startRecording();
 			byte[] pcm = new byte[frameBytes];
 			while (_working) {
 				byte[] data;
@@ -187,7 +189,7 @@ public class MediaCapturer {
 				} else {
 					int off = 0;
 					while (off < frameBytes && _working) {
-						int n = _ar.read(pcm, off, frameBytes - off);
+						int n = ar.read(pcm, off, frameBytes - off);
 						if (n <= 0) {
 							ThreadEx.sleep();
 							continue;
@@ -210,14 +212,15 @@ public class MediaCapturer {
 			else
 				RuntimeExceptionEx.GetStackTraceString(e);
 		} finally {
-			if (_ar != null) {
+			if (ar != null) {
 				try {
-					_ar.stop();
+					ar.stop();
 				} catch (Exception e) {
 					RuntimeExceptionEx.GetStackTraceString(e);
 				}
-				_ar.release();
-				_ar = null;
+				ar.release();
+				if (_ar == ar)
+					_ar = null;
 			}
 			if (enc != null)
 				enc.Dispose();
