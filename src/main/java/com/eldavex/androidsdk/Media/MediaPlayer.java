@@ -101,7 +101,8 @@ public class MediaPlayer {
                 } else {
                     try {
                         synchronized (_objAsyn) {
-                            _objAsyn.wait();
+                            if (_playing && _audioQueue.size() == 0 && _videoQueue.size() == 0)
+                                _objAsyn.wait();
                         }
                     } catch (InterruptedException e) {
                         CLLog.Error(e);
