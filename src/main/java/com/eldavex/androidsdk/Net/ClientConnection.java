@@ -39,10 +39,10 @@ public class ClientConnection extends Connection
   public PBSignal LastCallRequestPB = null;
   
   private String _pwd;
-  private boolean _isLogined = false;
+  private volatile boolean _isLogined = false;
   public final boolean getIsLogined() { return _isLogined; }
   
-  private boolean _connected = false;
+  private volatile boolean _connected = false;
   
   public final boolean getIsConnected() { return _connected; }
   public WSModel.WSLoginInfo WSLoginInfo; private Object _cmdLock = new Object();
