@@ -26,7 +26,7 @@ import java.util.Date;
  */
 public abstract class Connection
 {
-  private boolean _isConnected = false;
+  private volatile boolean _isConnected = false;
   
 
 
@@ -116,11 +116,15 @@ public abstract class Connection
     });
     // The receiver is added before sending so that a quick reply is not missed.
     this.Received.add(receiver);
-    Send(packet);
-    // signal.Timeout is in seconds.
-    result.Wait(1000 * signal.Timeout);
-    // The receiver is removed whether or not a reply came.
-    this.Received.remove(receiver);
+    try {
+      Send(packet);
+      // signal.Timeout is in seconds.
+      result.Wait(1000 * signal.Timeout);
+    }
+    finally {
+      // The receiver is removed whether or not a reply came.
+      this.Received.remove(receiver);
+    }
     return (Packet)result.Result;
   }
   
