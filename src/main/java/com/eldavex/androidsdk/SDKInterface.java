@@ -144,6 +144,7 @@ public class SDKInterface {
 						// 呼叫期间状态已变化，关闭本次通话
 						CallAnswer pocurrentA = res.GetJsonParam(CallAnswer.class);
 						_cc.CallClosure(pocurrentA, "");
+						_lastCallRequestA = null;
 						return new ResultMessage(false, "状态无效");
 					}
 
@@ -158,11 +159,14 @@ public class SDKInterface {
 					}							
 				}		
 				
+				_lastCallRequestA = null;
 				_isCalling = false;
 				return res;
 			}
 		} catch (Exception e) {
 			RuntimeExceptionEx.GetStackTraceString(e);
+			_lastCallRequestA = null;
+			_isCalling = false;
 		}
 
 		// Any exception ends here with a failed result and an empty message.
@@ -210,8 +214,12 @@ public class SDKInterface {
 				// Reconnect is enabled only after a successful login, so a failed first connect
 				// never starts the reconnect thread.
 				_autoReconnectEnabled = true;
+				_connectionEventHandle._isCCConnected = true;
 				SetCC(cc);
 				Connected = true;
+			} else {
+				cc.Disconnect();
+				cc.Close();
 			}
 			return ret;
 		} catch (Exception e) {
@@ -283,7 +291,8 @@ public class SDKInterface {
 			throw RuntimeExceptionEx.Create("pb is null");
 		_callPBMap.Remove(request);
 		CallAnswer answer = new CallAnswer(request, false, message);
-		_cc.CallAnswer(pb, answer);
+		if (_cc != null)
+			_cc.CallAnswer(pb, answer);
 	}
 
 	/**
