@@ -279,9 +279,9 @@ public class TalkChannel implements Serializable
 
     final void InitMedia()
     {
-        // Once capture is running, a new surfaceCreated only reapplies the encode settings, on a
+        // Once the capturer exists, a new surfaceCreated only reapplies the encode settings, on a
         // worker thread, instead of building a second capturer.
-        if (_mc != null && _isworking && _mcStarted) {
+        if (_mc != null) {
             _vCfg = GetVideoEncodeCfg();
             _aCfg = GetAudioEncodeCfg();
             ThreadEx.ThreadCall(new ICallback() {
@@ -508,13 +508,21 @@ public class TalkChannel implements Serializable
                     // The camera is restarted after a successful shot, because an Android Camera
                     // stops its preview after takePicture.
                     this._mc.GetCameraEncoder().RestartCamera();
+                    FileOutputStream fos = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(path);
+                        fos = new FileOutputStream(path);
                         fos.write((byte[]) result.Result);
                         fos.close();
                         return new ResultMessage(true);
                     } catch (Exception e) {
                         return new ResultMessage(false,"生成图片失败");
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 } else {
                     Console.d("TAKE_JPEG","失败");
