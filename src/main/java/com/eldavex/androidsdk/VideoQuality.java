@@ -35,12 +35,12 @@ class VideoQuality
 	public int Bitrate = 0;
 	
 	/**
-	 * Opens the default camera, reads its preview sizes and releases it. The camera must be free.
+	 * Opens the camera with the given id, reads its preview sizes and releases it. The camera must be free.
 	 */
 	public static List<Camera.Size> GetCameraSupperSize(int cameraId)
 	{
 	
-		Camera camera = Camera.open();
+		Camera camera = Camera.open(cameraId);
 		Camera.Parameters ps = camera.getParameters();
 		List<Camera.Size> s = ps.getSupportedPreviewSizes();	
 		camera.release();
