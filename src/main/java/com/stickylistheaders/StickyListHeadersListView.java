@@ -19,6 +19,7 @@ public class StickyListHeadersListView extends ListView {
 
 	private StickyListHeadersAdapter adapter;
 	private View pinnedHeader;
+	private SectionAdapter sectionAdapter;
 
 	public StickyListHeadersListView(Context context) {
 		super(context);
@@ -31,7 +32,11 @@ public class StickyListHeadersListView extends ListView {
 	public void setAdapter(StickyListHeadersAdapter adapter) {
 		this.adapter = adapter;
 		pinnedHeader = null;
-		super.setAdapter(adapter == null ? null : new SectionAdapter(adapter));
+		if (sectionAdapter != null) {
+			sectionAdapter.delegate.unregisterDataSetObserver(sectionAdapter.observer);
+		}
+		sectionAdapter = adapter == null ? null : new SectionAdapter(adapter);
+		super.setAdapter(sectionAdapter);
 	}
 
 	private boolean startsSection(int position) {
@@ -72,10 +77,11 @@ public class StickyListHeadersListView extends ListView {
 	/** Wraps each row in a LinearLayout with the section header above it (shown on first rows). */
 	private class SectionAdapter extends BaseAdapter {
 		private final StickyListHeadersAdapter delegate;
+		private final DataSetObserver observer;
 
 		SectionAdapter(StickyListHeadersAdapter delegate) {
 			this.delegate = delegate;
-			delegate.registerDataSetObserver(new DataSetObserver() {
+			observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -85,7 +91,8 @@ public class StickyListHeadersListView extends ListView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			delegate.registerDataSetObserver(observer);
 		}
 
 		@Override
