@@ -64,6 +64,7 @@ public class ChatAdapter extends BaseAdapter {
         if (urls == null) {
             urls = new ArrayList<>();
         }
+        urls.clear();
         if (vos != null) {
             for (int i = 0; i < vos.size(); i++) {
                 if (vos.get(i).getSourceType() == 1)
