@@ -109,6 +109,7 @@ public class ChatAdapter extends BaseAdapter {
         if (imageUrls == null) {
         	imageUrls = new ArrayList<String>();
         }
+        imageUrls.clear();
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
                 // 1: 图片消息
