@@ -65,7 +65,7 @@ public class ECGDiagnoseMonthAdapter extends BaseAdapter implements StickyListHe
 		// The section that starts at the first row shows no year header. Both the tag and the
 		// whole header view are hidden. Later sections show their year, and reused views are made
 		// visible again.
-		if (position == 0) {
+		if (getHeaderId(position) == getHeaderId(0)) {
 			holder.yearTagLayout.setVisibility(View.GONE);
 			convertView.setVisibility(View.GONE);
 		} else {
