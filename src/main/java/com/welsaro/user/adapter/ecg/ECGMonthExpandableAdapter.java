@@ -43,10 +43,10 @@ public class ECGMonthExpandableAdapter extends BaseExpandableListAdapter {
 		this.hasQuota = hasQuota;
 	}
 
-	// 获取给定组的子项数据列表
+	// 获取给定组中的指定子项数据
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition);
+		return children.get(groupPosition).get(childPosition);
 	}
 
 	// 用于获取给定组中的给定子组件的ID. 该组ID必须是唯一的，在当前组的子项中
