@@ -50,7 +50,7 @@ public class ProductListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition); // 获取子列表数据项的数据
+		return children.get(groupPosition).get(childPosition); // 获取子列表数据项的数据
 	}
 
 	@Override
