@@ -262,8 +262,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         super.onDestroy();
         // afterDestroy runs while this activity is still in the stack and the listener map.
         afterDestroy();
-        removeActivityListener(getClass());
         activityStack.remove(this);
+        if (activityListeners.get(getClass()) == this) {
+            removeActivityListener(getClass());
+            for (Activity activity : activityStack) {
+                if (activity.getClass() == getClass() && activity instanceof ActivityListener) {
+                    setActivityListener(getClass(), (ActivityListener) activity);
+                }
+            }
+        }
     }
 
     @Override
