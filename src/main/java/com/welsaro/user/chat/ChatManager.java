@@ -42,6 +42,7 @@ public class ChatManager {
 	 * disconnect().
 	 */
 	public static boolean connecting = false;
+	private static int connectGeneration = 0;
 	public static long lastActiveTime = 0;
 
 	private ChatManager() {
@@ -62,11 +63,13 @@ public class ChatManager {
 
 		// A second caller returns at once rather than opening another socket while one is being
 		// set up or is still open (checked and set under one lock: two threads start at once).
+		final int myGeneration;
 		synchronized (ChatManager.class) {
 			if (connecting) {
 				return;
 			}
 			connecting = true;
+			myGeneration = ++connectGeneration;
 		}
 		// Each connect owns its own event loop group, shut down in finally whether the connect
 		// fails or the socket later closes.
@@ -78,11 +81,17 @@ public class ChatManager {
 
 			// Waits for the connect to finish, which throws if it fails, then for the channel to
 			// close, so the calling thread stays blocked for the whole session.
-			b.connect(host, port).sync().channel().closeFuture().sync();
+			Channel ch = b.connect(host, port).sync().channel();
+			CommonUtil.sendBroadcast(MyApplication.instance, "com.dbllife_user.chat.action_chat_login_success");
+			ch.closeFuture().sync();
 		} finally {
 			// Cleared before shutdown so that a later reconnect can start even after connect
-			// threw.
-			connecting = false;
+			// threw, unless a newer connect has already taken the flag.
+			synchronized (ChatManager.class) {
+				if (myGeneration == connectGeneration) {
+					connecting = false;
+				}
+			}
 			group.shutdownGracefully();
 		}
 	}
@@ -147,9 +156,6 @@ public class ChatManager {
 			try {
 				loggedIn = false;
 				connect(ServerRequest.fileHost, 18000);
-				// Reached only once connect returns: after the channel has closed, or at once when
-				// another connect was already in progress.
-				CommonUtil.sendBroadcast(MyApplication.instance, "com.dbllife_user.chat.action_chat_login_success");
 			} catch (Exception e) {
 				LogUtil.logError("netty", "connect server error");
 				loggedIn = false;

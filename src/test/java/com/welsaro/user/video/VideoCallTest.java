@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -126,10 +125,7 @@ public class VideoCallTest extends AppTest {
     public void endCalls() throws Exception {
         SDKInterface.Disconnect();
         ChatManager.getInstance().disconnect();
-        // The chat thread reports the closed connection by a broadcast: let it do so within the test
-        // (the list is copied, as that thread may add to it meanwhile).
-        waitFor("the chat connection closed", () -> new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-                .stream().anyMatch(i -> i != null && "com.dbllife_user.chat.action_chat_login_success".equals(i.getAction())));
+        waitFor("the chat connection closed", () -> !chat.isOnline(userId));
         chat.stop();
         if (doctor != null) {
             doctor.close();
