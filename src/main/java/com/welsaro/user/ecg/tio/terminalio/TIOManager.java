@@ -2,7 +2,9 @@ package com.welsaro.user.ecg.tio.terminalio;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +17,7 @@ public class TIOManager {
 
 	final Context context;
 	final Map<String, TIOPeripheral> peripherals = new HashMap<String, TIOPeripheral>();
+	private final List<TIOPeripheral> replaced = new ArrayList<TIOPeripheral>();
 
 	private TIOManager(Context context) {
 		this.context = context;
@@ -37,13 +40,21 @@ public class TIOManager {
 			peripheral.setListener(null);
 			peripheral.disconnect();
 		}
+		for (TIOPeripheral peripheral : instance.replaced) {
+			peripheral.setListener(null);
+			peripheral.disconnect();
+		}
 		instance.peripherals.clear();
+		instance.replaced.clear();
 		instance = null;
 	}
 
 	static synchronized void register(TIOPeripheral peripheral) {
 		if (instance != null) {
-			instance.peripherals.put(peripheral.getAddress(), peripheral);
+			TIOPeripheral previous = instance.peripherals.put(peripheral.getAddress(), peripheral);
+			if (previous != null && previous != peripheral && !instance.replaced.contains(previous)) {
+				instance.replaced.add(previous);
+			}
 		}
 	}
 }
