@@ -95,6 +95,7 @@ public class CalendarAdapter extends BaseAdapter {
                 if (!calendarDay.isEnabled()) {
                     // Disabled days show the number greyed out with no mark.
                     holder.dayText.setText("" + calendarDay.getDay());
+                    holder.dayText.setTextSize(14);
                     holder.dayText.setTextColor(0xffb2b2b2);
                     holder.markIcon.setVisibility(View.INVISIBLE);
                 } else {
