@@ -71,6 +71,6 @@ final class BytesResponseHandler extends AsyncHttpResponseHandler {
 			byte[] binaryData, Throwable error) {
 		// Failures are delegated to ServerRequest.handleFailure, with the body decoded as text.
 		ServerRequest.handleFailure(urlType,callback, tag, url, statusCode, headers,
-				new String(binaryData), error);
+				binaryData == null ? null : new String(binaryData), error);
 	}
 }
