@@ -58,8 +58,8 @@ public class PublishGridAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if (items != null && items.size() == 8) {
 			return items.get(position);
-		} else if (items != null && position - 1 >= 0 && position <= items.size()) {
-			return items.get(position - 1);
+		} else if (items != null && position >= 0 && position < items.size()) {
+			return items.get(position);
 		} else {
 			return null;
 		}
