@@ -131,9 +131,9 @@ public class UploadService extends Service
         public void run()
         {
             LogUtil.logInfo("upload", "upload filePath = " + filePath);
+            HttpClient client = new DefaultHttpClient();
             try
             {
-                HttpClient client = new DefaultHttpClient();
                 HttpParams params = client.getParams();
                 params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 HttpPost post = new HttpPost(uploadUrl);
@@ -233,6 +233,7 @@ public class UploadService extends Service
                 // Every exception ends here, whether from a missing file, the network or the JSON,
                 // and it reports the same upload_file_error as a non-200 status.
                 e.printStackTrace();
+                client.getConnectionManager().shutdown();
                 Intent intent = new Intent("com.welsaro.user.service.upload_file_error");
                 CommonUtil.sendLocalBroadcast(intent);
             }
@@ -263,9 +264,9 @@ public class UploadService extends Service
          */
         public void run()
         {
+            HttpClient client = new DefaultHttpClient();
             try
             {
-                HttpClient client = new DefaultHttpClient();
                 HttpParams params = client.getParams();
                 params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
                 HttpPost post = new HttpPost(ServerRequest.uploadFileUrl);
@@ -328,6 +329,7 @@ public class UploadService extends Service
                 // failures alike.
                 LogUtil.logInfo("upload audio", "catch exception");
                 e.printStackTrace();
+                client.getConnectionManager().shutdown();
                 Intent intent = new Intent("com.welsaro.user.service.send_audio_error");
                 Bundle bundle = new Bundle();
                 bundle.putString("msgId", msgId);
