@@ -37,7 +37,7 @@ class BuyDeviceAmountWatcher implements TextWatcher {
 		// An emptied field becomes "1", and the nested call then prices one item.
 		if ("".equals(countStr)) {
 			etCount.setText("1");
-			etCount.setSelection(countStr.length());
+			etCount.setSelection(etCount.getText().length());
 		} else {
 			etCount.setSelection(countStr.length());
 			// Text that is not an integer, or that exceeds Integer.MAX_VALUE, throws

@@ -2,6 +2,7 @@ package com.welsaro.user.account;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +102,10 @@ public class BuyTest extends AccountTest {
         waitFor("the default address", () -> "张三".equals(text(order, R.id.tv_bdsName)));
         waitFor("the shop's pay configuration", () -> ReflectionHelpers.getField(order, "shopMessage") != null);
         type(order, R.id.et_bdsRemark, "工作日送达");
+        EditText count = (EditText) order.findViewById(R.id.et_bdsCount);
+        count.setText("");
+        count.getText().insert(count.getSelectionStart(), "2");
+        assertEquals("an emptied count reads 1, and a digit typed next follows it", "12", count.getText().toString());
         click(order, R.id.tv_bdsPay);
         waitToast("支付失败,请重新支付");
         assertTrue(order.findViewById(R.id.tv_bdsPay).isEnabled());
