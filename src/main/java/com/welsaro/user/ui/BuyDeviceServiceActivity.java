@@ -175,11 +175,6 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
             order.setOrderNo(no);
 
             //支付
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             DialogUtil.dismissLoadingDialog();
             pay();
         } else if (UrlType.product_getShopMessage.equals(urlType)) {
@@ -450,6 +445,13 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     }
 
     public void pay() {
+        if (shopMessage == null) {
+            payButton.setEnabled(true);
+            payButton.setBackgroundResource(R.drawable.btn_bottom_bule);
+            ToastUtil.show(this, "网络连接异常！！！");
+            loadShopMessage();
+            return;
+        }
         String orderInfo = buildOrderInfo();
         String sign = signContent(orderInfo);
         try {
