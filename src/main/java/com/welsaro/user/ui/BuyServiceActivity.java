@@ -324,12 +324,15 @@ public class BuyServiceActivity extends BaseActivity implements NetCallback{
 			createTime = formatter.format(new Date());
 			order.setRefundReason(createTime);
 			order.setOrderNo(orderNo);
-			try {
-				Thread.sleep(1500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			DialogUtil.dismissLoadingDialog(); 
+			if (shopMessage == null) {
+				// 恢复支付功能
+				payButton.setEnabled(true);
+				payButton.setBackgroundResource(R.drawable.btn_bottom_bule);
+				ToastUtil.show(this, "网络连接异常！！！");
+				loadShopMessage();
+				return;
+			}
 			launchPayment();
 		} else if (UrlType.product_getShopMessage.equals(urlType)) {
 			try {

@@ -846,6 +846,11 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	
 	//调用支付宝支付
 	public void startAlipayPay() {
+		if (shopMessage == null) {
+			ToastUtil.show(this, "网络连接异常！！！");
+			loadShopMessage();
+			return;
+		}
 		//发起订单
 		String orderInfo=buildPayInfo();
 		//对订单做RSA 签名
