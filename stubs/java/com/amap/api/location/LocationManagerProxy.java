@@ -16,13 +16,16 @@ import android.os.Bundle;
 
 import com.amap.api.location.core.AMapLocException;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LocationManagerProxy {
 
     private final Context context;
     private final LocationManager locationManager;
     private boolean gpsEnable = true;
+    private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<>();
 
     private LocationManagerProxy(Context context) {
         this.context = context.getApplicationContext();
@@ -41,34 +44,50 @@ public class LocationManagerProxy {
                                     final AMapLocationListener listener) {
         String androidProvider = gpsEnable && !"lbs".equals(provider)
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        LocationListener androidListener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                listener.onLocationChanged(new AMapLocation(location, addressOf(location),
+                        new AMapLocException(0, "success")));
+            }
+
+            @Override
+            public void onStatusChanged(String p, int status, Bundle extras) {
+                listener.onStatusChanged(p, status, extras);
+            }
+
+            @Override
+            public void onProviderEnabled(String p) {
+                listener.onProviderEnabled(p);
+            }
+
+            @Override
+            public void onProviderDisabled(String p) {
+                listener.onProviderDisabled(p);
+            }
+        };
         try {
-            locationManager.requestLocationUpdates(androidProvider, minTime, minDistance, new LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    listener.onLocationChanged(new AMapLocation(location, addressOf(location),
-                            new AMapLocException(0, "success")));
-                }
-
-                @Override
-                public void onStatusChanged(String p, int status, Bundle extras) {
-                    listener.onStatusChanged(p, status, extras);
-                }
-
-                @Override
-                public void onProviderEnabled(String p) {
-                    listener.onProviderEnabled(p);
-                }
-
-                @Override
-                public void onProviderDisabled(String p) {
-                    listener.onProviderDisabled(p);
-                }
-            });
+            locationManager.requestLocationUpdates(androidProvider, minTime, minDistance, androidListener);
+            listeners.put(listener, androidListener);
         } catch (RuntimeException e) {
             // AMap reports a missing permission or provider through the location's error code
             // rather than throwing; without a provider no location arrives at all.
             e.printStackTrace();
         }
+    }
+
+    public void removeUpdates(AMapLocationListener listener) {
+        LocationListener androidListener = listeners.remove(listener);
+        if (androidListener != null) {
+            locationManager.removeUpdates(androidListener);
+        }
+    }
+
+    public void destroy() {
+        for (LocationListener androidListener : listeners.values()) {
+            locationManager.removeUpdates(androidListener);
+        }
+        listeners.clear();
     }
 
     private String addressOf(Location location) {

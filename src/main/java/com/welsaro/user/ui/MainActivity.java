@@ -268,6 +268,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener,
 	@Override
 	protected void afterDestroy() {
 		unregisterReceiver(redDotReceiver);
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
+			locationManager = null;
+		}
 	}
 
 	@Override

@@ -1,7 +1,12 @@
 package com.welsaro.user.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.welsaro.stubs.chat.DoctorClient;
 import com.welsaro.user.R;
@@ -13,6 +18,8 @@ import com.welsaro.user.ui.myfujia.MyFuJiaMainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +31,10 @@ public class LogoutTest extends HomeBase {
 
     @Test
     public void logoutFromMyAccountGoesToLoginAndLeavesTheChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = loginWithChat("男");
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         click(main, R.id.iv_mainMyFuJia);
         Activity account = follow(main);
         assertEquals(MyFuJiaMainActivity.class, account.getClass());
@@ -34,6 +44,14 @@ public class LogoutTest extends HomeBase {
         assertEquals(LoginActivity.class, follow(account).getClass());
         assertNull(MyApplication.currentUser);
         waitChat("chat left", () -> !chat.isOnline(userId()));
+        // The closed home screen no longer takes location fixes, which it would upload for no user.
+        Instrumentation system = ReflectionHelpers.getField(main, "mInstrumentation");
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnDestroy(main);
+        shadowOf(lm).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.store.list("locations").isEmpty());
     }
 
     @Test
