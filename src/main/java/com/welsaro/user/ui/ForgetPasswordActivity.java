@@ -178,6 +178,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 		ToastUtil.showLong(this, message);
 		if (UrlType.send_authCode.equals(urlType)) {// 调用接口成功之后，让按钮呈灰色并开始倒计时
 			getCodeView.setBackgroundResource(R.drawable.dialog_gay_normal);
+			handler.removeCallbacks(countdownRunnable);
 			handler.postDelayed(countdownRunnable, 1000);
 		}
 	}

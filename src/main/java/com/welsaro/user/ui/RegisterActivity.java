@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 			ToastUtil.show(this,responseString);
 			// 更改获取验证码按钮的背景
 			getCodeButton.setBackgroundResource(R.drawable.dialog_gay_normal);
+			handler.removeCallbacks(countdownTask);
 			handler.postDelayed(countdownTask, 1000); // 延迟一秒执行
 		}
 		if(UrlType.verify_user_mobilenumber.equals(type)) {
