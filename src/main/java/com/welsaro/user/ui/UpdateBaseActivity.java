@@ -459,7 +459,10 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
             // 基本资料输入返回
             case 321: {
                 LogUtil.logError("onActivityResult", requestCode + "**" + resultCode);
-                // Assumes the editor always returns data. A null Intent here would throw.
+                // An editor that ends without a result returns no data, so the form stays as it is.
+                if (data == null) {
+                    break;
+                }
                 Bundle ib = data.getBundleExtra("bundleData");
                 inputValue = ib.getString("inputValue");
                 inputType = ib.getInt("inputType");
