@@ -59,6 +59,7 @@ public class UserAgreementActivity extends BaseActivity {
 		if (TextUtils.isEmpty(url)) {
 			ToastUtil.show(this, "请稍后再试");
 			this.finish();
+			return;
 		}
 		/**
 		 * 设置webView基本属性，让其支持缩放
