@@ -279,7 +279,11 @@ public class CustomerServiceMainActivity extends BaseActivity implements
 					temp.addAll(records);
 					records.clear();
 					records = temp;
-					recordAdapter.setRecords(records);
+					if (recordAdapter == null) {
+						showRecords(records);
+					} else {
+						recordAdapter.setRecords(records);
+					}
 				}
 			}
 		}
