@@ -579,6 +579,8 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 			LogUtil.logError("onActivityResult", requestCode + "**"
 					+ resultCode);
 			// 接收页面传回的结果
+			if (data == null)
+				break;
 			Bundle bundle = data.getBundleExtra("bundleData");
 
 			inputValue = bundle.getString("inputValue");
