@@ -178,7 +178,9 @@ public class BloodPressureDetectionActivity extends BaseActivity implements ISca
 
     @Override
     protected void afterPause() {
-
+        if (wakeLock.isHeld()) {
+            wakeLock.release();//取消屏幕常亮
+        }
     }
 
     @Override
