@@ -212,10 +212,12 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     public void onRequestError(UrlType urltype, int error, String errorMsg, Throwable e,
                                Object obj) {
 
-        // Any network failure hides the list, even when records already holds rows.
-        refreshLayout.setVisibility(View.GONE);
-        notDataLayout.setVisibility(View.VISIBLE);
-        notDataText.setText("网络连接异常,加载错误");
+        // A network failure hides the list only when records holds no rows yet.
+        if (records.isEmpty()) {
+            refreshLayout.setVisibility(View.GONE);
+            notDataLayout.setVisibility(View.VISIBLE);
+            notDataText.setText("网络连接异常,加载错误");
+        }
         ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
     }
 

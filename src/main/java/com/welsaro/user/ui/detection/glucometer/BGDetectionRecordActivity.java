@@ -163,9 +163,11 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     @Override
     public void onRequestError(UrlType type, int errno, String errmsg,
             Throwable exp, Object obj) {
-        refreshLayout.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.VISIBLE);
-        emptyText.setText("网络连接异常,加载错误");
+        if (records.isEmpty()) {
+            refreshLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyText.setText("网络连接异常,加载错误");
+        }
         ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
     }
 

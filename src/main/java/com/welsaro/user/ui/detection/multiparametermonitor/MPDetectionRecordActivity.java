@@ -85,9 +85,11 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	@Override
 	public void onRequestError(UrlType type, int errorCode, String error, Throwable throwable,
 			Object object) {
-		refreshLayout.setVisibility(View.GONE);
-		emptyLayout.setVisibility(View.VISIBLE);
-		emptyText.setText("网络连接异常,加载错误");
+		if (records.isEmpty()) {
+			refreshLayout.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
+			emptyText.setText("网络连接异常,加载错误");
+		}
 		ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
 	}
 
