@@ -119,6 +119,9 @@ public class BloodPressureDeviceSelectActivity extends BaseActivity implements A
         setTitle(R.string.select_device);
         // A new Timer is needed on each resume because afterDestroy cancels the old one, and a
         // cancelled Timer accepts no further tasks.
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
         searchTimer = new Timer();
         bleManager.startScan();
         startSearchTimeout();
@@ -145,7 +148,7 @@ public class BloodPressureDeviceSelectActivity extends BaseActivity implements A
             searchTimer = null;
         }
         resumed = false;
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (devices != null) {
             devices.clear();
         }

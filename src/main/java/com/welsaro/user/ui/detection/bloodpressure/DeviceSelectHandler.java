@@ -25,6 +25,11 @@ class DeviceSelectHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
+        // A finished screen (device picked, back, home) takes no more scan messages.
+        if (activity.isFinishing())
+        {
+            return;
+        }
         switch (message.what)
         {
             case 0:
