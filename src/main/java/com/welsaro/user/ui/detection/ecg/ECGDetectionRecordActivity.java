@@ -254,14 +254,15 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
 
     @Override
     public void onRequestError(UrlType type, int errorNo, String strMsg, Throwable throwable, Object loadingData) {
-        // Any list request failing at the network level hides both lists, including one that
-        // already shows data.
+        // A list request failing at the network level shows the error only where the shown list
+        // holds no data.
         if (!UrlType.ecg_checkOncelyEcgNumber.equals(type) && !UrlType.ecg_checkMonthlyEcgNumber.equals(type)) {
             networkError = true;
-            onceRefreshLayout.setVisibility(View.GONE);
-            monthRefreshLayout.setVisibility(View.GONE);
-            noDataLayout.setVisibility(View.VISIBLE);
-            noDataText.setText("网络连接异常,加载错误");
+            if (onceContainer.getVisibility() == View.VISIBLE) {
+                updateOnceEmptyState();
+            } else {
+                updateMonthEmptyState();
+            }
         }
 
         //查询月度检测是否可用
@@ -346,6 +347,9 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
                     onceAdapter.setRecords(onceRecords);
                 }
                 onceListView.setVisibility(View.VISIBLE);
+                if (onceContainer.getVisibility() == View.VISIBLE) {
+                    onceRefreshLayout.setVisibility(View.VISIBLE);
+                }
                 noDataLayout.setVisibility(View.GONE);
             } else {
                 onceRefreshLayout.setVisibility(View.GONE);
@@ -646,6 +650,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         // Requires MyApplication.currentUser to be set, since it is dereferenced directly.
         params.put("userId", "" + MyApplication.currentUser.getUserId());
         params.put("testType", "ONCE");
+        networkError = false;
         params.put("pageNumber", "" + oncePageNumber);
         // Must stay equal to the 20 threshold in onJsonSuccess that decides onceHasMore and the
         // page number.
@@ -657,6 +662,7 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
     public void loadMonthList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("alreadyDiagnose", "N");
+        networkError = false;
         params.put("searchTime", "");
         params.put("pageNumber", "" + monthPageNumber);
         // Must stay equal to the 20 threshold in onJsonSuccess that decides monthHasMore and
