@@ -20,6 +20,10 @@ class DeviceSelectHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
+        // A finished screen (device picked, back, home) takes no more scan messages.
+        if (this.activity.isFinishing()) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 switch (msg.arg1) {

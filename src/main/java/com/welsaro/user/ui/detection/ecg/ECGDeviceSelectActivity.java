@@ -146,14 +146,13 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void afterPause() {
-        timeoutHandler.removeCallbacks(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
         // Cancelling here keeps the timeout task from running after the screen is left.
         if (scanTimer != null) {
             scanTimer.cancel();
             scanTimer = null;
         }
         timedOut = false;
-        timeoutHandler.removeCallbacks(null);
         if (foundDevices != null) {
             foundDevices.clear();
         }
@@ -162,6 +161,8 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
             LogUtil.logError("ECGDeviceSelectActivity", "onPause1");
 
         }
+        // scanLe(false) has just queued message 7; drop it too.
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     /**
