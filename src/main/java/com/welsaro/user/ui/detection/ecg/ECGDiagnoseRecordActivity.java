@@ -155,6 +155,8 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 		// Requires MyApplication.currentUser to be set before this screen loads.
 		params.put("userId", "" + MyApplication.currentUser.getUserId());
 		params.put("testType", "ONCE");
+		onceLoadError = false;
+		networkError = false;
 		params.put("pageNumber", "" + oncePageNumber);
 		// Must stay equal to the 20 used in onJsonSuccess to decide whether another page
 		// exists.
@@ -179,12 +181,16 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	public void onRequestSuccess(UrlType urlType, int response_code, String response_message, Object extra)
 	{
 		// This flag is set when either request fails, so it also picks the message shown on the
-		// month view. Both lists are hidden whichever request failed.
+		// month view. The currently shown view is refreshed from its own records.
 		onceLoadError = true;
 		//===========================================
-		onceRefreshLayout.setVisibility(View.GONE);// 单次模块
-		monthRefreshLayout.setVisibility(View.GONE);// 月记录模块
-		noDataLayout.setVisibility(View.VISIBLE);
+		if (onceShowLayout.getVisibility() == View.VISIBLE)
+		{
+			updateOnceView();// 单次模块
+		} else
+		{
+			updateMonthView();// 月记录模块
+		}
 		ToastUtil.show(this, response_message + "[" + response_code + "]");
 		//===========================================
 
@@ -197,10 +203,13 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	public void onRequestError(UrlType urlType, int code, String status, Throwable arg2, Object extra)
 	{
 		networkError = true;
-		onceRefreshLayout.setVisibility(View.GONE);// 单次模块
-		monthRefreshLayout.setVisibility(View.GONE);// 月记录模块
-		noDataLayout.setVisibility(View.VISIBLE);
-		noDataText.setText("网络连接异常,加载错误");
+		if (onceShowLayout.getVisibility() == View.VISIBLE)
+		{
+			updateOnceView();// 单次模块
+		} else
+		{
+			updateMonthView();// 月记录模块
+		}
 		ToastUtil.show(this, "网络连接失败，请检查您的网络状态");
 	}
 
@@ -373,6 +382,8 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("alreadyDiagnose", "Y");
+		onceLoadError = false;
+		networkError = false;
 		params.put("searchTime", "");
 		params.put("pageNumber", "" + monthPageNumber);
 		params.put("pageSize", "" + 20);
