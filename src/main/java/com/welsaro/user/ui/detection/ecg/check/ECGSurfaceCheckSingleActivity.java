@@ -332,6 +332,8 @@ public class ECGSurfaceCheckSingleActivity extends BaseActivity implements TIOSe
 					stream.flush();
 					stream.close();
 				} catch (Exception e) {
+					LogUtil.logError(className, "写入心电数据文件失败 " + e.toString());
+					e.printStackTrace();
 				}
 			}
 		}
