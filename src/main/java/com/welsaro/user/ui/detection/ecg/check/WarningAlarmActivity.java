@@ -22,7 +22,9 @@ public class WarningAlarmActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterDestroy() {}
+    protected void afterDestroy() {
+        releasePlayer();
+    }
 
     @Override
     protected void afterRestart() {}
@@ -44,8 +46,8 @@ public class WarningAlarmActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle bundle) {
-        // The alarm loops until releasePlayer is called from the dialog button or the error
-        // listener.
+        // The alarm loops until releasePlayer is called from the dialog button, the error
+        // listener or afterDestroy.
         this.alarmPlayer = MediaPlayer.create(this, R.raw.fallbackring);
         this.alarmPlayer.setLooping(true);
         this.alarmPlayer.start();
