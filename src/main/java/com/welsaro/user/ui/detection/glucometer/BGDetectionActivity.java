@@ -339,11 +339,16 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
     @Override
     protected void afterResume() {
         setTitle(R.string.detection_pattern);
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     @Override
     protected void afterPause() {
-
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -369,6 +374,7 @@ public class BGDetectionActivity extends BaseActivity implements NetCallback {
             timeoutTimer.cancel();
             timeoutTimer = null;
         }
+        timer.cancel();
         if (mECGDevice != null) {
             mECGDevice.release();
             LogUtil.logError("ECGDeviceSelectActivity", "onPause1");
