@@ -153,7 +153,9 @@ public class BGDeviceSelectActivity extends BaseActivity implements
      */
     @Override
     protected void afterPause() {
-
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
     }
 
     /* (non-Javadoc)
@@ -180,7 +182,7 @@ public class BGDeviceSelectActivity extends BaseActivity implements
         }
         scanning = false;
         bleManager.scanLe(false);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /* (non-Javadoc)
