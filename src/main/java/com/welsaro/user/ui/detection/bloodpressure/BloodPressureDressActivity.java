@@ -101,7 +101,7 @@ public class BloodPressureDressActivity extends BaseActivity {
             // 6002 serves both as the request code used in onClick and as the result code that the
             // selection screen always sets.
             case 6002:
-                Bundle bundle = data.getBundleExtra("bundleData");
+                Bundle bundle = data == null ? null : data.getBundleExtra("bundleData");
                 // 接收蓝牙设备
                 if (bundle != null) {
                     selectedDevice = bundle.getParcelable("device");

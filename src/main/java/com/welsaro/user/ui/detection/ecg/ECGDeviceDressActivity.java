@@ -120,7 +120,7 @@ public class ECGDeviceDressActivity extends BaseActivity {
         // checked.
         switch (requestCode) {
             case 6001:
-                Bundle bundle = intent.getBundleExtra("bundleData");
+                Bundle bundle = intent == null ? null : intent.getBundleExtra("bundleData");
                 // Leaving the selection screen by back returns an intent without bundleData, so
                 // any earlier choice stays.
                 if (bundle != null) {

@@ -187,7 +187,7 @@ public class BGDressActivity extends BaseActivity {
             // Only the request code is checked; the result code is ignored. A result without
             // "bundleData" leaves deviceReady and the button text unchanged.
             case 6002:
-                Bundle bundle = data.getBundleExtra("bundleData");
+                Bundle bundle = data == null ? null : data.getBundleExtra("bundleData");
                 if (bundle != null) {
                     pairedDevice = (BluetoothDevice) bundle
                             .getParcelable("device");

@@ -88,7 +88,7 @@ public class MPDressActivity extends BaseActivity {
 		// Matched on the request code only, so every result code lands here; data without
 		// bundleData changes neither device nor the button.
 		case 6004:
-			Bundle bundleData = data.getBundleExtra("bundleData");
+			Bundle bundleData = data == null ? null : data.getBundleExtra("bundleData");
 			if (bundleData != null) {
 				device = bundleData.getParcelable("device");
 				// A device with no name is refused, and the button goes back to selecting a
