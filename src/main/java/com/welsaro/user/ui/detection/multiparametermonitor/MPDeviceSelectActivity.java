@@ -83,6 +83,9 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 	public void findViews() {
 		// Runs once, 8000 ms after each resume, on the Timer's own background thread rather than
 		// the UI thread.
+		if (scanTimer != null) {
+			scanTimer.cancel();
+		}
 		scanTimer = new Timer();
 		scanTimer.schedule(new MPDeviceSelectScanTask(this), 8000);
 	}
@@ -147,7 +150,7 @@ public class MPDeviceSelectActivity extends BaseActivity implements
 		}
 		searching = false;
 		bluetoothManager.scanLe(false);
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
