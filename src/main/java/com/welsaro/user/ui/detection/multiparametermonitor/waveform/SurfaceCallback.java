@@ -2,6 +2,7 @@ package com.welsaro.user.ui.detection.multiparametermonitor.waveform;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.view.SurfaceHolder;
 
 /**
@@ -20,7 +21,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 							   int height) {
 		// The whole surface is cleared to transparent whenever its size or format changes.
 		Canvas canvas = holder.lockCanvas();
-		canvas.drawColor(Color.TRANSPARENT);// 设置透明
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 设置透明
 		holder.unlockCanvasAndPost(canvas);
 	}
 
