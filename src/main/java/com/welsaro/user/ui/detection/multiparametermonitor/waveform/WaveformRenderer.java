@@ -55,11 +55,13 @@ public class WaveformRenderer implements Runnable {
 		while (true) {
 			for (int i = 0; i < config.count; i++) {
 				try {
-					// take() blocks until a sample arrives. On interrupt the previous sample value
-					// is reused.
+					// take() blocks until a sample arrives. On interrupt the renderer
+					// stops.
 					tmpSample = sampleQueue.take();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 				sampleBuf[i] = tmpSample;
 			}
