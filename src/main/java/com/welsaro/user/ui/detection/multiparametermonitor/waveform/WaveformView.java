@@ -35,8 +35,8 @@ public class WaveformView {
 		sampleQueue = new LinkedBlockingQueue<>(1024);
 		renderer = new WaveformRenderer(sampleQueue, surfaceView, surfaceHolder, config);
 		renderThread = new Thread(renderer);
-		// The render thread starts here and loops for the life of the process, taking samples
-		// whenever they arrive.
+		// The render thread starts here and loops until pause() interrupts it, taking samples
+		// whenever they arrive; resume() starts it again.
 		renderThread.start();
 		surfaceHolder.addCallback(new SurfaceCallback(this));
 	}
@@ -49,6 +49,7 @@ public class WaveformView {
 		// until resume().
 		sampleQueue.clear();
 		paused = true;
+		renderThread.interrupt();
 	}
 
 	/**
@@ -68,6 +69,10 @@ public class WaveformView {
 	 * Resume after having been paused.
 	 */
 	protected void resume() {
+		if (paused) {
+			renderThread = new Thread(renderer);
+			renderThread.start();
+		}
 		paused = false;
 	}
 
