@@ -44,6 +44,7 @@ public class WebUI extends BaseActivity {
 		if (TextUtils.isEmpty(url)) {
 			ToastUtil.show(this, "请稍后再试");
 			finish();
+			return;
 		}
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
