@@ -184,6 +184,8 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 		} else if (UrlType.order_updateConsignee.equals(requestType)) {
 			// After setting a default, the list is requested again so the new default shows.
 			ToastUtil.show(this, "默认地址设置成功");
+			loadType = "refresh";
+			pageNumber = 0;
 			findViews();
 		} else if (UrlType.order_deleteConsignee.equals(requestType)) {
 			if (deleteVo != null) {
