@@ -174,6 +174,7 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
     protected void afterDestroy() {
 		// Pending messages are dropped before the BLE scan is stopped and the helper closed. The
 		// field is nulled so this activity no longer holds the handler.
+		cancelTimeout();
 		handler.removeCallbacksAndMessages(null);
 		handler=null;
 		dressGif.clearAnimation();
