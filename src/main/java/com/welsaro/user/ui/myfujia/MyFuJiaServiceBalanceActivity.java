@@ -106,7 +106,7 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
                 // instead of throwing.
                 int serviceType = jsonObject.optInt("serviceType");
                 JSONArray jsonArray1 = jsonObject.optJSONArray("productList");
-                for (int j = 0; j < jsonArray1.length(); j++) {
+                for (int j = 0; jsonArray1 != null && j < jsonArray1.length(); j++) {
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1 = jsonArray1.getJSONObject(j);
                     String productName = jsonObject1.optString("productName");
