@@ -695,7 +695,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	
 	//设置单次购买listview
 	public void setupOnceBuyList(){
-		for(int i=0;i<productList.size();i++)
+		for(int i=productGroups.size();i<productList.size();i++)
 		{
 			ProductListVo group=productList.get(i);
 			productGroups.add(group);
@@ -722,7 +722,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	}
 	//设置套餐购买列表
 	public void setupComboList(){
-		for(int i=0;i<comboList.size();i++)
+		for(int i=comboGroups.size();i<comboList.size();i++)
 		{
 			ProductComboListVo group=comboList.get(i);
 			comboGroups.add(group);
