@@ -480,10 +480,13 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
             case 321: {
                 LogUtil.logError("onActivityResult", requestCode + "**" + resultCode);
 
-                // This requires a non-null result intent that carries a "bundleData" bundle. The
+                // A null result intent is ignored; otherwise it must carry a "bundleData" bundle. The
                 // row to update is chosen by inputType together with inputName, matching the
                 // extras set in onClick: 2 for name, ID card and contact, 1 for the contact phone,
                 // and 3 for the detailed address.
+                if (data == null) {
+                    break;
+                }
                 Bundle bundle = data.getBundleExtra("bundleData");
                 inputValue = bundle.getString("inputValue");
 
@@ -494,23 +497,28 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
                 if (inputType == 2) {
                     if ("真实姓名".equals(inputName)) {
                         tvName.setText(inputValue);
-                        userInfo.setTrueName(trueName = inputValue);
+                        trueName = inputValue;
+                        if (userInfo != null) userInfo.setTrueName(trueName);
                     } else if ("身份证号".equals(inputName)) {
                         tvIdCard.setText(inputValue);
-                        userInfo.setIdentityCard(idCard = inputValue);
+                        idCard = inputValue;
+                        if (userInfo != null) userInfo.setIdentityCard(idCard);
                     } else if ("紧急联系人".equals(inputName)) {
                         tvLinkman.setText(inputValue);
-                        userInfo.setUrgencyLinkMan(linkman = inputValue);
+                        linkman = inputValue;
+                        if (userInfo != null) userInfo.setUrgencyLinkMan(linkman);
                     }
                 } else if (inputType == 1) {
                     if ("紧急联系人电话".equals(inputName)) {
                         tvLinkPhone.setText(inputValue);
-                        userInfo.setUrgencyLinkPhone(linkPhone = inputValue);
+                        linkPhone = inputValue;
+                        if (userInfo != null) userInfo.setUrgencyLinkPhone(linkPhone);
                     }
                 } else if (inputType == 3) {
                     if ("详细地址".equals(inputName)) {
                         tvAddress.setText(inputValue);
-                        userInfo.setAddressDetail(addressDetail = inputValue);
+                        addressDetail = inputValue;
+                        if (userInfo != null) userInfo.setAddressDetail(addressDetail);
                     }
                 }
                 break;
