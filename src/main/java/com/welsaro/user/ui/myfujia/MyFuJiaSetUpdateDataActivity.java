@@ -405,7 +405,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
                     }
                 }
             } else if (inputType == 2) {
-                textValue = textInput.getText().toString();
+                textValue = textInput.getText().toString().trim();
                 if ("".equals(textValue)) {
                     DialogUtil.showHintDialog(this, "提示", "请输入" + inputName);
                 } else {
@@ -419,7 +419,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
                     finish();
                 }
             } else if (inputType == 3) {
-                moreTextValue = moreTextInput.getText().toString();
+                moreTextValue = moreTextInput.getText().toString().trim();
                 if ("".equals(moreTextValue)) {
                     DialogUtil.showHintDialog(this, "提示", "请输入" + inputName);
                 } else {
