@@ -7,6 +7,7 @@ import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.ui.LoginActivity;
 import com.welsaro.user.ui.myfujia.MyFuJiaAccountSecurityActivity;
 import com.welsaro.user.ui.myfujia.MyFuJiaUpdataPasswordSucceedActivity;
+import com.welsaro.user.view.DialogUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class SecurityTest extends AccountTest {
         click(change, R.id.tv_mcaGetCode);
         waitToast("验证码发送成功");
         type(change, R.id.etd_mcaCode, server.store.authCodes.get(NEW_PHONE + "|_UPDATEMOBILE_"));
+        type(change, R.id.etd_mcaLoginPassword, "nottheone");
+        click(change, R.id.tv_mcaSure);
+        waitToast("密码错误");
+        assertNull("a refused change closes the loading dialog", DialogUtil.loadingDialog);
+        type(change, R.id.etd_mcaLoginPassword, PASSWORD);
         click(change, R.id.tv_mcaSure);
         waitFor("the change", change::isFinishing);
         assertEquals(NEW_PHONE, u.getString("userName"));

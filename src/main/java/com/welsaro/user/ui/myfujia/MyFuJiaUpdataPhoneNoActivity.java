@@ -86,7 +86,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 							MyFuJiaUpdataPhoneNoActivity.this, "修改提示",
 							"校验码不能为空");
 				}
-			} else {
+			} else if ("".equals(loginPassword)) {
 				DialogUtil.showHintDialog(MyFuJiaUpdataPhoneNoActivity.this,
 						"修改提示", "请输入登录密码!");
 			}
@@ -114,8 +114,11 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 	public void onRequestSuccess(UrlType type, int errorCode, String msg,
 			Object tag) {
 		if (type == UrlType.send_authCode) {
+			// A refused send re-enables the button so the user can correct the number and retry.
+			getCodeButton.setEnabled(true);
+			getCodeButton.setBackgroundResource(R.drawable.btn_all_bule);
 		} else if (type == UrlType.user_updateUserMobile) {
-
+			DialogUtil.dismissLoadingDialog();
 		}
 		ToastUtil.show(MyFuJiaUpdataPhoneNoActivity.this, msg);
 	}
@@ -133,6 +136,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 			getCodeButton.setTextColor(getResources().getColor(R.color.white));
 			getCodeButton.setBackgroundResource(R.drawable.btn_all_bule);
 		} else if (type == UrlType.user_updateUserMobile) {
+			DialogUtil.dismissLoadingDialog();
 			// Only these three codes show the server message. Any other code for this request
 			// shows nothing.
 			if (errorCode == 100300) {
@@ -291,6 +295,7 @@ public class MyFuJiaUpdataPhoneNoActivity extends BaseActivity implements
 			if (checkNewPhone()) {
 				// The gray background marks a pending request. onRequestError restores it if
 				// the network fails.
+				getCodeButton.setEnabled(false);
 				getCodeButton
 						.setBackgroundResource(R.drawable.dialog_gay_normal);
 				sendAuthCode();
