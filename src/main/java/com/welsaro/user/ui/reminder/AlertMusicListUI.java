@@ -85,12 +85,14 @@ public class AlertMusicListUI extends BaseActivity implements
                 player.setDataSource(getApplicationContext(), trackUri);
             } catch (IOException e) {
                 Log.e("SLEEP MUSIC", "Error setting data source", e);
+                return;
             }
         } else if (song.getType() == 1) {
             try {
                 setRawDataSource(getResources(), player, (int) songId);
             } catch (IOException e) {
                 Log.e("SLEEP MUSIC", "Error setting data source", e);
+                return;
             }
         }
 
