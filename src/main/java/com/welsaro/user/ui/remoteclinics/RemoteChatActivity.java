@@ -402,8 +402,12 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 			}
 		}
 
-		chatAdapter.stopAudio();
-		unregisterReceiver(chatReceiver);// 注销消息接收广播
+		if (chatAdapter != null) {
+			chatAdapter.stopAudio();
+		}
+		if (chatReceiver != null) {
+			unregisterReceiver(chatReceiver);// 注销消息接收广播
+		}
 	}
 
 
@@ -421,6 +425,10 @@ public class RemoteChatActivity extends BaseActivity implements TalkChannel.ITal
 				cursor.moveToFirst();
 				thePath = cursor.getString(column_index);
 				cursor.close();
+				if (thePath == null)
+				{
+					return;
+				}
 			}
 			else if (1001 == requestCode)
 			{
