@@ -618,16 +618,15 @@ public class RemoteClinicOrderActivity extends BaseActivity implements NetCallba
             } else {
                 ToastUtil.show(this, responseString);
             }
-        }
-
-        // This check runs on its own, outside the chain above. Every failure then reaches the
-        // final toast, so the text endpoints above show two toasts.
-        if (UrlType.other_outpatientDoctorList.equals(actionCode)) {
+        // This check is part of the chain above, so each failure shows a single toast.
+        } else if (UrlType.other_outpatientDoctorList.equals(actionCode)) {
             doctorListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             textEmpty.setText(responseString + ",加载错误!");
+            ToastUtil.show(this, responseString);
+        } else {
+            ToastUtil.show(this, responseString);
         }
-        ToastUtil.show(this, responseString);
     }
 
     @Override
