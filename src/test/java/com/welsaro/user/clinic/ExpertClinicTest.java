@@ -63,4 +63,17 @@ public class ExpertClinicTest extends ClinicBase {
         assertTrue(rowText(left, 0).startsWith("09:00"));
         assertTrue(rowText(left, 1).startsWith("14:00"));
     }
+
+    @Test
+    public void anotherHospitalListsItsDoctorsAfterADepartmentWasPicked() throws Exception {
+        Activity experts = hubTile(login(), R.id.ll_rcmExpert);
+        ListView doctors = list(experts, R.id.rcel_expertList, 4);
+        ListView hospitals = list(experts, R.id.lv_rcelHospital, 2);
+        hospitals.performItemClick(null, 0, 0);
+        list(experts, R.id.lv_rcelDepartment, 2).performItemClick(null, 0, 0); // 心内科
+        waitFor("the department's two doctors", () -> rows(doctors) == 2);
+        hospitals.performItemClick(null, 1, 0);
+        waitFor("the other hospital's doctor", () -> rows(doctors) == 1);
+        assertTrue(rowText(doctors, 1).contains("赵德仁"));
+    }
 }

@@ -38,7 +38,8 @@ class ListHospitalClickListener implements AdapterView.OnItemClickListener {
         DialogUtil.showLoadingDialog(activity, "正在加载,请稍等...", false);
 
         activity.loadDepartments(activity.hospitalId);
-        // departmentId keeps its previous value and is passed unchanged.
+        // departmentId is cleared so the new hospital's levels are not filtered by an old department.
+        activity.departmentId = "";
         activity.loadDoctorLevels(activity.hospitalId, activity.departmentId);
         activity.loadDoctors();
 
