@@ -95,9 +95,9 @@ public class RemoteClinicExpertDetailsActivity extends BaseActivity implements N
 			tmpSize = 1;
 		}else{
 			tmpnumber = dataSize % 2;
-			// Above two items one extra row is added. For example, 5 items give 5/2 + 1 + 1 = 4
-			// rows, and 4 items give 4/2 + 0 + 1 = 3 rows.
-			tmpSize = dataSize / 2 + tmpnumber + 1;
+			// Above two items an odd item adds one row. For example, 5 items give 5/2 + 1 = 3
+			// rows, and 4 items give 4/2 + 0 = 2 rows.
+			tmpSize = dataSize / 2 + tmpnumber;
 		}
 		for (int i = 0; i < tmpSize; i++) {
 			// Each row is taken to be as tall as item i. For any size above 0, tmpSize never
