@@ -235,11 +235,11 @@ public class RemoteClinicExpertListActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestError(UrlType urlType, int status, String msg,Throwable e, Object tag) {
-		if (UrlType.textOutPatient_hospitalSelect.equals(urlType)) {
+		if (UrlType.videoOutPatient_hospitalSelect.equals(urlType)) {
 			ToastUtil.show(this, "网络连接异常！！！");
-		} else if (UrlType.textOutPatient_deptSelect.equals(urlType)) {
+		} else if (UrlType.videoOutPatient_deptSelect.equals(urlType)) {
 			ToastUtil.show(this, "网络连接异常！！！");
-		} else if (UrlType.textOutPatient_doctorlevelSelect.equals(urlType)) {
+		} else if (UrlType.videoOutPatient_doctorlevelSelect.equals(urlType)) {
 			ToastUtil.show(this, "网络连接异常！！！");
 		}
 		
