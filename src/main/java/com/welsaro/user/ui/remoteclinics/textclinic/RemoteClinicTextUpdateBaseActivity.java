@@ -361,6 +361,9 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
                 LogUtil.logError("onActivityResult", requestCode + "**" + resultCode);
                 // Code 321 is shared by every text editor, so the row is chosen from inputType and
                 // inputName together. Both must match what onClick sent.
+                if (data == null) {
+                    break;
+                }
                 Bundle bundle = data.getBundleExtra("bundleData");
                 inputValue = bundle.getString("inputValue");
                 inputType = bundle.getInt("inputType");
