@@ -272,6 +272,9 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 
 		}else if(UrlType.textOutPatient_diagnoseResult.equals(type)){
 			JSONObject diagnoseJson=result.optJSONObject("diagnose");
+			if(diagnoseJson==null){
+				diagnoseJson=new JSONObject();
+			}
 			String diagnosis=diagnoseJson.optString("diagnosis");
 			String treatmentOptions=diagnoseJson.optString("treatmentOptions");
 			String suggestTime=diagnoseJson.optString("suggestTime");

@@ -132,11 +132,18 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 			currentPage = jsonObject.optInt("pageNumber");
 			String headImageUrl = jsonObject.optString("headImg");
 
-			// A missing or empty voList leaves the list, adapter, paging state and visibility
-			// untouched.
+			// A missing or empty voList leaves the paging state untouched. The adapter is told
+			// about any cleared rows, and an empty list shows the no-data layout.
 			JSONArray vo_messageDetails = jsonObject.optJSONArray("voList");
 			if (vo_messageDetails == null
 					|| vo_messageDetails.length() == 0) {
+				if (talkAdapter != null) {
+					talkAdapter.setMessages(chatList);
+				}
+				if (chatList.isEmpty()) {
+					talkList.setVisibility(View.GONE);
+					notDataLayout.setVisibility(View.VISIBLE);
+				}
 			} else {
 
 				List<ChatVo> tempList = new ArrayList<ChatVo>();
@@ -227,6 +234,9 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 			// optString yields "" for any missing key, so absent fields show as empty text.
 			JSONObject diagnoseJsonObject = jsonObject
 					.optJSONObject("diagnose");
+			if (diagnoseJsonObject == null) {
+				diagnoseJsonObject = new JSONObject();
+			}
 			String diagnose = diagnoseJsonObject.optString("diagnosis");
 			String treatmentOptions = diagnoseJsonObject
 					.optString("treatmentOptions");
