@@ -75,8 +75,10 @@ public class RemoteClinicVideoPayActivity extends BaseActivity implements
 	protected void loadData()
 	{
 		Bundle bundle = getIntent().getExtras();
-		// Bundle.getLong returns 0 for a missing key, not null.
-		this.reminderTime = bundle.getLong("reminderTime");
+		// Bundle.getLong returns 0 for a missing key, and callers forward 0 when the time could
+		// not be parsed, so 0 means no reminder time.
+		long time = bundle.getLong("reminderTime");
+		this.reminderTime = time > 0 ? time : null;
 		this.voideRecordId = bundle.getInt("voideRecordId",-1);
 	}
 
