@@ -352,6 +352,9 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
                 LogUtil.logError("onActivityResult",requestCode+"**"+resultCode);
                 // Only the TextViews are updated here. The field values are read back from them in
                 // validateForm when Next is pressed.
+                if (data == null) {
+                    break;
+                }
                 Bundle bundle = data.getBundleExtra("bundleData");
                 inputValue = bundle.getString("inputValue");
                 inputType  = bundle.getInt("inputType");
