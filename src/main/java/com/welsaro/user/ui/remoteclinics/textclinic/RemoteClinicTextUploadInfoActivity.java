@@ -171,6 +171,8 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 			ServerRequest.uploadFiles(paramsMap,
 					UrlType.uploadDatumFile, new UploadInfoPayCallback(this),doctor.getOpId());
 		} else if (imageCount > 8) {
+			DialogUtil.dismissLoadingDialog();
+			submitButton.setEnabled(true);
 			DialogUtil.showYesNoDialog(this, "上传提示",
 					"您选择的图片数大于8,请删除部分图片", "删除", "取消", false,
 					new ImagePermissionCallback(this));

@@ -182,6 +182,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 					new UploadPayCallback(
 							this), recordId);
 		} else if (imageCount > 8) {// 图片大于8张
+			DialogUtil.dismissLoadingDialog();
 			DialogUtil.showYesNoDialog(this, "上传提示",
 					"您选择的图片数大于8,请删除部分图片", "删除", "取消",
 					false, new ImageZoomCallback(this));
