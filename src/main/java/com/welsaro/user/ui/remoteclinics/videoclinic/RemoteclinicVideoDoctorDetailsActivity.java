@@ -318,7 +318,7 @@ public class RemoteclinicVideoDoctorDetailsActivity extends BaseActivity impleme
                     it3.putExtra("selectDate", selectDate);
                     it3.putExtra("doctorId", doctor.getDoctorId());
                     it3.putExtra("hospitalDeptType",
-                            selectDate);
+                            hospitalDeptType);
                     // The cast holds because availableTimes is always an ArrayList.
                     it3.putParcelableArrayListExtra("DoctorClinicTimeVoList",
                             (ArrayList<? extends Parcelable>) availableTimes);
