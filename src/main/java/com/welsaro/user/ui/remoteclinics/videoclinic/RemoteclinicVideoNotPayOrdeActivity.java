@@ -100,6 +100,7 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
       if (code == 100503) {
         balanceEnough = false;
       } else {
+        balanceEnough = false;
         ToastUtil.show(RemoteclinicVideoNotPayOrdeActivity.this, msg + "[" + code + "]");
       }
     } else {
@@ -166,6 +167,8 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
    * 远程会诊---->视频问诊未支付订单详情
    */
   public void findViews() {
+    // A new check starts: the old result no longer counts until this check succeeds.
+    balanceEnough = false;
     Map<String, String> params = new HashMap<String, String>(1);
     params.put("outpatientId", clinicRecord.getId() + "");
     ServerRequest.postJson(params, UrlType.videoOutPatient_nonePayLook, this, null);
