@@ -130,7 +130,7 @@ public class UserPrefs {
 		SharedPreferences sp = context.getSharedPreferences("loginUser",
 				Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putString("organizingDataStatus", organizingDataStauts);
+		editor.putString("organizingDataStatus", ActivityNavigator.encode(organizingDataStauts));
 		editor.commit();
 	}
 
