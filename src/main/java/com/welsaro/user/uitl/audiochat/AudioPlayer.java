@@ -29,7 +29,11 @@ public class AudioPlayer {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			MediaPlayer failed = mediaPlayer;
 			stop();
+			if (completionListener != null) {
+				completionListener.onCompletion(failed);
+			}
 		}
 	}
 
