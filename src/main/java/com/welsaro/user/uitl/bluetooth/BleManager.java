@@ -117,6 +117,8 @@ public class BleManager {
         if (chatService != null)
             chatService.stop();
         scanLe(false);
+        if (adapter == null)
+            return;
         // Busy-waits on isEnabled until the adapter reports off; this blocks the calling thread.
         adapter.disable();
         boolean enabled = adapter.isEnabled();
