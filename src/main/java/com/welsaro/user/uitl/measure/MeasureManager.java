@@ -184,6 +184,7 @@ public class MeasureManager implements IAnalysisData {
 			stopMeasure();
 			measuring = false;
 			cancelTimers();
+			handler.removeCallbacksAndMessages(null);
 			if (bleManager != null) {
 				bleManager.stopConnet();
 				bleManager.unBind();
