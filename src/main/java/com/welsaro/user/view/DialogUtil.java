@@ -449,7 +449,8 @@ public class DialogUtil {
 	public static void showLoadingDialog(Activity context, String message,
 			boolean cancelable) {
 
-		// Only the reference is replaced; a loading dialog still showing is not dismissed here.
+		// Only one loading dialog at a time: any previous one is closed first.
+		DialogUtil.dismissLoadingDialog();
 		loadingDialog = LoadingDialog.create(context);
 		// An empty message gets the default text; null is passed through to setMessage.
 		if ("".equals(message)) {
