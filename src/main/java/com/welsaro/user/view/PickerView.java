@@ -217,6 +217,23 @@ public class PickerView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null)
+			timer = new Timer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		scrollTask = null;
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Sizes come from the measured height, so nothing is drawn before the first measure.
@@ -243,6 +260,7 @@ public class PickerView extends View {
 				onTouchDown(event);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				onTouchUp(event);
 				break;
 			case MotionEvent.ACTION_MOVE:
