@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF resource in a loop, scaled to fit the view and centred.
  */
@@ -26,7 +29,15 @@ public class GifMovieView extends View {
 	}
 
 	public void setMovieResource(int resId) {
-		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		InputStream in = getResources().openRawResource(resId);
+		try {
+			movie = Movie.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 		startTime = SystemClock.uptimeMillis();
 		requestLayout();
 		invalidate();
