@@ -35,6 +35,8 @@ public class TimePopupWindow extends PickerPopup {
 	private int year;
 	private int month;
 	private int day;
+	// Day of the last set date, kept for YEAR_MONTH.
+	private int keptDay;
 
 	public TimePopupWindow(Context context, Type type) {
 		super(context);
@@ -63,6 +65,7 @@ public class TimePopupWindow extends PickerPopup {
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
+		keptDay = day;
 		refresh();
 	}
 
@@ -120,6 +123,8 @@ public class TimePopupWindow extends PickerPopup {
 		month = Integer.parseInt(monthWheel.getCurrentItem());
 		if (dayWheel != null) {
 			day = Integer.parseInt(dayWheel.getCurrentItem());
+		} else {
+			day = keptDay;
 		}
 		refresh();
 	}
