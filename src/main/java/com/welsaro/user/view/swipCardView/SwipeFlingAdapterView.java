@@ -125,7 +125,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 			if (params == null) {
 				params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
-			addViewInLayout(card, 0, params, true);
+			addViewInLayout(card, -1, params, true);
 			int width = getWidth() - getPaddingLeft() - getPaddingRight();
 			int height = getHeight() - getPaddingTop() - getPaddingBottom();
 			card.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), 0, params.width),
