@@ -95,6 +95,9 @@ public class SwipeMenuListView extends ListView {
 	/** Slides the shown menu away. */
 	public void smoothCloseMenu() {
 		if (menuPosition != INVALID_POSITION) {
+			if (menuStateListener != null) {
+				menuStateListener.onMenuClose(menuPosition);
+			}
 			animateTo(0);
 		}
 	}
