@@ -90,6 +90,7 @@ public class UserVo implements Parcelable {
 		this.age = in.readInt();
 		this.headImage = in.readString();
 		this.token = in.readString();
+		this.enabled = in.readInt() != 0;
 	}
 
 	public String getSourceCode() {
@@ -405,6 +406,7 @@ public class UserVo implements Parcelable {
 		dest.writeInt(age);
 		dest.writeString(headImage);
 		dest.writeString(token);
+		dest.writeInt(enabled ? 1 : 0);
 	}
 
 	public String getAddressCity() {
