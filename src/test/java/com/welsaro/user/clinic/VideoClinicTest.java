@@ -44,7 +44,7 @@ public class VideoClinicTest extends ClinicBase {
 
         Activity details = follow(order);
         assertEquals(RemoteclinicVideoDoctorDetailsActivity.class, details.getClass());
-        waitFor("slots", () -> "专家门诊".equals(text(details, R.id.tv_rcvddTime)));
+        waitFor("slots", () -> "专家门诊".equals(text(details, R.id.tv_rcvddTime)) && (Boolean) field(details, "hasClinicTime"));
         click(details, R.id.rl_rcvddSelectTime);
         Activity times = follow(details);
         assertEquals(RemoteClinicVideoSelectTimeActivity.class, times.getClass());
