@@ -164,7 +164,7 @@ public class ECGDiagnoseMonthAdapter extends BaseAdapter implements StickyListHe
 			holder.submitView.setTextColor(Color.parseColor("#ffffff"));
 			holder.submitView.setBackgroundResource(R.drawable.btn_all_bule);
 
-			holder.submitView.setOnClickListener(new ECGDiagnoseResultClickListener(this,recoder));
+			holder.submitView.setOnClickListener(new ECGDiagnoseMonthResultClickListener(this,recoder));
 		} else if (recoder.getProcessStatus() == 0) {
 			// 次数不足
 			holder.submitView.setText("暂时不能提交");

@@ -129,7 +129,7 @@ public class EcgDiagnoseAdapter extends BaseAdapter implements StickyListHeaders
 
         } else if (record.getProcessState() == 2) {
             holder.submitText.setText("已诊断");
-            holder.submitText.setOnClickListener(new EcgDiagnoseResultClickListener(this, record));
+            holder.submitText.setOnClickListener(new EcgDiagnoseOnceResultClickListener(this, record));
         }
         return convertView;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import com.welsaro.user.ui.detection.ecg.ECGClinicResultActivity;
 import com.welsaro.user.vo.ECGMonthListVo;
 
-class ECGDiagnoseResultClickListener implements View.OnClickListener {
+class ECGDiagnoseMonthResultClickListener implements View.OnClickListener {
 	private final ECGMonthListVo month;
 	private final ECGDiagnoseMonthAdapter adapter;
 
-	ECGDiagnoseResultClickListener(ECGDiagnoseMonthAdapter adapter, ECGMonthListVo month) {
+	ECGDiagnoseMonthResultClickListener(ECGDiagnoseMonthAdapter adapter, ECGMonthListVo month) {
 		this.adapter = adapter;
 		this.month = month;
 	}

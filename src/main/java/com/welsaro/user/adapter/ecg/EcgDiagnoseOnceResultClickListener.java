@@ -11,11 +11,11 @@ import com.welsaro.user.vo.ECGDetectionRecordVo;
 /**
  * For state-2 records; opens the result and then marks the record as seen.
  */
-class EcgDiagnoseResultClickListener implements android.view.View.OnClickListener {
+class EcgDiagnoseOnceResultClickListener implements android.view.View.OnClickListener {
     final EcgDiagnoseAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgDiagnoseResultClickListener(EcgDiagnoseAdapter ecgDiagnoseAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
+    EcgDiagnoseOnceResultClickListener(EcgDiagnoseAdapter ecgDiagnoseAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
         adapter = ecgDiagnoseAdapter;
         record = ecgdetectionrecordvo;
     }
