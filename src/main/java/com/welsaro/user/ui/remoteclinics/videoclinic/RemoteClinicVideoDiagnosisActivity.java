@@ -378,7 +378,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// Refresh and load-more both run through handler after a fixed 2000 ms delay.
-		handler.postDelayed(new RefreshTask(this),
+		handler.postDelayed(new VideoDiagnosisRefreshTask(this),
 				2000);
 
 	}
@@ -386,7 +386,7 @@ public class RemoteClinicVideoDiagnosisActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {// 加载更多
 
-		handler.postDelayed(new LoadMoreTask(this), 2000);
+		handler.postDelayed(new VideoDiagnosisLoadMoreTask(this), 2000);
 	}
 
 	@Override

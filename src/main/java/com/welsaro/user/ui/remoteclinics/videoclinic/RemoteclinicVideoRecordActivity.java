@@ -331,7 +331,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
 
   @Override
   public void onRefresh() {
-    handler.postDelayed(new RefreshTask2(this), 2000);
+    handler.postDelayed(new VideoRecordRefreshTask(this), 2000);
 
   }
 
@@ -367,7 +367,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   @Override
   public void onLoadMore() {
 
-    handler.postDelayed(new LoadMoreTask2(this), 2000);
+    handler.postDelayed(new VideoRecordLoadMoreTask(this), 2000);
 
   }
 

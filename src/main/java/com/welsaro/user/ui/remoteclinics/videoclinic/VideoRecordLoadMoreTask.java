@@ -7,10 +7,10 @@ import com.welsaro.user.view.ToastUtil;
  * 如果有更多数据,则根据现有条件进行查询
  * 如果无更多数据，，则提示已经加载完毕
  */
-class LoadMoreTask2 implements Runnable {
+class VideoRecordLoadMoreTask implements Runnable {
     final RemoteclinicVideoRecordActivity activity;
 
-    LoadMoreTask2(RemoteclinicVideoRecordActivity activity) {
+    VideoRecordLoadMoreTask(RemoteclinicVideoRecordActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ package com.welsaro.user.ui.remoteclinics.videoclinic;
  * 刷新历史消息
  *
  */
-class RefreshTask implements Runnable
+class VideoDiagnosisRefreshTask implements Runnable
 {
     final RemoteClinicVideoDiagnosisActivity activity;
 
-    RefreshTask(RemoteClinicVideoDiagnosisActivity activity)
+    VideoDiagnosisRefreshTask(RemoteClinicVideoDiagnosisActivity activity)
     {
         this.activity = activity;
     }

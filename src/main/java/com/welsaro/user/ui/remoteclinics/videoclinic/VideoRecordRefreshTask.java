@@ -5,10 +5,10 @@ package com.welsaro.user.ui.remoteclinics.videoclinic;
  * 数据初始化 ,查询
  * 视频会诊记录
  */
-class RefreshTask2 implements Runnable {
+class VideoRecordRefreshTask implements Runnable {
     final RemoteclinicVideoRecordActivity activity;
 
-    RefreshTask2(RemoteclinicVideoRecordActivity activity) {
+    VideoRecordRefreshTask(RemoteclinicVideoRecordActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import com.welsaro.user.view.ToastUtil;
  * 加载更多消息	
  * 
  */
-class LoadMoreTask implements Runnable
+class VideoDiagnosisLoadMoreTask implements Runnable
 {
 
     final RemoteClinicVideoDiagnosisActivity activity;
 
-    LoadMoreTask(RemoteClinicVideoDiagnosisActivity activity)
+    VideoDiagnosisLoadMoreTask(RemoteClinicVideoDiagnosisActivity activity)
     {
         this.activity = activity;
     }
