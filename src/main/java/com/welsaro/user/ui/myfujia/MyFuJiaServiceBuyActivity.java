@@ -200,10 +200,10 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 		buyRecordListView.setOnItemClickListener(new ServiceBuyItemClickListener(this));
 		
 		//刷新和加载事件
-		onceBuyRefreshLayout.setOnRefreshListener(new ServiceBuyRefreshListener(this));
-		onceBuyRefreshLayout.setOnLoadListener(new ServiceBuyLoadListener(this));
-		comboRefreshLayout.setOnRefreshListener(new ServiceBuyRefreshListener2(this));
-		comboRefreshLayout.setOnLoadListener(new ServiceBuyLoadMoreListener(this));
+		onceBuyRefreshLayout.setOnRefreshListener(new ProductRefreshListener(this));
+		onceBuyRefreshLayout.setOnLoadListener(new ProductLoadMoreListener(this));
+		comboRefreshLayout.setOnRefreshListener(new ComboRefreshListener(this));
+		comboRefreshLayout.setOnLoadListener(new ComboLoadMoreListener(this));
 	}
 
 	@Override
@@ -751,7 +751,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	@Override
 	public void onRefresh() {
 		//下拉刷新
-		mainHandler.postDelayed(new ServiceBuyResetRefreshTask(this), 2000);
+		mainHandler.postDelayed(new BuyRecordRefreshTask(this), 2000);
 		
 	}
 
@@ -763,7 +763,7 @@ public class MyFuJiaServiceBuyActivity extends BaseActivity implements NetCallba
 	@Override
 	public void onLoadMore() {
 		//上拉加载
-		mainHandler.postDelayed(new ServiceBuyResetLoadMoreTask(this), 2000);
+		mainHandler.postDelayed(new BuyRecordLoadMoreTask(this), 2000);
 	}
 
 	//结束购买记录列表的刷新和加载

@@ -3,10 +3,10 @@ package com.welsaro.user.ui.myfujia;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class ServiceBuyRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class ComboRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MyFuJiaServiceBuyActivity activity;
 
-    ServiceBuyRefreshListener2(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+    ComboRefreshListener(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
         this.activity = myFuJiaServiceBuyActivity;
     }
 
@@ -14,6 +14,6 @@ class ServiceBuyRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // The refresh runs one second later, on a Handler bound to the looper of the thread that
         // calls onRefresh.
-        new Handler().postDelayed(new ServiceBuyRefreshTask(this), 1000);
+        new Handler().postDelayed(new ComboRefreshTask(this), 1000);
     }
 }

@@ -2,11 +2,11 @@ package com.welsaro.user.ui.myfujia;
 
 import com.welsaro.user.view.ToastUtil;
 
-class ServiceBuyLoadMoreDelayTask implements Runnable {
-    final ServiceBuyLoadMoreListener listener;
+class ComboLoadMoreTask implements Runnable {
+    final ComboLoadMoreListener listener;
 
-    ServiceBuyLoadMoreDelayTask(ServiceBuyLoadMoreListener holder) {
-        this.listener = holder;
+    ComboLoadMoreTask(ComboLoadMoreListener listener) {
+        this.listener = listener;
     }
 
     @Override

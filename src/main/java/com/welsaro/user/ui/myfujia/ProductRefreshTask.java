@@ -1,9 +1,9 @@
 package com.welsaro.user.ui.myfujia;
 
-class ServiceBuyRefreshRunnable implements Runnable {
-	final ServiceBuyRefreshListener refreshListener;
+class ProductRefreshTask implements Runnable {
+	final ProductRefreshListener refreshListener;
 
-	ServiceBuyRefreshRunnable(ServiceBuyRefreshListener listener) {
+	ProductRefreshTask(ProductRefreshListener listener) {
 		this.refreshListener = listener;
 	}
 

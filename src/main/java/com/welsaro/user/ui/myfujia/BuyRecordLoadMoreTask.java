@@ -2,10 +2,10 @@ package com.welsaro.user.ui.myfujia;
 
 import com.welsaro.user.view.ToastUtil;
 
-class ServiceBuyResetLoadMoreTask implements Runnable {
+class BuyRecordLoadMoreTask implements Runnable {
     final MyFuJiaServiceBuyActivity activity;
 
-    ServiceBuyResetLoadMoreTask(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+    BuyRecordLoadMoreTask(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
         this.activity = myFuJiaServiceBuyActivity;
     }
 

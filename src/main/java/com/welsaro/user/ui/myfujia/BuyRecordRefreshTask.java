@@ -1,9 +1,9 @@
 package com.welsaro.user.ui.myfujia;
 
-class ServiceBuyResetRefreshTask implements Runnable {
+class BuyRecordRefreshTask implements Runnable {
     final MyFuJiaServiceBuyActivity activity;
 
-    ServiceBuyResetRefreshTask(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+    BuyRecordRefreshTask(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
         this.activity = myFuJiaServiceBuyActivity;
     }
 

@@ -3,10 +3,10 @@ package com.welsaro.user.ui.myfujia;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class ServiceBuyRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+class ProductRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final MyFuJiaServiceBuyActivity activity;
 
-	ServiceBuyRefreshListener(MyFuJiaServiceBuyActivity activity) {
+	ProductRefreshListener(MyFuJiaServiceBuyActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ class ServiceBuyRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
 	@Override
 	public void onRefresh() {
 		// 下拉刷新
-		new Handler().postDelayed(new ServiceBuyRefreshRunnable(this),
+		new Handler().postDelayed(new ProductRefreshTask(this),
 				1000);
 	}
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 
-class ServiceBuyLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
+class ComboLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
     final MyFuJiaServiceBuyActivity activity;
 
-    ServiceBuyLoadMoreListener(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
+    ComboLoadMoreListener(MyFuJiaServiceBuyActivity myFuJiaServiceBuyActivity) {
         this.activity = myFuJiaServiceBuyActivity;
     }
 
@@ -15,6 +15,6 @@ class ServiceBuyLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListen
     public void onLoadMore() {
         // Load-more for the second list is deferred by one second, on a Handler bound to the
         // calling thread's looper.
-        new Handler().postDelayed(new ServiceBuyLoadMoreDelayTask(this), 1000);
+        new Handler().postDelayed(new ComboLoadMoreTask(this), 1000);
     }
 }

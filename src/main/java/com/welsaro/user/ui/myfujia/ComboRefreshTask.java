@@ -1,10 +1,10 @@
 package com.welsaro.user.ui.myfujia;
 
-class ServiceBuyRefreshTask implements Runnable {
-    final ServiceBuyRefreshListener2 listener;
+class ComboRefreshTask implements Runnable {
+    final ComboRefreshListener listener;
 
-    ServiceBuyRefreshTask(ServiceBuyRefreshListener2 holder) {
-        this.listener = holder;
+    ComboRefreshTask(ComboRefreshListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 
-class ServiceBuyLoadListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
+class ProductLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
 	final MyFuJiaServiceBuyActivity activity;
 
-	ServiceBuyLoadListener(MyFuJiaServiceBuyActivity activity) {
+	ProductLoadMoreListener(MyFuJiaServiceBuyActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,7 +15,7 @@ class ServiceBuyLoadListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
 	public void onLoadMore() {
 		// The load-more task runs one second later on a Handler bound to the calling thread's
 		// looper.
-		new Handler().postDelayed(new ServiceBuyLoadMoreTask(this),
+		new Handler().postDelayed(new ProductLoadMoreTask(this),
 				1000);
 	}
 }
