@@ -26,7 +26,7 @@ import com.welsaro.user.crash.CrashHandler;
 import com.welsaro.user.enums.Channel;
 import com.welsaro.user.service.ChatService;
 import com.welsaro.user.ui.LoginActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.file.FileStorage;
@@ -232,7 +232,7 @@ public class MyApplication extends Application {
 		String channel = ApkChannelReader.readChannel(this.getPackageCodePath());
 		// The channel is read from this APK's own file and decoded before being mapped to a
 		// Channel.
-		AppConfig2.channel = Channel.fromCode(CommonUtil.decodeString(channel));
+		AppConfig.channel = Channel.fromCode(CommonUtil.decodeString(channel));
 
 		// Registered on the application and never unregistered, so it lasts as long as the
 		// process.

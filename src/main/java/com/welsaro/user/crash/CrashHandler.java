@@ -10,7 +10,7 @@ import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.WelcomePageActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
 import com.wscnydx.ApkChannelReader;
@@ -159,7 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			params.put("hashCode", ChannelID.hashCode() + "");
 			params.put("mobileModel", android.os.Build.MODEL);
 			params.put("mobileSysVersion", Build.VERSION.RELEASE);
-			params.put("marketSource", AppConfig2.ChannelHolder.getChannel());
+			params.put("marketSource", AppConfig.ChannelHolder.getChannel());
 			ServerRequest.postJson(params, UrlType.error_upload, new UploadCallback(this), file);
 
 		} catch (Exception e) {

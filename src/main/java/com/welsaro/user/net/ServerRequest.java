@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.callback.NetCallback;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 
 import java.io.File;
@@ -35,8 +35,8 @@ public class ServerRequest {
      * Must stay above currentHost. Static fields are initialised top to bottom, and every URL
      * below derives from these values.
      */
-    public final static String serverHost = AppConfig2.apiHost.getServerHost();
-    public final static String fileHost = AppConfig2.apiHost.getFileHost();
+    public final static String serverHost = AppConfig.apiHost.getServerHost();
+    public final static String fileHost = AppConfig.apiHost.getFileHost();
     /**
      * This is the start value of the base for all addresses below. The static URLs are
      * concatenated once, at class initialisation, so they keep this value even if currentHost is
@@ -57,7 +57,7 @@ public class ServerRequest {
             + "/healthManagement/goToHealthRecord.shtml";
     public final static String showHealthRecordUrl = currentHost
             + "/healthManagement/showHealthRecord.shtml";
-    public static String sessionKey = AppConfig2.apiHost.getSessionKey();
+    public static String sessionKey = AppConfig.apiHost.getSessionKey();
 
     public final static String uploadEcgFileUrl = currentHost
             + "/fileUtils/uploadEcgFile.shtml";
@@ -362,9 +362,9 @@ public class ServerRequest {
         // added it. That decides whether channel joins with & or starts the query with ?. With a
         // user: ".../user/login?token=abc&channel=X". Without one: ".../user/login?channel=X".
         if (url.contains("token=")) {
-            url = url.concat("&channel=" + AppConfig2.channel.getCode());
+            url = url.concat("&channel=" + AppConfig.channel.getCode());
         } else {
-            url = url.concat("?channel=" + AppConfig2.channel.getCode());
+            url = url.concat("?channel=" + AppConfig.channel.getCode());
         }
         return url;
     }

@@ -19,7 +19,7 @@ import com.welsaro.user.util.CryptoUtil;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.myfujia.MyFuJiaAddressManageActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -77,20 +77,20 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
     Handler payHandler = new BuyDeviceHandler(this);
 
     private void updateAddressView() {
-        if (AppConfig2.currentAddress != null) {
-            if ("Y".equals(AppConfig2.currentAddress.getStatus())) {
+        if (AppConfig.currentAddress != null) {
+            if ("Y".equals(AppConfig.currentAddress.getStatus())) {
                 defaultView.setVisibility(View.VISIBLE);
             } else {
                 defaultView.setVisibility(View.GONE);
             }
             selectAddressLayout.setVisibility(View.GONE);
             hasAddressLayout.setVisibility(View.VISIBLE);
-            nameView.setText(AppConfig2.currentAddress.getConsigneeName());
-            phoneView.setText(AppConfig2.currentAddress.getConsigneeMobile());
-            addressView.setText(AppConfig2.currentAddress.getProvince() + "  "
-                    + AppConfig2.currentAddress.getCity() + "  "
-                    + AppConfig2.currentAddress.getCounty() + "  "
-                    + AppConfig2.currentAddress.getDetail());
+            nameView.setText(AppConfig.currentAddress.getConsigneeName());
+            phoneView.setText(AppConfig.currentAddress.getConsigneeMobile());
+            addressView.setText(AppConfig.currentAddress.getProvince() + "  "
+                    + AppConfig.currentAddress.getCity() + "  "
+                    + AppConfig.currentAddress.getCounty() + "  "
+                    + AppConfig.currentAddress.getDetail());
         } else {
             selectAddressLayout.setVisibility(View.VISIBLE);
             hasAddressLayout.setVisibility(View.GONE);
@@ -117,13 +117,13 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
         } else if (productVo != null) {
             param.put("productId", productVo.getProductId() + "");
         }
-        param.put("consigneeName", AppConfig2.currentAddress.getConsigneeName());
-        param.put("consigneeMobile", AppConfig2.currentAddress.getConsigneeMobile());
-        param.put("consigneeAddressProvince", AppConfig2.currentAddress.getProvince());
-        param.put("consigneeAddressCity", AppConfig2.currentAddress.getCity());
-        param.put("consigneeAddressCounty", AppConfig2.currentAddress.getCounty());
-        param.put("consigneeAddressDetail", AppConfig2.currentAddress.getDetail());
-        param.put("consigneePost", AppConfig2.currentAddress.getPost());
+        param.put("consigneeName", AppConfig.currentAddress.getConsigneeName());
+        param.put("consigneeMobile", AppConfig.currentAddress.getConsigneeMobile());
+        param.put("consigneeAddressProvince", AppConfig.currentAddress.getProvince());
+        param.put("consigneeAddressCity", AppConfig.currentAddress.getCity());
+        param.put("consigneeAddressCounty", AppConfig.currentAddress.getCounty());
+        param.put("consigneeAddressDetail", AppConfig.currentAddress.getDetail());
+        param.put("consigneePost", AppConfig.currentAddress.getPost());
         param.put("remarks", remarkInput.getText().toString());
         ServerRequest.postJson(param, UrlType.product_createOrder, this, null);
     }
@@ -198,12 +198,12 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
                     }
                 }
                 if (tempList.size() > 0) {
-                    AppConfig2.currentAddress = tempList.get(0);
+                    AppConfig.currentAddress = tempList.get(0);
                 } else {
-                    AppConfig2.currentAddress = null;
+                    AppConfig.currentAddress = null;
                 }
             } else {
-                AppConfig2.currentAddress = null;
+                AppConfig.currentAddress = null;
             }
             updateAddressView();
         }
@@ -314,7 +314,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
 
     @Override
     protected void afterDestroy() {
-        AppConfig2.currentAddress = null;
+        AppConfig.currentAddress = null;
     }
 
     public void loadAddresses() {
@@ -330,7 +330,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
         switch (requestCode) {
             case 52526:
                 if (data == null) {
-                    if (AppConfig2.currentAddress == null) {
+                    if (AppConfig.currentAddress == null) {
                         loadAddresses();
                     } else {
                         updateAddressView();
@@ -341,7 +341,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
                     b = data.getBundleExtra("AddressVoData");
                     AddressVo vo = b.getParcelable("AddressVo");
                     if (vo != null) {
-                        AppConfig2.currentAddress = vo;
+                        AppConfig.currentAddress = vo;
                     }
                     updateAddressView();
                 }
@@ -417,7 +417,7 @@ public class BuyDeviceServiceActivity extends BaseActivity implements NetCallbac
                 }
                 break;
             case R.id.tv_bdsPay:
-                if (AppConfig2.currentAddress == null) {
+                if (AppConfig.currentAddress == null) {
                     DialogUtil.showHintDialog(this, "提示", "请选择您的地址");
                     return;
                 }

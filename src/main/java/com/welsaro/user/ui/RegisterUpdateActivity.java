@@ -12,7 +12,7 @@ import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
 import com.welsaro.user.view.ToastUtil;
@@ -61,7 +61,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 		params1.put("userMobile", getIntent().getStringExtra("userPhone"));
 		params1.put("machineCode", ActivityNavigator.getMachineCode(this));
 		params1.put("userSourceCode", "ANDROID");
-		params1.put("marketSource", AppConfig2.ChannelHolder.getChannel());
+		params1.put("marketSource", AppConfig.ChannelHolder.getChannel());
 		params1.put("verificationCode", getIntent().getStringExtra("validation"));
 		Map<String, String> params2 = new HashMap<String, String>();
 		params2.put("currentDisease", currentDisease);

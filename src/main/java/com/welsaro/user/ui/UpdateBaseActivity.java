@@ -20,7 +20,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.Constants;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.LogUtil;
@@ -447,7 +447,7 @@ public class UpdateBaseActivity extends BaseActivity implements ActionCallback, 
                 if (data != null && data.getParcelableExtra("data") != null) {
                     bitmap = data.getParcelableExtra("data");
                     headImage.setImageBitmap(bitmap);
-                    Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
+                    Environment.getExternalStoragePublicDirectory(AppConfig.imageCacheDir);
                     // The fixed file name is the same path the helper and the fill methods use, so
                     // a new image overwrites the old one.
                     String addPath = OSUtils.getImageDir()+"/fujia_myHead.png";

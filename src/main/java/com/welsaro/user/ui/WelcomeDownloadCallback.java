@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Environment;
 
 import com.welsaro.user.callback.ActionCallback;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -41,7 +41,7 @@ class WelcomeDownloadCallback implements ActionCallback {
             // The file name is the text after the last "/", e.g. "…/app.apk" gives "app.apk". With
             // no "/" it is the whole URL.
             activity.accountName = url.substring(url.lastIndexOf("/") + 1);
-            activity.accountPassword = AppConfig2.apkDir;
+            activity.accountPassword = AppConfig.apkDir;
             //获取存储卡的状态
             String ssdcard = Environment.getExternalStorageState();
             // Downloads only when external storage is mounted; otherwise a toast is shown and

@@ -16,7 +16,7 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.uitl.ActivateStore;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.UserPrefs;
@@ -334,7 +334,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 		// The Android ID is sent under the "macAddress" key.
 		String macAddress = CommonUtil.getAndroidId(this);
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("marketSource", AppConfig2.ChannelHolder.getMarketSource());
+		paramMap.put("marketSource", AppConfig.ChannelHolder.getMarketSource());
 		paramMap.put("macAddress", macAddress);
 		ServerRequest.postJson(paramMap, UrlType.system_app_Activate, this, null);
 	}

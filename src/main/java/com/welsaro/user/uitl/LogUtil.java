@@ -4,22 +4,22 @@ import android.util.Log;
 
 public class LogUtil {
 	public static void logVerbose(String tag, String msg) {
-		if (AppConfig2.isDebugHost)
+		if (AppConfig.isDebugHost)
 			Log.v(tag, msg);
 	}
 	
 	public static void logInfo(String tag, String msg) {
-		if (AppConfig2.isDebugHost)
+		if (AppConfig.isDebugHost)
 			Log.i(tag, msg);
 	}
 	
 	public static void logWarn(String tag, String msg) {
-		if (AppConfig2.isDebugHost)
+		if (AppConfig.isDebugHost)
 			Log.w(tag, msg);
 	}
 	
 	public static void logError(String tag, String msg) {
-		if (AppConfig2.isDebugHost)
+		if (AppConfig.isDebugHost)
 			Log.e(tag, msg);
 	}
 
@@ -28,7 +28,7 @@ public class LogUtil {
 	}
 
 	public static void d(String tag, String msg) {
-		if (AppConfig2.isDebugHost)
+		if (AppConfig.isDebugHost)
 			Log.d(tag, msg);
 	}
 

@@ -15,7 +15,7 @@ import com.welsaro.user.R;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.ui.LoginActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -46,7 +46,7 @@ public abstract class AccountTest extends AppTest {
         MyApplication.currentUser = null;
         BaseActivity.activityStack.clear();
         BaseActivity.activityListeners.clear();
-        AppConfig2.currentAddress = null;
+        AppConfig.currentAddress = null;
     }
 
     /** Only a test sets the Alipay stand-in to paid; it answers unpaid again for the next one. */

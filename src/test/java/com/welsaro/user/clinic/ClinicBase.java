@@ -20,7 +20,7 @@ import com.welsaro.user.chat.ChatManager;
 import com.welsaro.user.service.ChatService;
 import com.welsaro.user.ui.LoginActivity;
 import com.welsaro.user.ui.MainActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,8 +51,8 @@ public abstract class ClinicBase extends AppTest {
         MyApplication.currentUser = null;
         BaseActivity.activityStack.clear();
         BaseActivity.activityListeners.clear();
-        if (AppConfig2.selectedImages != null) {
-            AppConfig2.selectedImages.clear();
+        if (AppConfig.selectedImages != null) {
+            AppConfig.selectedImages.clear();
         }
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }

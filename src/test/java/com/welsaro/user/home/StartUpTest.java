@@ -14,7 +14,7 @@ import com.welsaro.user.enums.Channel;
 import com.welsaro.user.ui.GuidePageActivity;
 import com.welsaro.user.ui.WelcomePageActivity;
 import com.welsaro.user.uitl.ActivateStore;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.file.FileStorage;
 
 import org.json.JSONObject;
@@ -38,14 +38,14 @@ public class StartUpTest extends HomeBase {
 
     @Test
     public void processStartPreparesFoldersLoaderCrashHandlerChannelAndWatchdog() {
-        for (String dir : new String[]{FileStorage.getDataPath(), FileStorage.getEcgPath(), FileStorage.getTempPath(), AppConfig2.apkDir,
-                AppConfig2.audioDir, AppConfig2.imageDir}) {
+        for (String dir : new String[]{FileStorage.getDataPath(), FileStorage.getEcgPath(), FileStorage.getTempPath(), AppConfig.apkDir,
+                AppConfig.audioDir, AppConfig.imageDir}) {
             assertTrue(dir, new File(dir).isDirectory());
         }
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         // The test APK carries no channel comment: the official channel.
-        assertEquals(Channel.guanwang, AppConfig2.channel);
+        assertEquals(Channel.guanwang, AppConfig.channel);
         boolean watchdog = false;
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             watchdog |= w.getIntentFilter().hasAction(Intent.ACTION_TIME_TICK);

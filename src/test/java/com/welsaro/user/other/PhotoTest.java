@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.welsaro.stubs.rest.OtherApi;
 import com.welsaro.user.R;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.ui.MainActivity;
 import com.welsaro.user.ui.headImage.CropImage;
 import com.welsaro.user.ui.healthmanage.CreateDiaryActivity;
@@ -52,7 +52,7 @@ public class PhotoTest extends OtherBase {
 
     /** The phone's albums, as the app last scanned them. */
     private void albums() throws Exception {
-        AppConfig2.selectedImages.clear(); // the app's one selection, left from earlier screens
+        AppConfig.selectedImages.clear(); // the app's one selection, left from earlier screens
         DeviceMedia.install();
         DeviceMedia.add("Camera", "a.png", 400, 300);
         DeviceMedia.add("Camera", "b.png", 400, 300);
@@ -125,7 +125,7 @@ public class PhotoTest extends OtherBase {
         buckets.findViewById(R.id.actionSure).performClick();
         returnResult(entry, askAlbums, buckets);
         c.pause().resume();
-        assertEquals(2, AppConfig2.selectedImages.size());
+        assertEquals(2, AppConfig.selectedImages.size());
         assertEquals(3, grid.getAdapter().getCount());
 
         // Preview the first one and delete it.
@@ -136,7 +136,7 @@ public class PhotoTest extends OtherBase {
         zoom.findViewById(R.id.photo_bt_exit).performClick();
         assertTrue(zoom.isFinishing());
         c.pause().resume();
-        assertEquals(1, AppConfig2.selectedImages.size());
+        assertEquals(1, AppConfig.selectedImages.size());
         assertEquals(2, grid.getAdapter().getCount());
 
         // The camera: its picture joins the others.
@@ -147,8 +147,8 @@ public class PhotoTest extends OtherBase {
         DeviceMedia.png(shot, 640, 480);
         shadowOf(entry).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         c.pause().resume();
-        assertEquals(2, AppConfig2.selectedImages.size());
-        assertEquals(shot.getPath(), AppConfig2.selectedImages.get(1).thumbnailPath);
+        assertEquals(2, AppConfig.selectedImages.size());
+        assertEquals(shot.getPath(), AppConfig.selectedImages.get(1).thumbnailPath);
         assertEquals(3, grid.getAdapter().getCount());
         c.pause().stop().destroy();
     }
@@ -160,7 +160,7 @@ public class PhotoTest extends OtherBase {
         for (int i = 0; i < 7; i++) {
             ImageItem item = new ImageItem();
             item.thumbnailPath = "/sdcard/old" + i + ".png";
-            AppConfig2.selectedImages.add(item);
+            AppConfig.selectedImages.add(item);
         }
         CreateDiaryActivity entry = start(CreateDiaryActivity.class, new Intent().putExtra("diary_type", "sports"));
         addPhoto(entry, R.id.ll_raudPictures);
@@ -180,7 +180,7 @@ public class PhotoTest extends OtherBase {
         tap((GridView) more.findViewById(R.id.gridview), 0);
         assertEquals("最多选择0张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("完成(0/0)", ((Button) more.findViewById(R.id.finish_btn)).getText().toString());
-        AppConfig2.selectedImages.clear();
+        AppConfig.selectedImages.clear();
     }
 
     @Test

@@ -24,7 +24,7 @@ import com.welsaro.user.ui.detection.glucometer.BGMainActivity;
 import com.welsaro.user.ui.detection.multiparametermonitor.MPMainActivity;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.Constants;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.DesCipher;
@@ -563,7 +563,7 @@ public class DetectionUpdateBaseActivity extends BaseActivity implements
 					headImage.setImageBitmap(head);
 
 					Environment.getExternalStoragePublicDirectory(
-							AppConfig2.imageCacheDir);
+							AppConfig.imageCacheDir);
 
 					headImageHelper.saveCroppedImage(data, OSUtils.getImageDir()
 							+ "/fujia_myHead.png");

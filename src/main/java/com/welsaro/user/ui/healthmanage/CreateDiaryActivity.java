@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.welsaro.user.R;
 import com.welsaro.user.photo.PublishGridAdapter;
 import com.welsaro.user.base.BaseActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.vo.selectphoto.ImageItem;
 
@@ -52,14 +52,14 @@ public class CreateDiaryActivity extends BaseActivity{
 	 * Returns 0 while the shared list is null.
 	 */
 	final int getSelectedImageCount() {
-		return AppConfig2.selectedImages == null ? 0 : AppConfig2.selectedImages.size();
+		return AppConfig.selectedImages == null ? 0 : AppConfig.selectedImages.size();
 	}
 	/**
 	 * At most 8 images, clamped at 0. With 3 selected this gives 5, and with 10 it gives 0.
 	 * Requires selectedImages to be non-null.
 	 */
 	final int getRemainingImageSlots() {
-		int leftCount = 8 - AppConfig2.selectedImages.size();
+		int leftCount = 8 - AppConfig.selectedImages.size();
 		if (leftCount < 0) {
 			leftCount = 0;
 		}
@@ -72,19 +72,19 @@ public class CreateDiaryActivity extends BaseActivity{
 	 */
 	private void saveImagesToPrefs() {
 		SharedPreferences sharedPrefs = getSharedPreferences("fujiaApp", Context.MODE_PRIVATE);
-		String tempJSON = JSON.toJSONString(AppConfig2.selectedImages);
+		String tempJSON = JSON.toJSONString(AppConfig.selectedImages);
 		sharedPrefs.edit().putString("pref_temp_images", tempJSON).commit();
 	}
 
 	/**
-	 * A missing or empty entry leaves AppConfig2.selectedImages untouched. Otherwise the list
+	 * A missing or empty entry leaves AppConfig.selectedImages untouched. Otherwise the list
 	 * object is replaced, so adapters must be given the new one.
 	 */
 	private void restoreImagesFromPrefs() {
 		SharedPreferences sharedPrefs = getSharedPreferences("fujiaApp", Context.MODE_PRIVATE);
 		String tempJSON = sharedPrefs.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(tempJSON)) {
-			AppConfig2.selectedImages = JSON.parseArray(tempJSON, ImageItem.class);
+			AppConfig.selectedImages = JSON.parseArray(tempJSON, ImageItem.class);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class CreateDiaryActivity extends BaseActivity{
 		imageGrid = (GridView) findViewById(R.id.gv_add_pic);
 		imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		imageAdapter = new PublishGridAdapter(this,
-				AppConfig2.selectedImages);
+				AppConfig.selectedImages);
 		imageGrid.setAdapter(imageAdapter);
 	}
 
@@ -204,7 +204,7 @@ public class CreateDiaryActivity extends BaseActivity{
 
 	@Override
 	protected void afterRestart() {
-		imageAdapter.setItems(AppConfig2.selectedImages);
+		imageAdapter.setItems(AppConfig.selectedImages);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class CreateDiaryActivity extends BaseActivity{
 		LogUtil.logError("RCTextUploadImageFragment", "_onResume");
 		// The list may have been replaced by restore or extended by onActivityResult, so it is set
 		// again on every resume.
-		imageAdapter.setItems(AppConfig2.selectedImages);
+		imageAdapter.setItems(AppConfig.selectedImages);
 	}
 
 	@Override
@@ -234,8 +234,8 @@ public class CreateDiaryActivity extends BaseActivity{
 	protected void afterDestroy() {
 		// 先清空所有相关存储参数，然后清空选中图片数组
 		clearSavedImages();
-		if (AppConfig2.selectedImages != null) {
-			AppConfig2.selectedImages.clear();
+		if (AppConfig.selectedImages != null) {
+			AppConfig.selectedImages.clear();
 		}
 
 	}
@@ -254,7 +254,7 @@ public class CreateDiaryActivity extends BaseActivity{
 					bundle = data.getBundleExtra("bundleData");
 					List<ImageItem> list = (List<ImageItem>) bundle.getSerializable("image_list");
 					if (list != null) {
-						AppConfig2.selectedImages.addAll(list);
+						AppConfig.selectedImages.addAll(list);
 					}
 
 					break;
@@ -262,13 +262,13 @@ public class CreateDiaryActivity extends BaseActivity{
 				case 10012:
 					// A camera photo is added only below the 8-image limit, on RESULT_OK, and when
 					// takePhoto recorded a path.
-					if (AppConfig2.selectedImages.size() < 8 && resultCode == RESULT_OK
+					if (AppConfig.selectedImages.size() < 8 && resultCode == RESULT_OK
 							&& !TextUtils.isEmpty(photoPath)) {
 						LogUtil.logInfo("Tag", "拍照返回");
 						ImageItem imageItem = new ImageItem();
 						imageItem.thumbnailPath = photoPath;
 						imageItem.name = photoPath;
-						AppConfig2.selectedImages.add(imageItem);
+						AppConfig.selectedImages.add(imageItem);
 					}
 					break;
 			}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.welsaro.user.R;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ class CreateDiaryItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(this0, ImageZoomActivity.class);
 			// The cast is needed to pass the whole selected list through the Intent.
 			intent.putExtra("image_list",
-					(Serializable) AppConfig2.selectedImages);
+					(Serializable) AppConfig.selectedImages);
 			intent.putExtra("current_img_position", position);
 			this0.startActivity(intent);
 		}

@@ -15,7 +15,7 @@ import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.Constants.FormCache;
 import com.welsaro.user.view.DialogUtil;
@@ -163,20 +163,20 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 			this.finish();
 		} else if (UrlType.order_updateConsignee.equals(requestType)) {
 			if (addressVo != null) {
-				if (AppConfig2.currentAddress != null) {
+				if (AppConfig.currentAddress != null) {
 					// If the edited address is the current selection, the saved values are copied
 					// into it so it shows them without a reload. Post, remarks and status are not
 					// edited here, so they keep the addressVo values.
-					if (addressVo.getId() == AppConfig2.currentAddress.getId()) {
-						AppConfig2.currentAddress.setConsigneeName(consigneeName);
-						AppConfig2.currentAddress.setConsigneeMobile(consigneeMobile);
-						AppConfig2.currentAddress.setProvince(province);
-						AppConfig2.currentAddress.setCity(city);
-						AppConfig2.currentAddress.setCounty(county);
-						AppConfig2.currentAddress.setDetail(addressDetail);
-						AppConfig2.currentAddress.setPost(addressVo.getPost());
-						AppConfig2.currentAddress.setRemarks(addressVo.getRemarks());
-						AppConfig2.currentAddress.setStatus(addressVo.getStatus());
+					if (addressVo.getId() == AppConfig.currentAddress.getId()) {
+						AppConfig.currentAddress.setConsigneeName(consigneeName);
+						AppConfig.currentAddress.setConsigneeMobile(consigneeMobile);
+						AppConfig.currentAddress.setProvince(province);
+						AppConfig.currentAddress.setCity(city);
+						AppConfig.currentAddress.setCounty(county);
+						AppConfig.currentAddress.setDetail(addressDetail);
+						AppConfig.currentAddress.setPost(addressVo.getPost());
+						AppConfig.currentAddress.setRemarks(addressVo.getRemarks());
+						AppConfig.currentAddress.setStatus(addressVo.getStatus());
 					}
 				}
 			}

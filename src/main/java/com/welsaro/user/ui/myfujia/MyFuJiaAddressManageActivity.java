@@ -15,7 +15,7 @@ import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
 import com.welsaro.user.view.xListView.XListView;
@@ -189,11 +189,11 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 			findViews();
 		} else if (UrlType.order_deleteConsignee.equals(requestType)) {
 			if (deleteVo != null) {
-				if (AppConfig2.currentAddress != null) {
+				if (AppConfig.currentAddress != null) {
 					// If the deleted address was the current selection, it is cleared so it is not
 					// used after deletion.
-					if (deleteVo.getId() == AppConfig2.currentAddress.getId()) {
-						AppConfig2.currentAddress = null;
+					if (deleteVo.getId() == AppConfig.currentAddress.getId()) {
+						AppConfig.currentAddress = null;
 					}
 				}
 				// Removes the deleted address from the local list by id instead of reloading.

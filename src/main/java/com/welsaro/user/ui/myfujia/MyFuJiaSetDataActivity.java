@@ -20,7 +20,7 @@ import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.DesCipher;
 import com.welsaro.user.uitl.LogUtil;
@@ -540,7 +540,7 @@ public class MyFuJiaSetDataActivity extends BaseActivity implements ActionCallba
                     Bitmap bitmapToUp = data.getParcelableExtra("data");
                     if (bitmapToUp != null) {
                         ivHead.setImageBitmap(bitmapToUp);
-                        Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
+                        Environment.getExternalStoragePublicDirectory(AppConfig.imageCacheDir);
                         // The cropped image is written before the upload because uploadHead reads
                         // the file from this same path.
                         headImageHelper.saveCroppedImage(data, OSUtils.getImageDir() + "/" + "fujia_myHead.png");

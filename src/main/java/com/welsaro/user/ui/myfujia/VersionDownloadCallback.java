@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Environment;
 
 import com.welsaro.user.callback.ActionCallback;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
@@ -28,7 +28,7 @@ class VersionDownloadCallback implements ActionCallback {
         // downloadUrl keeps only the text after the last '/', so "a/b/app.apk" gives "app.apk". A
         // URL with no '/' is kept whole.
         this.activity.downloadUrl = url.substring(url.lastIndexOf("/") + 1);
-        this.activity.savePath = AppConfig2.apkDir;
+        this.activity.savePath = AppConfig.apkDir;
         // The download starts only when the external storage state is "mounted". Otherwise only a
         // toast is shown.
         if (Environment.getExternalStorageState().equals("mounted")) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.welsaro.user.R;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.image.ImageLoader;
 import com.welsaro.user.vo.selectphoto.ImageItem;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages over AppConfig2.selectedImages. images holds a reference to that list, not a copy, so
+ * Pages over AppConfig.selectedImages. images holds a reference to that list, not a copy, so
  * deletions here change the shared list.
  */
 public class ImageZoomActivity extends Activity {   
@@ -60,7 +60,7 @@ public class ImageZoomActivity extends Activity {
 
 	private void loadData(){
         position=this.getIntent().getIntExtra("current_img_position",0);
-	    this.images= AppConfig2.selectedImages;
+	    this.images= AppConfig.selectedImages;
 	}
 
     final void removeImage(int position){

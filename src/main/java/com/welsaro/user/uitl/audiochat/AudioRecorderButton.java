@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.File;
 import java.util.UUID;
@@ -83,7 +83,7 @@ public class AudioRecorderButton extends Button {
 	}
 
 	private void startRecord() {
-		File dir = new File(AppConfig2.audioDir);
+		File dir = new File(AppConfig.audioDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -1,6 +1,6 @@
 package com.welsaro.user.uitl.file;
 
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.net.URL;
  * 外部存储上的应用目录(fujia/...)及文件下载
  */
 public class FileStorage {
-	private static final String root = AppConfig2.storageRoot + "/fujia";
+	private static final String root = AppConfig.storageRoot + "/fujia";
 
 	/**
 	 * 数据目录(不以"/"结尾)
@@ -33,7 +33,7 @@ public class FileStorage {
 	 * 图片目录(以"/"结尾)
 	 */
 	public static String getImagePath() {
-		return AppConfig2.imageDir + "/";
+		return AppConfig.imageDir + "/";
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class FileStorage {
 	 */
 	public static void createAllDirs() {
 		String[] dirs = { getDataPath(), getEcgPath(), getImagePath(), getTempPath(),
-				AppConfig2.apkDir, AppConfig2.audioDir, AppConfig2.imageCacheDir };
+				AppConfig.apkDir, AppConfig.audioDir, AppConfig.imageCacheDir };
 		for (String dir : dirs) {
 			File file = new File(dir);
 			if (!file.exists()) {

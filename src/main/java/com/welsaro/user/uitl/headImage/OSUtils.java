@@ -1,6 +1,6 @@
 package com.welsaro.user.uitl.headImage;
 
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ public class OSUtils {
 
     /** The app's image directory (created when missing), without a trailing separator. */
     public static String getImageDir() {
-        File dir = new File(AppConfig2.imageDir);
+        File dir = new File(AppConfig.imageDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }

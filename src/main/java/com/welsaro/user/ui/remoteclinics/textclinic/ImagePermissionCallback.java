@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -17,13 +17,13 @@ class ImagePermissionCallback implements ActionCallback {
   }
 
   /**
-   * onConfirm opens the preview at index 0 of AppConfig2.selectedImages. The other callbacks do
+   * onConfirm opens the preview at index 0 of AppConfig.selectedImages. The other callbacks do
    * nothing.
    */
   @Override
   public void onConfirm() {
     Intent intent = new Intent(activity, ImageZoomActivity.class);
-    intent.putExtra("image_list", (Serializable) AppConfig2.selectedImages);
+    intent.putExtra("image_list", (Serializable) AppConfig.selectedImages);
     intent.putExtra("current_img_position", 0);
     activity.startActivity(intent);
   }

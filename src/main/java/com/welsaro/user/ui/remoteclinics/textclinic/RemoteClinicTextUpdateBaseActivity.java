@@ -20,7 +20,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.CommonUtil;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.DesCipher;
@@ -349,7 +349,7 @@ public class RemoteClinicTextUpdateBaseActivity extends BaseActivity implements 
 
                     Bitmap bitmap = data.getParcelableExtra("data");
                     headImage.setImageBitmap(bitmap);
-                    File folder = Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
+                    File folder = Environment.getExternalStoragePublicDirectory(AppConfig.imageCacheDir);
                     // The crop is saved to the same fixed path the helper was built with, and that
                     // file is what gets uploaded.
                     headImageHelper.saveCroppedImage(data, OSUtils.getImageDir() + "/fujia_myHead.png");

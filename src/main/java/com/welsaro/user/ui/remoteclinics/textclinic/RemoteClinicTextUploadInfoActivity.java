@@ -29,7 +29,7 @@ import com.welsaro.user.base.BaseActivity;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.vo.RcDoctorVo;
@@ -90,15 +90,15 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	final int getImageCount() {
 		// The null case gives 0 here. getRemainingImageCount has no such guard and needs
 		// selectedImages to be non-null.
-		if (AppConfig2.selectedImages == null) {
+		if (AppConfig.selectedImages == null) {
 			return 0;
 		}
-		return AppConfig2.selectedImages.size();
+		return AppConfig.selectedImages.size();
 	}
 
 	final int getRemainingImageCount() {
 		// At most 8 images. With 10 selected this gives 0, not -2.
-		int remain = 8 - AppConfig2.selectedImages.size();
+		int remain = 8 - AppConfig.selectedImages.size();
 		if (remain < 0) {
 			remain = 0;
 		}
@@ -113,7 +113,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		// Persisted as JSON so the selection survives the process being killed; loadData reads it
 		// back.
-		String imagesJson = JSON.toJSONString(AppConfig2.selectedImages);
+		String imagesJson = JSON.toJSONString(AppConfig.selectedImages);
 		sp.edit().putString("pref_temp_images", imagesJson).commit();
 	}
 
@@ -124,9 +124,9 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 		SharedPreferences sp = getSharedPreferences("fujiaApp",
 				Context.MODE_PRIVATE);
 		String imagesJson = sp.getString("pref_temp_images", null);
-		// A missing or empty value keeps whatever list is already in AppConfig2.
+		// A missing or empty value keeps whatever list is already in AppConfig.
 		if (!TextUtils.isEmpty(imagesJson)) {
-			AppConfig2.selectedImages = JSON.parseArray(imagesJson,
+			AppConfig.selectedImages = JSON.parseArray(imagesJson,
 					ImageItem.class);
 		}
 	}
@@ -143,8 +143,8 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	 */
 	private void uploadImages() {
 		List<String> imageList = new ArrayList<String>();
-		for (int i = 0; i < AppConfig2.selectedImages.size(); i++) {
-			ImageItem its = AppConfig2.selectedImages.get(i);
+		for (int i = 0; i < AppConfig.selectedImages.size(); i++) {
+			ImageItem its = AppConfig.selectedImages.get(i);
 			// name is preferred; camera shots set both name and thumbnailPath to the same path.
 			if (its.name != null) {
 				imageList.add(its.name);
@@ -332,7 +332,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 		
 		imageGrid = (GridView) findViewById(R.id.gv_rcuigridview);
 		imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		imageAdapter = new PublishGridAdapter(this, AppConfig2.selectedImages);
+		imageAdapter = new PublishGridAdapter(this, AppConfig.selectedImages);
 		imageGrid.setAdapter(imageAdapter);
 
 		submitButton = (TextView) findViewById(R.id.tv_rcuiSubmit);
@@ -361,7 +361,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 	protected void afterRestart() {
 		// The image list is static and shared, so a restart re-reads it in case the picker screen
 		// changed it.
-		imageAdapter.setItems(AppConfig2.selectedImages);
+		imageAdapter.setItems(AppConfig.selectedImages);
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 
 		wakeLock.acquire();
 		LogUtil.logError("RCTextUploadImageFragment", "_onResume");
-		imageAdapter.setItems(AppConfig2.selectedImages);
+		imageAdapter.setItems(AppConfig.selectedImages);
 	}
 
 	@Override
@@ -400,8 +400,8 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 		// 清除已保存的图片列表信息
 		clearSavedImages();
 		// Cleared on destroy so the next form does not inherit this form's images.
-		if (AppConfig2.selectedImages != null) {
-			AppConfig2.selectedImages.clear();
+		if (AppConfig.selectedImages != null) {
+			AppConfig.selectedImages.clear();
 		}
 		LogUtil.logError("文字门诊", "文字门诊上传图片_onDestroy");
 	}
@@ -446,13 +446,13 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 		case 0:
 			// A camera shot is added only while fewer than 8 images are selected. Request code 0
 			// matches openCamera.
-			if (AppConfig2.selectedImages.size() < 8) {
+			if (AppConfig.selectedImages.size() < 8) {
 				if (resultCode == RESULT_OK) { // 拍照成功向选中列表中添加照片
 					if (!TextUtils.isEmpty(cameraPath)) {
 						ImageItem takePhoto = new ImageItem();
 						takePhoto.thumbnailPath = cameraPath;
 						takePhoto.name = cameraPath;
-						AppConfig2.selectedImages.add(takePhoto);
+						AppConfig.selectedImages.add(takePhoto);
 					}
 				}
 			}
@@ -466,7 +466,7 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 				List<ImageItem> incomingDataList = (List<ImageItem>) bundleData
 						.getSerializable("image_list");
 				if (incomingDataList != null) {
-					AppConfig2.selectedImages.addAll(incomingDataList);
+					AppConfig.selectedImages.addAll(incomingDataList);
 					LogUtil.logError("文字门诊", "收到了incomingDataList:"+incomingDataList.size());
 				}
 			}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.welsaro.user.R;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ class UploadImageItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, ImageZoomActivity.class);
 			// The cast is needed because putExtra has no List overload, so the list must be
 			// serializable at runtime.
-			intent.putExtra("image_list", (Serializable) AppConfig2.selectedImages);
+			intent.putExtra("image_list", (Serializable) AppConfig.selectedImages);
 			intent.putExtra("current_img_position", position);
 			activity.startActivity(intent);
 		}

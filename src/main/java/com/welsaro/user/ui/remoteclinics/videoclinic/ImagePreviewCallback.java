@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ class ImagePreviewCallback implements ActionCallback
     {
         Intent intent = new Intent(activity, ImageZoomActivity.class);
         // The cast requires the shared list to be Serializable at runtime.
-        intent.putExtra("image_list",  (Serializable) AppConfig2.selectedImages);
+        intent.putExtra("image_list",  (Serializable) AppConfig.selectedImages);
         intent.putExtra("current_img_position", 0);
         activity.startActivity(intent);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ class ImageZoomCallback implements ActionCallback {
         // Always opens the viewer at the first image, unlike a grid tap, which starts at the
         // tapped image. There is no check, so an empty list still launches the viewer.
         Intent intent = new Intent(activity, ImageZoomActivity.class);
-        intent.putExtra("image_list", (Serializable) AppConfig2.selectedImages);
+        intent.putExtra("image_list", (Serializable) AppConfig.selectedImages);
         intent.putExtra("current_img_position", 0);
         activity.startActivity(intent);
     }

@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.welsaro.user.R;
 import com.welsaro.user.ui.selectphoto.ImageZoomActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 
 import java.io.Serializable;
 
@@ -37,7 +37,7 @@ class PhotoGridItemClickListener implements OnItemClickListener
             // 每张图片
             // 查看大图
             Intent intent = new Intent(activity, ImageZoomActivity.class);
-            intent.putExtra("image_list",  (Serializable) AppConfig2.selectedImages);
+            intent.putExtra("image_list",  (Serializable) AppConfig.selectedImages);
             intent.putExtra("current_img_position", position);
             activity.startActivity(intent);
         }

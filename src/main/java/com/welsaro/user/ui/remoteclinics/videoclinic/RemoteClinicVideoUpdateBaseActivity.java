@@ -20,7 +20,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.headImage.HeadImageHelper;
 import com.welsaro.user.ui.myfujia.MyFuJiaSetUpdateDataActivity;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.Constants;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.uitl.DesCipher;
@@ -394,7 +394,7 @@ public class RemoteClinicVideoUpdateBaseActivity extends BaseActivity implements
                         && data.getParcelableExtra("data") != null) {
                     Bitmap bitmap = data.getParcelableExtra("data");
                     headImage.setImageBitmap(bitmap);
-                    Environment.getExternalStoragePublicDirectory(AppConfig2.imageCacheDir);
+                    Environment.getExternalStoragePublicDirectory(AppConfig.imageCacheDir);
                     // Saves to the same file path headImageHelper was constructed with, then
                     // uploads that file.
                     headImageHelper.saveCroppedImage(data, OSUtils.getImageDir() + "/fujia_myHead.png");

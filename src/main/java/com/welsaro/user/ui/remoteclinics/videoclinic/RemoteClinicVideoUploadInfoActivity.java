@@ -32,7 +32,7 @@ import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
 import com.welsaro.user.ui.remoteclinics.RemoteClinicMainActivity;
 import com.welsaro.user.uitl.LogUtil;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.ToastUtil;
 import com.welsaro.user.vo.TextOutpatientRecordVo;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * Collects the patient's case text and photos for a booked video consultation. It posts the text
  * first, then the photos, and then opens payment. The photo list is the static
- * AppConfig2.selectedImages, so it is shared with other screens and is cleared on destroy.
+ * AppConfig.selectedImages, so it is shared with other screens and is cleared on destroy.
  */
 public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements NetCallback {
 
@@ -156,8 +156,8 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	 */
 	private void uploadSelectedImages() {
 		List<String> selectItems = new ArrayList<String>();
-		for (int i = 0; i < AppConfig2.selectedImages.size(); i++) {
-			ImageItem ii = AppConfig2.selectedImages.get(i);
+		for (int i = 0; i < AppConfig.selectedImages.size(); i++) {
+			ImageItem ii = AppConfig.selectedImages.get(i);
 			// name is used as the file path when set, with thumbnailPath as the fallback. Camera
 			// shots set both to the same path.
 			if (ii.name != null) {
@@ -203,10 +203,10 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	 * @return int 获取选择图片张数
 	 */
 	final int getImageCount() {
-		if (AppConfig2.selectedImages == null) {
+		if (AppConfig.selectedImages == null) {
 			return 0;
 		}
-		return AppConfig2.selectedImages.size();
+		return AppConfig.selectedImages.size();
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	final int getRemainingImageSlots() {
 		// Clamped so an over-full list never reports a negative count: 3 selected gives 5, 10
 		// selected gives 0.
-		int i = 8 - AppConfig2.selectedImages.size();
+		int i = 8 - AppConfig.selectedImages.size();
 		return i < 0 ? 0 : i;
 	}
 
@@ -225,7 +225,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 	 */
 	private void saveImagesToPrefs() {
 		SharedPreferences mainPrefs = getSharedPreferences("fujiaApp", MODE_PRIVATE);
-		String jsonString = JSON.toJSONString(AppConfig2.selectedImages);
+		String jsonString = JSON.toJSONString(AppConfig.selectedImages);
 		mainPrefs.edit().putString("pref_temp_images", jsonString).commit();
 	}
 
@@ -238,7 +238,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 		String savedImages = mainPrefs.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(savedImages)) {
 			//若由于内存不足被回收，可以重新取回上次保存的信息
-			AppConfig2.selectedImages = JSON.parseArray(savedImages, ImageItem.class);
+			AppConfig.selectedImages = JSON.parseArray(savedImages, ImageItem.class);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 		gridView = (GridView) findViewById(R.id.gv_rcuigridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new PublishGridAdapter(
-				this, AppConfig2.selectedImages);
+				this, AppConfig.selectedImages);
 		gridView.setAdapter(adapter);
 
 		tvSubmit = (TextView) findViewById(R.id.tv_rcuiSubmit);
@@ -332,7 +332,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void afterRestart() {
-		adapter.setItems(AppConfig2.selectedImages);
+		adapter.setItems(AppConfig.selectedImages);
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 		// release in afterPause.
 		wakeLock.acquire();
 		LogUtil.logError("RCTextUploadImageFragment", "_onResume");
-		adapter.setItems(AppConfig2.selectedImages);
+		adapter.setItems(AppConfig.selectedImages);
 
 	}
 
@@ -378,8 +378,8 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 		clearSavedImagesPrefs();
 
 		// Cleared in place so every holder of the same list sees it emptied.
-		if (AppConfig2.selectedImages != null) {
-			AppConfig2.selectedImages.clear();
+		if (AppConfig.selectedImages != null) {
+			AppConfig.selectedImages.clear();
 		}
 		LogUtil.logError("视频", "视频门诊上传图片_onDestroy");
 	}
@@ -422,14 +422,14 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 			case 0:
 				// The camera result is dropped once eight images are chosen. photoPath was set by
 				// takePhoto before the camera started.
-				if (AppConfig2.selectedImages.size() >= 8) {
+				if (AppConfig.selectedImages.size() >= 8) {
 					// 已达到图片上限，不再添加
 				} else if (resultCode == Activity.RESULT_OK) {
 					if (!TextUtils.isEmpty(photoPath)) {
 						ImageItem item = new ImageItem();
 						item.thumbnailPath = photoPath;
 						item.name = photoPath;
-						AppConfig2.selectedImages.add(item);
+						AppConfig.selectedImages.add(item);
 					}
 				}
 				break;
@@ -442,7 +442,7 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 					if (incomingDataList != null) {
 						// Gallery results are appended without a cap; the eight-image limit is
 						// enforced when uploading.
-						AppConfig2.selectedImages.addAll(incomingDataList);
+						AppConfig.selectedImages.addAll(incomingDataList);
 						LogUtil.logError("RCTextUploadImageFragment", "收到了incomingDataList:"
 								+ incomingDataList.size());
 					}

@@ -32,7 +32,7 @@ import com.welsaro.user.callback.ActionCallback;
 import com.welsaro.user.callback.NetCallback;
 import com.welsaro.user.net.ServerRequest;
 import com.welsaro.user.net.UrlType;
-import com.welsaro.user.uitl.AppConfig2;
+import com.welsaro.user.uitl.AppConfig;
 import com.welsaro.user.uitl.LogUtil;
 import com.welsaro.user.view.DialogUtil;
 import com.welsaro.user.view.RoundImageView;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for adding images to a video clinic record. It shows the doctor from the ClinicRecordVo
- * extra, lists doctor replies, and uploads up to 8 images kept in AppConfig2.selectedImages.
+ * extra, lists doctor replies, and uploads up to 8 images kept in AppConfig.selectedImages.
  */
 public class RemoteclinicVideoUpdateActivity extends BaseActivity implements NetCallback
 {
@@ -189,9 +189,9 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     {
         List<String> incomingDataList = new ArrayList<String>();
 
-        for (int i = 0; i < AppConfig2.selectedImages.size(); i++)
+        for (int i = 0; i < AppConfig.selectedImages.size(); i++)
         {
-            ImageItem item = AppConfig2.selectedImages.get(i);
+            ImageItem item = AppConfig.selectedImages.get(i);
             if (item.name != null)
             {
                 incomingDataList.add(item.name);
@@ -235,7 +235,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
      */
     final int getImageCount()
     {
-        return AppConfig2.selectedImages == null ? 0 : AppConfig2.selectedImages.size();
+        return AppConfig.selectedImages == null ? 0 : AppConfig.selectedImages.size();
     }
 
     /**
@@ -244,7 +244,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
      */
     final int getRemainingSlots()
     {
-        int remain = 8 - AppConfig2.selectedImages.size();
+        int remain = 8 - AppConfig.selectedImages.size();
         if (remain < 0)
         {
             remain = 0;
@@ -259,7 +259,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     private void saveImagesToPrefs()
     {
         SharedPreferences settings = getSharedPreferences("fujiaApp", 0);
-        final String jsonValue = JSON.toJSONString(AppConfig2.selectedImages);
+        final String jsonValue = JSON.toJSONString(AppConfig.selectedImages);
         settings.edit().putString("pref_temp_images", jsonValue).commit();
     }
 
@@ -272,7 +272,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
         String jsonValue = settings.getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(jsonValue))
         {
-            AppConfig2.selectedImages = JSON.parseArray(jsonValue, ImageItem.class);
+            AppConfig.selectedImages = JSON.parseArray(jsonValue, ImageItem.class);
         }
     }
 
@@ -332,7 +332,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     protected void loadData()
     {
     	photoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-    	photoAdapter = new PublishGridAdapter(this, AppConfig2.selectedImages);
+    	photoAdapter = new PublishGridAdapter(this, AppConfig.selectedImages);
     	photoGridView.setAdapter(photoAdapter);
     	replyAdapter = new ReplyAdapter(replies,this);
     	replyListView.setAdapter(replyAdapter);
@@ -367,7 +367,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     {
         // Re-binds because the camera or picker results may have grown or replaced the shared
         // list.
-        photoAdapter.setItems(AppConfig2.selectedImages);
+        photoAdapter.setItems(AppConfig.selectedImages);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
         setTitle("补充资料");
         wakeLock.acquire();
         LogUtil.logError("RCTextUploadImageFragment", "_onResume");
-        photoAdapter.setItems(AppConfig2.selectedImages);
+        photoAdapter.setItems(AppConfig.selectedImages);
     }
 
     @Override
@@ -404,9 +404,9 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
         // Clears both the stored copy and the shared list, so the next visit starts with no
         // images.
         clearSavedImages();
-        if (AppConfig2.selectedImages != null)
+        if (AppConfig.selectedImages != null)
         {
-            AppConfig2.selectedImages.clear();
+            AppConfig.selectedImages.clear();
         }
         LogUtil.logError("文字门诊", "文字门诊上传图片_onDestroy");
     }
@@ -442,14 +442,14 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
         // fewer than 8 are selected.
         case 0:
             // 拍照后返回时
-            if (AppConfig2.selectedImages.size() < 8)
+            if (AppConfig.selectedImages.size() < 8)
             {
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(cameraImagePath))
                 {
                 	ImageItem item = new ImageItem();
                 	item.thumbnailPath = cameraImagePath;
                 	item.name = cameraImagePath;
-                	AppConfig2.selectedImages.add(item);
+                	AppConfig.selectedImages.add(item);
                 }
             }
             break;
@@ -463,7 +463,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
                 List<ImageItem> incomingDataList = (List<ImageItem>) bunde.getSerializable("image_list");
                 if (incomingDataList != null)
                 {
-                	AppConfig2.selectedImages.addAll(incomingDataList);
+                	AppConfig.selectedImages.addAll(incomingDataList);
                     LogUtil.logError("视频门诊", "收到了incomingDataList:" + incomingDataList.size());
                 }
             }

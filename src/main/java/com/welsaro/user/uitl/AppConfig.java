@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppConfig2 {
+public class AppConfig {
 	public static final HttpHost apiHost = HttpHost.DATA_LINE;
 	public static final boolean isDebugHost = apiHost.getDebug();
 
