@@ -125,7 +125,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
 
     // Moves the swiped top card to the end of the list
     @Override
-    public void findViews() {
+    public void removeFirstObjectInAdapter() {
         // The swiped card is appended back onto healthRecords, so the stack cycles instead of
         // running out.
         HealthQuestionnaireVo vo = cardAdapter.removeCard(0);
@@ -134,11 +134,11 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onScroll(float v, float v1) {
+    public void onScroll(float offsetX, float offsetY) {
     }
 
     @Override
-    public void onAdapterAboutToEmpty(int i) {
+    public void onAdapterAboutToEmpty(int itemsInAdapter) {
     }
 
     @Override
@@ -208,7 +208,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onRightCardExit(Object dataObject) {
     }
 
     @Override
@@ -396,7 +396,7 @@ public class HealthManageListUI extends BaseActivity implements SwipeCardAdapter
     }
 
     @Override
-    public void onCancel(Object urlType) {
+    public void onLeftCardExit(Object dataObject) {
 
     }
 

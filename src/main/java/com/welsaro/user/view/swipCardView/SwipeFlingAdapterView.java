@@ -20,13 +20,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
 	public interface SwipeFlingListener {
 		/** The top card has been flung away: the adapter should drop (or move back) item 0. */
-		void findViews();
+		void removeFirstObjectInAdapter();
 
 		/** The card with this item left to the left. */
-		void onCancel(Object dataObject);
+		void onLeftCardExit(Object dataObject);
 
 		/** The card with this item left to the right. */
-		void onEvent(Object dataObject);
+		void onRightCardExit(Object dataObject);
 
 		void onAdapterAboutToEmpty(int itemsInAdapter);
 
@@ -205,11 +205,11 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 						flying = false;
 						Object data = adapter.getItem(0);
 						if (flingListener != null) {
-							flingListener.findViews();
+							flingListener.removeFirstObjectInAdapter();
 							if (toLeft) {
-								flingListener.onCancel(data);
+								flingListener.onLeftCardExit(data);
 							} else {
-								flingListener.onEvent(data);
+								flingListener.onRightCardExit(data);
 							}
 						}
 						requestLayout();
