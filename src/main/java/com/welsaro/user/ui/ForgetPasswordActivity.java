@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 	Runnable countdownRunnable = new ForgetPasswordCountdown(this);
 
 	private void requestAuthCode() {
-		boolean ok = findViews();
+		boolean ok = isPhoneValid();
 		if (ok) {
 			sendAuthCode();
 		}
@@ -68,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 		code = codeEdit.getText().toString();
 		trueName = trueNameEdit.getText().toString();
 		if (!"".equals(trueName)) {
-			if (findViews()) {
+			if (isPhoneValid()) {
 				if (!"".equals(code)) {
 					if (code.length() == 6) {
 						ok = true;
@@ -200,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 	 * <li>格式是否标准
 	 * </ol>
 	 */
-	public boolean findViews() {
+	public boolean isPhoneValid() {
 		boolean ok = false;
 		phone = phoneEdit.getText().toString().trim();
 		if (!"".equals(phone)) {

@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 		agreementLink.setOnClickListener(this);
 	}
 	
-	public boolean findViews(){
+	public boolean isPhoneValid(){
 		Boolean bol = false;
 		phone = phoneInput.getText().toString();
 		if(!"".equals(phone)){
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 		trueName = trueNameInput.getText().toString(); // 获取真实姓名
 		password = passwordInput.getText().toString(); // 获取密码
 		String surePassword = rePasswordInput.getText().toString();	// 获取确认密码
-		if(findViews()){
+		if(isPhoneValid()){
 			if(!"".equals(code)){
 				if(code.length() == 6){
 					if(!"".equals(trueName)){
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements NetCallback {
 	 * 发送验证码前校验手机
 	 */
 	private void verifyPhoneBeforeCode(){
-		if(findViews()){
+		if(isPhoneValid()){
 			checkMobileNumberExists();
 		}
 	}

@@ -51,7 +51,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 		startActivity(intent);
 		finish();
 	}
-	public void findViews(){
+	public void register(){
 		//用户注册
 		Map<String, Object> params = new HashMap<String, Object>();
 		Map<String, String> params1 = new HashMap<String, String>();
@@ -170,7 +170,7 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 				if("".equals(allergicHistory)){
 					allergicHistory = "无";
 				}
-				findViews();
+				register();
 				break;
 		}
 	}

@@ -32,7 +32,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	TextView sureButton; //确认
 	private String newPassword = "",againPassword = "",userMobile = "",verificationCode = "";
 	
-	private void findViews(){
+	private void submitNewPassword(){
 		Map<String, String> params1 = new HashMap<String, String>();
 		params1.put("newPassword", newPassword);
 		params1.put("verificationCode", verificationCode);
@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 				break;
 			case R.id.tv_rpSure: // 确定
 				if(checkPasswordInput()){
-					findViews();
+					submitNewPassword();
 				}
 				break;
 		}

@@ -121,7 +121,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 	/**
 	 * 发送检测更新请求
 	 */
-	public void findViews() {
+	public void checkVersion() {
 		// Sends the version check. The reply chooses between the update dialog, auto-login, and
 		// the login or guide page.
 		Map<String, String> paramMap = new HashMap<String, String>();
@@ -358,7 +358,7 @@ public class WelcomePageActivity extends BaseActivity implements NetCallback {
 		if (!ActivateStore.isActivated(this)) {
 			requestActivation();
 		}
-		findViews();
+		checkVersion();
 
 	}
 

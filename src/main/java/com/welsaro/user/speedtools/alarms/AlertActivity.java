@@ -35,7 +35,7 @@ public class AlertActivity extends BaseActivity {
         return value < 10 ? "0" + String.valueOf(value) : String.valueOf(value);
     }
 
-    private void findViews() {
+    private void snoozeAlarm() {
         // The preference stores minutes as a string, defaulting to "2". A non-numeric value throws
         // NumberFormatException.
         String snoozeSetting = PreferenceManager.getDefaultSharedPreferences(this).getString("alarm.snooze.time", "2");
@@ -148,7 +148,7 @@ public class AlertActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_leftBtn:
-                findViews();
+                snoozeAlarm();
                 break;
             case R.id.tv_rightBtn:
                 dismiss(false);

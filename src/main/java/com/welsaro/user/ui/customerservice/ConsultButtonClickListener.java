@@ -11,7 +11,7 @@ class ConsultButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Fetches the ask types first; the consult form opens from their response.
-		activity.findViews();
+		activity.loadAskTypes();
 		
 	}
 

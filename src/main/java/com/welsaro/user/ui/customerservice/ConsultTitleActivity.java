@@ -102,7 +102,7 @@ public class ConsultTitleActivity extends BaseActivity implements NetCallback{
 		typePopup.setBackgroundDrawable(dw);
 	}
 	// Submits the consultation to the server
-	public void findViews() {
+	public void submitConsult() {
 		// askType stays 0 until a radio option is picked. Title and content are sent untrimmed,
 		// and the key names are the server's as they stand.
 		Map<String, String> paramsMap = new HashMap<String, String>();

@@ -97,7 +97,7 @@ public class CustomerServiceMainActivity extends BaseActivity implements
 	}
 
 	// Requests the ask types; the consult form opens once they arrive
-	protected void findViews() {
+	protected void loadAskTypes() {
 		// Sent with no parameters. The response opens the consult form only when it holds at least
 		// one ask type.
 		ServerRequest.postForm(null, UrlType.customerService_GetAskType, this,

@@ -13,7 +13,7 @@ class SubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The request is sent only when type, title and content all have text.
 		if(activity.validateInput()){
-			activity.findViews();
+			activity.submitConsult();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class AddressLoadMoreTask implements Runnable {
         // When hasMore is false, only a toast appears. stopLoading runs regardless, so the
         // indicator is always cleared.
         if (this.activity.hasMore) {
-            this.activity.findViews();
+            this.activity.loadAddresses();
         } else {
             ToastUtil.show(this.activity, "亲，已经加载完毕了");
         }

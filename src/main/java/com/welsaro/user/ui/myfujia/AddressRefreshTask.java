@@ -10,10 +10,10 @@ class AddressRefreshTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadType = "refresh";
-        // A refresh resets paging to the first page (0) before findViews reloads; stopLoading then
+        // A refresh resets paging to the first page (0) before loadAddresses reloads; stopLoading then
         // clears the indicator.
         this.activity.pageNumber = 0;
-        this.activity.findViews();
+        this.activity.loadAddresses();
         this.activity.stopLoading();
     }
 }

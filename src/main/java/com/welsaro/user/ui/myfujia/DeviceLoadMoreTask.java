@@ -12,9 +12,9 @@ class DeviceLoadMoreTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadMode = "loadMore";
-        // findViews runs only while hasMore is true. stopListRefresh runs in both branches.
+        // loadDevices runs only while hasMore is true. stopListRefresh runs in both branches.
         if (this.activity.hasMore) {
-            this.activity.findViews();
+            this.activity.loadDevices();
         } else {
             ToastUtil.show(this.activity, "亲，已经加载完毕了");
         }

@@ -12,7 +12,7 @@ class DeviceRefreshTask implements Runnable {
         // A refresh restarts at page 1, loads the devices, then stops the loading indicator.
         this.activity.loadMode = "refresh";
         this.activity.pageNumber = 1;
-        this.activity.findViews();
+        this.activity.loadDevices();
         this.activity.stopListRefresh();
     }
 }

@@ -77,7 +77,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	}
 
 	/** 请求收货地址列表 */
-	public void findViews() {
+	public void loadAddresses() {
 		Map<String, String> data = new HashMap<String, String>();
 
 		// Each page holds 20 items. This size must match the 20 threshold in onJsonSuccess,
@@ -186,7 +186,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 			ToastUtil.show(this, "默认地址设置成功");
 			loadType = "refresh";
 			pageNumber = 0;
-			findViews();
+			loadAddresses();
 		} else if (UrlType.order_deleteConsignee.equals(requestType)) {
 			if (deleteVo != null) {
 				if (AppConfig.currentAddress != null) {
@@ -306,7 +306,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 		DialogUtil.showLoadingDialog(this, "正在加载,请稍等...", false);
 		loadType = "refresh";
 		pageNumber = 0;
-		findViews();
+		loadAddresses();
 	}
 
 	@Override

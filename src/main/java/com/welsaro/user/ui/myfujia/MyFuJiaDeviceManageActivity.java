@@ -91,7 +91,7 @@ public class MyFuJiaDeviceManageActivity extends BaseActivity implements NetCall
 		// This must be set before the request goes out so the response replaces the list instead
 		// of appending to it.
 		loadMode="refresh";
-		findViews();
+		loadDevices();
 		// The adapter is built once and kept across resumes. Later resumes hand it the same
 		// backing list.
 		if(deviceAdapter==null){
@@ -147,7 +147,7 @@ public class MyFuJiaDeviceManageActivity extends BaseActivity implements NetCall
 	}
 
 	// Requests the user's device list
-	public void findViews() {
+	public void loadDevices() {
 		Map<String,String> params=new HashMap<String, String>();
 		// Needs a non-null current user. The id is sent as a string.
 		params.put("userId", MyApplication.currentUser.getUserId()+"");

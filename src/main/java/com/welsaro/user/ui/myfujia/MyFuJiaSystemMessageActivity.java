@@ -73,7 +73,7 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
                 "正在加载系统消息,请稍等...", false);
         // onJsonSuccess creates the adapter itself if it is still null, so the first page is shown
         // whichever of these steps finishes first.
-        findViews();
+        loadMessages();
         adapter = new SysMessageAdapter(messages, this);
         listView.setAdapter(adapter);
     }
@@ -113,7 +113,7 @@ public class MyFuJiaSystemMessageActivity extends BaseActivity implements NetCal
     /**
      * 请求当前页的系统消息
      */
-    public void findViews() {
+    public void loadMessages() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageNumber", ""+pageNumber);
         // Must match the 20 used in onJsonSuccess to decide whether another page exists.

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Change-password screen. The three password strings are filled by validateInput and read by
- * findViews, so a request only carries values captured during a passing validation.
+ * submitPasswordChange, so a request only carries values captured during a passing validation.
  */
 public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCallback {
 	private ImageView backButton;
@@ -74,7 +74,7 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 	/*
 	 * 修改密码请求
 	 */
-	public void findViews() {
+	public void submitPasswordChange() {
 		// Sends the values stored by validateInput, so call it only after that returns true.
 		// userId is sent as its decimal string.
 		Map<String, String> params = new HashMap<String, String>();
@@ -190,7 +190,7 @@ public class MyFuJiaUpdataPasswordActivity extends BaseActivity implements NetCa
 			// Validation must run first because it also copies the field text into the values that
 			// are sent.
 			if (validateInput()) {
-				findViews();
+				submitPasswordChange();
 			}
 			break;
 		default:

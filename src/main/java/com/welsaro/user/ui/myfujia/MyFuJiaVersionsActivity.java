@@ -70,7 +70,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 		new Thread(downloadTask).start();
 	}
 
-	public void findViews() {
+	public void checkVersion() {
 		Map<String, String> params = new HashMap<String, String>();
 		// The installed version code is sent as a decimal string.
 		params.put("versionCode", "" + currentVersionCode);
@@ -210,7 +210,7 @@ public class MyFuJiaVersionsActivity extends BaseActivity implements
 		currentVersionText.setText("" + currentVersionName);
 		DialogUtil.showLoadingDialog(MyFuJiaVersionsActivity.this,
 				"正在加载,请稍等...", true);
-		findViews();
+		checkVersion();
 	}
 
 	@Override

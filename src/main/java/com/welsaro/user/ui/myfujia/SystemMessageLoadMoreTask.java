@@ -12,10 +12,10 @@ class SystemMessageLoadMoreTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadMode = "loadMore";
-        // findViews is called only when hasMore is true. stopLoading runs in both branches, so the
+        // loadMessages is called only when hasMore is true. stopLoading runs in both branches, so the
         // indicator is always cleared.
         if (this.activity.hasMore) {
-            this.activity.findViews();
+            this.activity.loadMessages();
         } else {
             ToastUtil.show(this.activity, "亲，已经加载完毕了");
         }

@@ -10,10 +10,10 @@ class SystemMessageRefreshTask implements Runnable {
     @Override
     public void run() {
         this.activity.loadMode = "refresh";
-        // A refresh restarts at page 1 before findViews reloads, so this screen counts pages from
+        // A refresh restarts at page 1 before loadMessages reloads, so this screen counts pages from
         // 1.
         this.activity.pageNumber = 1;
-        this.activity.findViews();
+        this.activity.loadMessages();
         this.activity.stopLoading();
     }
 }

@@ -17,7 +17,7 @@ class AlarmDialogClickListener implements DialogInterface.OnClickListener {
         // 0, it uploads the recording.
         this.task.activity.releasePlayer();
         if (this.task.activity.testId != 0) {
-            this.task.activity.findViews();
+            this.task.activity.checkBalance();
         } else {
             ProgressDialogUtil.showProgressDialog(this.task.activity, "正在上传心电图,请稍后...");
             this.task.activity.uploadEcgFile();

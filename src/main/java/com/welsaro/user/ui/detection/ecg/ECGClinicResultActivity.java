@@ -49,7 +49,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
      * Asks the server for monthly ECG details using diagnoseId as processId. If the intent had no
      * id, the value -1 is sent as the text "-1". Called only for the "Month" result type.
      */
-    public void findViews() {
+    public void loadMonthlyResult() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("processId", diagnoseId + "");
         ServerRequest.postForm(params, UrlType.ecg_SelectMonthlyEcg, this, null);
@@ -140,7 +140,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
         recordVo = intent.getParcelableExtra("ECGDetectionRecordVo");
         if ("Month".equals(ecgResultType)) {
             lookButton.setVisibility(View.GONE);
-            findViews();
+            loadMonthlyResult();
         } else if ("Once".equals(ecgResultType)) {
             lookButton.setVisibility(View.VISIBLE);
         }

@@ -70,7 +70,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
      * Checks the user's balance for product 1 before a result goes to a doctor. A success
      * continues in onJsonSuccess.
      */
-    final void findViews() {
+    final void checkBalance() {
         DialogUtil.showLoadingDialog(this, "正在提交给医生，请稍后...", false);
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", MyApplication.currentUser.getUserId() + "");
@@ -259,7 +259,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
                     LogUtil.debug("wsc", "UploadEcgReceiver auto submit to doctor ecgType = " + ecgType + autoSubmit);
 
 
-                    findViews();
+                    checkBalance();
                 }
 
             } else if ("com.welsaro.user.service.upload_file_error".equals(action)) {
@@ -339,7 +339,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
                 // starts the check.
                 autoSubmit = true;
                 if (testId != 0) {
-                    findViews();
+                    checkBalance();
                 } else {
                     ProgressDialogUtil.showProgressDialog(ECGDetectionCompleteActivity.this, "正在上传心电图,请稍后...");
                     uploadEcgFile();

@@ -88,13 +88,13 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
     /**
      * 
      * <p>
-     * Title: findViews
+     * Title: loadRecords
      * </p>
      * <p>
      * Description: 根据page的大小，从服务器获取数据
      * </p>
      */
-    public void findViews() {
+    public void loadRecords() {
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", "" + pageNumber);
         // Must match the 20 used in onJsonSuccess to decide whether another page exists.
@@ -339,7 +339,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
         rightButton.setText(R.string.screen);
         titleText.setText(R.string.dection_record);
         // The first request goes out with pageNumber 0.
-        findViews();
+        loadRecords();
     }
 
     /*

@@ -15,7 +15,7 @@ class RecordLoadMoreRunnable implements Runnable {
         // stopped at the end.
         listener.activity.loadMode = "loadMore";
         if ((listener.activity.hasMore)) {
-            listener.activity.findViews();
+            listener.activity.loadRecords();
         } else {
             ToastUtil
                     .show(listener.activity, "亲已经全部加载完了！");

@@ -9,12 +9,12 @@ class RecordRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Paging is reset before findViews so the reload starts at page 0 in refresh mode. The
+        // Paging is reset before loadRecords so the reload starts at page 0 in refresh mode. The
         // spinner is stopped afterwards.
         listener.activity.loadMode = "refresh";
         listener.activity.hasMore = true;
         listener.activity.pageNumber = 0;
-        listener.activity.findViews();
+        listener.activity.loadRecords();
         listener.activity.refreshLayout.setRefreshing(false);
     }
 }

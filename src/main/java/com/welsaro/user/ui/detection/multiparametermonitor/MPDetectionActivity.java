@@ -177,7 +177,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
      * Returns to the selection panel: hides every other panel, refreshes the entries and resets
      * unfinished items.
      */
-    public void findViews() {
+    public void showSelectPanel() {
         selectPanel.setVisibility(View.VISIBLE);
         boPanel.setVisibility(View.GONE);
         boWaveView.setVisibility(View.GONE);
@@ -728,7 +728,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
                                     "保存", "取消", false, new MPDetectionTempListener(this));
                         }
                     } else {
-                        findViews();
+                        showSelectPanel();
                     }
                 } else {
                     // Once any item is finished, leaving needs confirmation. With none finished,
@@ -766,7 +766,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (inSubPanel) {
-                findViews();
+                showSelectPanel();
 
             } else {
                 // Unlike the on-screen back button, the back key in a measurement panel returns to

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * onConfirm calls finishBoDetection and then findViews, in that order. The other callbacks do
+ * onConfirm calls finishBoDetection and then showSelectPanel, in that order. The other callbacks do
  * nothing.
  */
 class MPDetectionBpListener implements ActionCallback {
@@ -18,7 +18,7 @@ class MPDetectionBpListener implements ActionCallback {
     @Override
     public void onConfirm() {
         this.activity.finishBoDetection();
-        this.activity.findViews();
+        this.activity.showSelectPanel();
     }
 
     @Override

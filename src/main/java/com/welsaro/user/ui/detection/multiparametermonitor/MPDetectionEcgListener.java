@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * onConfirm saves the ECG result first, then calls findViews. The other callbacks do nothing.
+ * onConfirm saves the ECG result first, then calls showSelectPanel. The other callbacks do nothing.
  */
 class MPDetectionEcgListener implements ActionCallback {
     final MPDetectionActivity activity;
@@ -17,7 +17,7 @@ class MPDetectionEcgListener implements ActionCallback {
     @Override
     public void onConfirm() {
         this.activity.saveEcgResult();
-        this.activity.findViews();
+        this.activity.showSelectPanel();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * onConfirm calls saveBpResult and then findViews, in that order. The other callbacks do nothing.
+ * onConfirm calls saveBpResult and then showSelectPanel, in that order. The other callbacks do nothing.
  */
 class MPDetectionOxygenListener implements ActionCallback {
     final MPDetectionActivity activity;
@@ -17,7 +17,7 @@ class MPDetectionOxygenListener implements ActionCallback {
     @Override
     public void onConfirm() {
         this.activity.saveBpResult();
-        this.activity.findViews();
+        this.activity.showSelectPanel();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 
 		// 2.现在的数据
 		if (vos.size() >= 20) {// 有更多的数据处理
-			// The 20 matches the pageSize sent in findViews; change both together. A full page
+			// The 20 matches the pageSize sent in loadRecords; change both together. A full page
 			// means more may follow, so the next request moves on one page.
 			hasMore = true;
 			pageNumber++;
@@ -220,7 +220,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 		DialogUtil.showLoadingDialog(this, "正在加载检测记录,请稍等...", false);
 		screenButton.setText(R.string.screen);
 		titleView.setText(R.string.dection_record);
-		findViews();
+		loadRecords();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class MPDetectionRecordActivity extends BaseActivity implements
 	 * Requests page pageNumber with a page size of 20 and an always-empty searchTime; answers
 	 * arrive in this activity's NetCallback methods.
 	 */
-	public void findViews() {
+	public void loadRecords() {
 		Map<String, String> params = new HashMap<>();
 		// Needs MyApplication.currentUser to be set; a null user throws here.
 		params.put("userId", MyApplication.currentUser.getUserId() + "");

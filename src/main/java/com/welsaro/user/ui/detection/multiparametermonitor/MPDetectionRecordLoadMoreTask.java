@@ -14,7 +14,7 @@ class MPDetectionRecordLoadMoreTask implements Runnable {
         // loadMode is set even when nothing is left to load.
         this.listener.activity.loadMode = "loadMore";
         if (this.listener.activity.hasMore) {
-            this.listener.activity.findViews();
+            this.listener.activity.loadRecords();
         } else {
             ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.welsaro.user.callback.ActionCallback;
 
 /**
- * onConfirm saves the temperature result first, then calls findViews. The other callbacks do
+ * onConfirm saves the temperature result first, then calls showSelectPanel. The other callbacks do
  * nothing.
  */
 class MPDetectionTempListener implements ActionCallback {
@@ -18,7 +18,7 @@ class MPDetectionTempListener implements ActionCallback {
     @Override
     public void onConfirm() {
         this.activity.saveTempResult();
-        this.activity.findViews();
+        this.activity.showSelectPanel();
     }
 
     @Override

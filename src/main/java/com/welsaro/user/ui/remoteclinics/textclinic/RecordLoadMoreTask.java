@@ -15,7 +15,7 @@ class RecordLoadMoreTask implements Runnable {
     activity.loadType = "loadMore";
     // When hasMore is false only a toast shows. stopLoadMore runs on both branches.
     if (activity.hasMore) {
-      activity.findViews();
+      activity.loadRecords();
     } else {
       ToastUtil.show(activity, "亲，已经加载完毕了");
     }

@@ -10,10 +10,10 @@ class RecordRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    // Resets to page 1 and reloads. stopLoadMore runs as soon as findViews returns.
+    // Resets to page 1 and reloads. stopLoadMore runs as soon as loadRecords returns.
     activity.loadType = "refresh";
     activity.pageNumber = 1;
-    activity.findViews();
+    activity.loadRecords();
     activity.stopLoadMore();
   }
 }

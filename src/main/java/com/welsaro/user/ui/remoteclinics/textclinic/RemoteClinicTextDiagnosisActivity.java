@@ -78,8 +78,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 	}
 
 	@SuppressWarnings("deprecation")
-	private void findViews() {
-		// Despite its name, this method only sends the diagnose-result request for clinicRecordId.
+	private void loadDiagnoseResult() {
 		Map<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("outpatientId", clinicRecordId+"");
 		ServerRequest.postForm(urlParams, UrlType.textOutPatient_diagnoseResult,
@@ -150,7 +149,7 @@ public class RemoteClinicTextDiagnosisActivity extends BaseActivity implements N
 		// Without the extra, the id stays -1 and both requests are still sent with "-1".
 		clinicRecordId = intent.getIntExtra("clinicRecordId", -1);
 		doctorName=intent.getStringExtra("doctorName");
-		findViews();
+		loadDiagnoseResult();
 		loadChatRecords();
 		// The adapter and the response handler share chatList, so records appended there show
 		// through the adapter.

@@ -92,7 +92,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 	 * Asks for one page of 20 records for the current user; the reply arrives in onJsonSuccess.
 	 * The size of 20 must match the full-page checks there.
 	 */
-	public void findViews() {
+	public void loadRecords() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", MyApplication.currentUser.getUserId() + "");
 		params.put("pageNumber", pageNumber + "");
@@ -277,7 +277,7 @@ public class RemoteClinicTextRecordActivity extends BaseActivity implements
 		// after returning from another screen.
 		pageNumber = 1;
 		records.clear();
-		findViews();
+		loadRecords();
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
           recordList2.add(recordVo);
         }
       }
-      // 20 must match the pageSize sent in findViews. A full page keeps load-more on and moves to
+      // 20 must match the pageSize sent in loadRecords. A full page keeps load-more on and moves to
       // the next page, and a short page turns it off. With 45 records, pages 0 and 1 return 20
       // each and page 2 returns 5, which disables load-more. An empty page changes neither flag.
       if (recordList2.size() >= 20) {
@@ -213,7 +213,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   /*
    * 远程会诊---->视频问诊记录列表
    */
-  public void findViews() {
+  public void loadRecords() {
     Map<String, String> params = new HashMap<String, String>(3);
     params.put("userId", MyApplication.currentUser.getUserId() + "");
     params.put("pageNumber", pageNumber + "");
@@ -301,7 +301,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
     titleText.setText(R.string.video_clinic);
 
     records.clear();
-    findViews();
+    loadRecords();
 
     // The adapter is attached to the shared records list before the response arrives, and later
     // updates go through setRecords.

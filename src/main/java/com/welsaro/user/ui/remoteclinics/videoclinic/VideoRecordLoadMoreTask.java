@@ -20,7 +20,7 @@ class VideoRecordLoadMoreTask implements Runnable {
         // either way.
         activity.loadMode = "loadMore";
         if (activity.hasMore) {
-            activity.findViews();
+            activity.loadRecords();
         } else {
             ToastUtil.show(activity, "亲，已经加载完毕了");
         }

@@ -14,11 +14,11 @@ class VideoRecordRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Mode and page are reset before findViews queries, so a refresh always starts again at
+        // Mode and page are reset before loadRecords queries, so a refresh always starts again at
         // page 1.
         activity.loadMode = "refresh";
         activity.pageNumber = 1;//第一页
-        activity.findViews();
+        activity.loadRecords();
         activity.stopListRefresh();
     }
 }
