@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends BaseActivity implements NetCallback {
 
-	ImageView backButton2;
+	ImageView backButton;
 
 	EditTextDel trueNameEdit;// 用户真实姓名
 	EditTextDel phoneEdit;// 手机号码
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 
 	@Override
 	protected void bindViews() {
-		backButton2 = (ImageView) findViewById(R.id.iv_fpBack);
+		backButton = (ImageView) findViewById(R.id.iv_fpBack);
 		trueNameEdit = (EditTextDel) findViewById(R.id.etd_fpUserTrueName);
 		phoneEdit = (EditTextDel) findViewById(R.id.etd_fpPhone);
 		codeEdit = (EditTextDel) findViewById(R.id.etd_fpCode);
@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity implements NetCallback 
 
 	@Override
 	protected void setListeners() {
-		backButton2.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		getCodeView.setOnClickListener(this); 
 		sureView.setOnClickListener(this);
 	}

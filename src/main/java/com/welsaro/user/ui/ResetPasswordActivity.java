@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	//控件
-	ImageView backButton3; //返回按钮
+	ImageView backButton; //返回按钮
 	EditTextDel newPasswordInput,againPasswordInput; // 设置新密码
 	TextView sureButton; //确认
 	private String newPassword = "",againPassword = "",userMobile = "",verificationCode = "";
@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	@Override
 	protected void bindViews() {
 		// 获取自定义控件
-		backButton3 = (ImageView) findViewById(R.id.iv_rpBack); // 0返回图标
+		backButton = (ImageView) findViewById(R.id.iv_rpBack); // 0返回图标
 		newPasswordInput = (EditTextDel) findViewById(R.id.etd_rpNewPassword); // 1输入新密码
 		againPasswordInput = (EditTextDel) findViewById(R.id.etd_rpAgainPassword); // 2重新输入新密码
 		sureButton = (TextView) findViewById(R.id.tv_rpSure); // 3确定
@@ -102,7 +102,7 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	@Override
 	protected void setListeners() {
 		// 设置监听
-		backButton3.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);
 	}
 	// 加载数据填充控件

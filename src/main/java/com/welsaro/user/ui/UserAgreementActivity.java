@@ -19,7 +19,7 @@ import com.welsaro.user.view.ToastUtil;
 public class UserAgreementActivity extends BaseActivity {
 
 
-	private TextView titleView2;
+	private TextView titleView;
 	private TextView rightButton;
 	private ImageView backIcon;
 	/**
@@ -39,10 +39,10 @@ public class UserAgreementActivity extends BaseActivity {
 	@Override
 	protected void bindViews() {
 		backIcon = (ImageView) findViewById(R.id.iv_rightBack);
-		titleView2 = (TextView) findViewById(R.id.tv_rightTitle);
+		titleView = (TextView) findViewById(R.id.tv_rightTitle);
 		rightButton = (TextView) findViewById(R.id.tv_rightDo);
 		rightButton.setVisibility(View.GONE);
-		titleView2.setText("用户协议");
+		titleView.setText("用户协议");
 		webView = (WebView) findViewById(R.id.info_webview);
 	}
 

@@ -40,8 +40,8 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 	TextView step3Text;
 	String healthId;
 	int productNumber;
-	ImageView backButton10;// 返回按钮
-	private ImageView homeButton5;
+	ImageView backButton;// 返回按钮
+	private ImageView homeButton;
 
 	// current questionnaire step, also sent to the handler
 	private int state = 1001;
@@ -155,9 +155,9 @@ public class HealthQuestionnaireUI extends BaseActivity implements NetCallback {
 		step1Text = (TextView) findViewById(R.id.tv1);
 		step2Text = (TextView) findViewById(R.id.tv2);
 		step3Text = (TextView) findViewById(R.id.tv3);
-		backButton10 = (ImageView) findViewById(R.id.iv_back);
-		homeButton5 = (ImageView) findViewById(R.id.iv_home);
-		homeButton5.setVisibility(View.GONE);
+		backButton = (ImageView) findViewById(R.id.iv_back);
+		homeButton = (ImageView) findViewById(R.id.iv_home);
+		homeButton.setVisibility(View.GONE);
 	}
 
 	@Override

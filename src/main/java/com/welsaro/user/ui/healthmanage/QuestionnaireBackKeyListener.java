@@ -19,7 +19,7 @@ class QuestionnaireBackKeyListener implements View.OnKeyListener {
             if (ui.webView.canGoBack()) {
                 ui.webView.goBack();
             } else {
-                ui.backButton10.callOnClick();
+                ui.backButton.callOnClick();
             }
             return true;
         }

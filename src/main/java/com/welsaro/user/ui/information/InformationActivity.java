@@ -24,8 +24,8 @@ import com.welsaro.user.view.ProgressWebView;
 public class InformationActivity extends BaseActivity {
 
     ProgressWebView webView;
-    private TextView titleView5;
-    private ImageView backButton11, homeButton6;
+    private TextView titleView;
+    private ImageView backButton, homeButton;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -42,16 +42,16 @@ public class InformationActivity extends BaseActivity {
     @Override
     protected void bindViews() {
 
-        backButton11 = (ImageView) findViewById(R.id.iv_back);
-        titleView5 = (TextView) findViewById(R.id.tv_title);
-        homeButton6 = (ImageView) findViewById(R.id.iv_home);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        homeButton = (ImageView) findViewById(R.id.iv_home);
         webView = (ProgressWebView) findViewById(R.id.info_webview);
     }
 
     @Override
     protected void setListeners() {
-        backButton11.setOnClickListener(this);
-        homeButton6.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
     }
 
     @SuppressLint("NewApi")

@@ -40,7 +40,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	/** 按钮栏根 左侧图标按钮，功能：返回 */
 	private ImageView backIcon;
 	/** 中间的标签 标题 */
-	private TextView titleView6;
+	private TextView titleView;
 	/** 按钮栏根 右侧按钮： */
 	private TextView saveView;
 	// 收货地址详情：姓名编辑框
@@ -209,7 +209,7 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 	@Override
 	protected void bindViews() {
 		backIcon = (ImageView) this.findViewById(R.id.iv_rightBack);
-		titleView6 = (TextView) this.findViewById(R.id.tv_rightTitle);
+		titleView = (TextView) this.findViewById(R.id.tv_rightTitle);
 		saveView = (TextView) this.findViewById(R.id.tv_rightDo);
 		nameInput = (EditTextDel) this.findViewById(R.id.etd_maeName);
 		phoneInput = (EditTextDel) this.findViewById(R.id.etd_maePhone);
@@ -236,9 +236,9 @@ public class MyFuJiaAddressEditActivity extends BaseActivity implements
 			addressSize = b.getInt("addressSize");
 			addressVo = b.getParcelable("AddressVo");
 			if (addressVo == null) {
-				titleView6.setText("添加新地址");
+				titleView.setText("添加新地址");
 			} else {
-				titleView6.setText("修改地址");
+				titleView.setText("修改地址");
 				consigneeName = addressVo.getConsigneeName();
 				nameInput.setText(consigneeName);
 				consigneeMobile = addressVo.getConsigneeMobile();

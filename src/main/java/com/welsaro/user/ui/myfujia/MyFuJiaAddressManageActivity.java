@@ -39,7 +39,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	/** 按钮栏根 左侧图标按钮，功能：返回 */
 	private ImageView backIcon;
 	/** 中间的标签 标题 */
-	private TextView titleView7;
+	private TextView titleView;
 	/** 按钮栏根 添加地址 */
 	private TextView addButton;
 	/** 地址的列表 */
@@ -263,7 +263,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 	@Override
 	protected void bindViews() {
 		backIcon = (ImageView) this.findViewById(R.id.iv_rightBack);
-		titleView7 = (TextView) this.findViewById(R.id.tv_rightTitle);
+		titleView = (TextView) this.findViewById(R.id.tv_rightTitle);
 		addButton = (TextView) this.findViewById(R.id.tv_rightDo);
 		addressListView = (XListView) this.findViewById(R.id.xlv_mamAddress);
 		emptyLayout = (LinearLayout) this
@@ -296,7 +296,7 @@ public class MyFuJiaAddressManageActivity extends BaseActivity implements NetCal
 
 	@Override
 	protected void afterStart() {
-		titleView7.setText("选择收货地址");
+		titleView.setText("选择收货地址");
 	}
 
 	@Override

@@ -38,8 +38,8 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
      * either posts the whole profile to the server or hands the value back through setResult with
      * code 321.
      */
-    private ImageView backButton12;
-    private TextView titleView8, saveView;
+    private ImageView backButton;
+    private TextView titleView, saveView;
     private EditTextDel textInput,//文本输入
             numberInput;//数字输入
     private EditText moreTextInput;//多行输入
@@ -61,8 +61,8 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
 
     @Override
     protected void bindViews() {
-        this.backButton12 = findViewById(R.id.iv_rightBack);
-        this.titleView8 = findViewById(R.id.tv_rightTitle);
+        this.backButton = findViewById(R.id.iv_rightBack);
+        this.titleView = findViewById(R.id.tv_rightTitle);
         this.saveView = findViewById(R.id.tv_rightDo);
         this.textInput = findViewById(R.id.etd_msudText);
         this.numberInput = findViewById(R.id.etd_msudNumber);
@@ -71,7 +71,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
 
     @Override
     protected void setListeners() {
-        this.backButton12.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
         this.saveView.setOnClickListener(this);
     }
 
@@ -86,7 +86,7 @@ public class MyFuJiaSetUpdateDataActivity extends BaseActivity implements NetCal
         userVo = intent.getParcelableExtra("UserVo");
         saveMode = intent.getBooleanExtra("isSave", false);//true就直接保存到服务器
         saveView.setText(R.string.save);
-        titleView8.setText(inputName);
+        titleView.setText(inputName);
         // The field names compared below must equal the caller's inputName exactly; any other name
         // shows the chosen input with no prefill and no hint.
         if (inputType == 1) {

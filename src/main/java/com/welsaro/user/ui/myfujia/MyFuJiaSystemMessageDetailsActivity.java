@@ -11,7 +11,7 @@ import com.welsaro.user.vo.SysMessageVo;
  * 系统消息详细信息界面
  */
 public class MyFuJiaSystemMessageDetailsActivity extends BaseActivity {
-    private TextView titleView9, contentView, timeView;//标题，内容，时间
+    private TextView titleView, contentView, timeView;//标题，内容，时间
     private SysMessageVo message;
 
     @Override
@@ -21,7 +21,7 @@ public class MyFuJiaSystemMessageDetailsActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        this.titleView9 =  findViewById(R.id.tv_smdTitle);
+        this.titleView =  findViewById(R.id.tv_smdTitle);
         this.contentView =  findViewById(R.id.tv_smdContent);
         this.timeView =  findViewById(R.id.tv_smdTime);
     }
@@ -36,7 +36,7 @@ public class MyFuJiaSystemMessageDetailsActivity extends BaseActivity {
         // Without the "SysMessageVo" extra, the three text views keep their layout defaults.
         message = getIntent().getParcelableExtra("SysMessageVo");
         if(message!=null){
-            titleView9.setText(message.getTitle());
+            titleView.setText(message.getTitle());
             contentView.setText(message.getContent());
             timeView.setText(message.getTime());
         }

@@ -34,7 +34,7 @@ public class OutPationtAlarmUI extends BaseActivity implements LoaderManager.Loa
 	 * The list starts hidden in loadData and is shown again by findViews once a load has finished.
 	 */
 	private SwipeMenuListView listView;
-	private ImageView backButton18;
+	private ImageView backButton;
 	private TextView rightActionText;
 	private TextView titleText;
 	private Cursor alarmCursor;
@@ -130,14 +130,14 @@ public class OutPationtAlarmUI extends BaseActivity implements LoaderManager.Loa
 	@Override
 	protected void bindViews() {
 		listView = (SwipeMenuListView) findViewById(R.id.lv_alarmlist);
-		backButton18 = (ImageView) findViewById(R.id.iv_rightBack);
+		backButton = (ImageView) findViewById(R.id.iv_rightBack);
 		rightActionText = (TextView) findViewById(R.id.tv_rightDo);
 		titleText = (TextView) findViewById(R.id.tv_rightTitle);
 	}
 
 	@Override
 	protected void setListeners() {
-		backButton18.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		rightActionText.setOnClickListener(this);
 	}
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ReminderListUI extends BaseActivity implements LoaderManager.LoaderCallbacks {
 	private SwipeMenuListView listView;
-	private ImageView backButton19;
+	private ImageView backButton;
 	private TextView rightActionText;
 	private TextView titleText;
 	private Cursor alarmCursor;
@@ -128,7 +128,7 @@ public class ReminderListUI extends BaseActivity implements LoaderManager.Loader
 	@Override
 	protected void bindViews() {
 		listView = (SwipeMenuListView) findViewById(R.id.lv_alarmlist);
-		backButton19 = (ImageView) findViewById(R.id.iv_rightBack);
+		backButton = (ImageView) findViewById(R.id.iv_rightBack);
 		rightActionText = (TextView) findViewById(R.id.tv_rightDo);
 		titleText = (TextView) findViewById(R.id.tv_rightTitle);
 	}
@@ -136,7 +136,7 @@ public class ReminderListUI extends BaseActivity implements LoaderManager.Loader
 	@Override
 	protected void setListeners() {
 		rightActionText.setOnClickListener(this);
-		backButton19.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 	}
 
 	@Override

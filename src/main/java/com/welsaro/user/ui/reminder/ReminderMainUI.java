@@ -18,8 +18,8 @@ public class ReminderMainUI extends BaseActivity {
 	// 组件声明
 	private RelativeLayout opReminderLayout;
 	private RelativeLayout customReminderLayout;
-	private ImageView backButton20;
-	private ImageView homeButton9;
+	private ImageView backButton;
+	private ImageView homeButton;
 	private TextView titleText;
 
 	@Override
@@ -38,9 +38,9 @@ public class ReminderMainUI extends BaseActivity {
 	protected void bindViews() {
 		opReminderLayout = (RelativeLayout) findViewById(R.id.rl_opReminder);
 		customReminderLayout = (RelativeLayout) findViewById(R.id.rl_customReminder);
-		backButton20 = (ImageView) findViewById(R.id.iv_back);
+		backButton = (ImageView) findViewById(R.id.iv_back);
 		// Bound here, but setListeners attaches no click listener to it.
-		homeButton9 = (ImageView)findViewById(R.id.iv_home);
+		homeButton = (ImageView)findViewById(R.id.iv_home);
 		titleText = (TextView) findViewById(R.id.tv_title);
 	}
 
@@ -49,7 +49,7 @@ public class ReminderMainUI extends BaseActivity {
 		opReminderLayout.setOnClickListener(this);
 		customReminderLayout.setOnClickListener(this);
 		// There is no case for iv_back in onClick below. Only super.onClick receives that click.
-		backButton20.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class PhotoScanActivity extends BaseActivity {
     private List<String> urls;
-    private ImageView backButton22;
+    private ImageView backButton;
     private int position;
     private MyViewPager viewPager;
     private PhotoScanPagerAdapter urlAdapter;
@@ -35,13 +35,13 @@ public class PhotoScanActivity extends BaseActivity {
     @Override
     protected void bindViews() {
         viewPager = (MyViewPager) findViewById(R.id.view_pager);
-        backButton22 = (ImageView) findViewById(R.id.vv_back);
+        backButton = (ImageView) findViewById(R.id.vv_back);
 
     }
 
     @Override
     protected void setListeners() {
-        backButton22.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     @Override

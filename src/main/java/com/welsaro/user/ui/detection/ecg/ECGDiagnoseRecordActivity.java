@@ -50,8 +50,8 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	// 时间日期选择框
 	TimePopupWindow timePicker;
 	/***** 布局元素对象声明  *****/
-	private ImageView backButton5; // 返回按钮
-	private TextView titleView3, rightButton; // 模块主标题、右按钮（此页面上隐藏）
+	private ImageView backButton; // 返回按钮
+	private TextView titleView, rightButton; // 模块主标题、右按钮（此页面上隐藏）
 
 	private LinearLayout onceShowLayout, longShowLayout; // 单次显示布局、长记录显示布局
 	private RelativeLayout onceShowPanel, longShowPanel; // 单次、长记录切换按钮
@@ -413,8 +413,8 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	protected void bindViews()
 	{
 		// 模块返回、设置、主标题
-		backButton5 = (ImageView) findViewById(R.id.iv_rightBack);
-		titleView3 = (TextView) findViewById(R.id.tv_rightTitle);
+		backButton = (ImageView) findViewById(R.id.iv_rightBack);
+		titleView = (TextView) findViewById(R.id.tv_rightTitle);
 		rightButton = (TextView) findViewById(R.id.tv_rightDo);
 		rightButton.setVisibility(View.GONE);
 
@@ -453,7 +453,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	protected void setListeners()
 	{
 		// ----------------模块返回，设置-----------------------
-		backButton5.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
 		onceShowPanel.setOnClickListener(this);
 		longHideLayout.setOnClickListener(this);
@@ -475,7 +475,7 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 	protected void loadData()
 	{
 		rightButton.setText(R.string.screen);
-		titleView3.setText(R.string.clinic_record);
+		titleView.setText(R.string.clinic_record);
 		noDataText.setText("您当前没有心电诊断记录...");
 
 		DialogUtil.showLoadingDialog(this, "正在检测记录,请稍等...", false);

@@ -53,7 +53,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      */
     String lastDate = "";
 
-    private ImageView backButton6;
+    private ImageView backButton;
     private TextView titleText;
     private TextView rightButton;
     /**
@@ -293,7 +293,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      */
     @Override
     protected void bindViews() {
-        backButton6 = (ImageView) findViewById(R.id.iv_rightBack);
+        backButton = (ImageView) findViewById(R.id.iv_rightBack);
         titleText = (TextView) findViewById(R.id.tv_rightTitle);
         rightButton = (TextView) findViewById(R.id.tv_rightDo);
         rightButton.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class BGDetectionRecordActivity extends BaseActivity implements NetCallba
      */
     @Override
     protected void setListeners() {
-        backButton6.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new RecordRefreshListener(this));
         refreshLayout.setOnLoadListener(new RecordLoadMoreListener(this));

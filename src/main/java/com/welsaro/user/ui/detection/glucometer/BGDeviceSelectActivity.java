@@ -31,8 +31,8 @@ import java.util.Timer;
  */
 public class BGDeviceSelectActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
-    ImageView backButton7;
-    ImageView homeButton3;
+    ImageView backButton;
+    ImageView homeButton;
     public ListView deviceList;
     ProgressDialog progressDialog;
     BluetoothDeviceAdapter deviceAdapter;
@@ -87,8 +87,8 @@ public class BGDeviceSelectActivity extends BaseActivity implements
      */
     @Override
     protected void bindViews() {
-        backButton7 = (ImageView) findViewById(R.id.iv_back);
-        homeButton3 = (ImageView) findViewById(R.id.iv_home);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        homeButton = (ImageView) findViewById(R.id.iv_home);
         deviceList = (ListView) findViewById(R.id.lv_MPSDevices);
     }
 
@@ -97,8 +97,8 @@ public class BGDeviceSelectActivity extends BaseActivity implements
      */
     @Override
     protected void setListeners() {
-        backButton7.setOnClickListener(this);
-        homeButton3.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
         deviceList.setOnItemClickListener(this);
     }
 

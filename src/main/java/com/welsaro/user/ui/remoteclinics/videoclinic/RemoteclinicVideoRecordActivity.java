@@ -50,7 +50,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
   // 头部标题
   private TextView titleText;
   private TextView rightText;
-  private ImageView backButton21;
+  private ImageView backButton;
 
   TimePopupWindow timePicker;
 
@@ -243,7 +243,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
 
   @Override
   protected void bindViews() {
-    backButton21 = (ImageView) findViewById(R.id.iv_rightBack);
+    backButton = (ImageView) findViewById(R.id.iv_rightBack);
     titleText = (TextView) findViewById(R.id.tv_rightTitle);
     rightText = (TextView) findViewById(R.id.tv_rightDo);
     rightText.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class RemoteclinicVideoRecordActivity extends BaseActivity implements Net
     // 为监听设置回调执行类
     clinicListView.setXListViewListener(this);
 
-    backButton21.setOnClickListener(this);
+    backButton.setOnClickListener(this);
     rightText.setOnClickListener(this);
 
     // 设置点击ListView item执行的动作
