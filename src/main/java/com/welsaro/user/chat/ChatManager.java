@@ -280,7 +280,7 @@ public class ChatManager {
 	public synchronized void sendHeartbeat() {
 		try {
 			PushMessage message = new PushMessage();
-			message.setMacAddress(CommonUtil.getMacAddress2(MyApplication.appContext));
+			message.setMacAddress(CommonUtil.getMacAddress(MyApplication.appContext));
 			message.setFromUserId(userId);
 			message.setFromUserName(userName);
 			message.setPushType(ChatPushType.CLIENT_PUSH.getId());

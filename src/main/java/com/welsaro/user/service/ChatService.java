@@ -149,7 +149,7 @@ public class ChatService extends Service implements ChatListener {
 		// sent. Send errors are only printed, with no retry or report.
 		PushMessage pushMessage = new PushMessage();
 		pushMessage.setMacAddress(CommonUtil
-				.getMacAddress2(this));
+				.getMacAddress(this));
 		pushMessage.setFromUserId(MyApplication.currentUser.getUserId());
 		pushMessage.setFromUserName(MyApplication.currentUser
 				.getUserName());
@@ -175,7 +175,7 @@ public class ChatService extends Service implements ChatListener {
 		// and a fresh msgId each time.
 		PushMessage pushMessage = new PushMessage();
 		pushMessage.setMacAddress(CommonUtil
-				.getMacAddress2(this));
+				.getMacAddress(this));
 		pushMessage.setFromUserId(MyApplication.currentUser.getUserId());
 		pushMessage.setFromUserName(MyApplication.currentUser
 				.getUserName());

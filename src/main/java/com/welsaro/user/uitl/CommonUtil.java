@@ -64,7 +64,7 @@ public class CommonUtil
      * 
      * @return
      */
-    public static String getMacAddress2(Context context)
+    public static String getMacAddress(Context context)
     {
         return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()
             .getMacAddress();

@@ -52,7 +52,7 @@ public class BluetoothChatService {
 	/**
 	 * Every change goes to the handler as message 0, with the new state in arg1.
 	 */
-	private synchronized void setState2(int state) {
+	private synchronized void setState(int state) {
 		Log.d("BluetoothChatService", "setState() " + this.state + " -> "
 				+ state);
 		this.state = state;
@@ -105,7 +105,7 @@ public class BluetoothChatService {
 			connectedThread = null;
 		}
 
-		setState2(STATE_LISTEN);
+		setState(STATE_LISTEN);
 
 		if (acceptSecure == null) {
 			acceptSecure = new AcceptThread(true);
@@ -137,7 +137,7 @@ public class BluetoothChatService {
 
 		connectThread = new ConnectThread(device, secure);
 		connectThread.start();
-		setState2(STATE_CONNECTING);
+		setState(STATE_CONNECTING);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class BluetoothChatService {
 		bundle.putString("device_name", device.getName());
 		message.setData(bundle);
 		handler.sendMessage(message);
-		setState2(STATE_CONNECTED);
+		setState(STATE_CONNECTED);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class BluetoothChatService {
 			this.acceptInsecure.cancel();
 			acceptInsecure = null;
 		}
-		setState2(STATE_NONE);
+		setState(STATE_NONE);
 	}
 
 	/**
