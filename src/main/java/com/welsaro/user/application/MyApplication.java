@@ -126,9 +126,8 @@ public class MyApplication extends Application {
 	}
 
 	public void clearLoginCache() {
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the cleared login is on disk
-		// before logout continues.
-		SharedPreferences settings = getSharedPreferences("loginUser", 0);
+		// commit writes synchronously, so the cleared login is on disk before logout continues.
+		SharedPreferences settings = getSharedPreferences("loginUser", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.clear();
 		editor.commit();

@@ -13,7 +13,7 @@ class CalendarTouchListener implements View.OnTouchListener {
     // Consumes move events only
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 2 is ACTION_MOVE; only drags are consumed, so taps still reach the view.
-        return 2 == event.getAction();
+        // Only drags are consumed, so taps still reach the view.
+        return MotionEvent.ACTION_MOVE == event.getAction();
     }
 }

@@ -126,11 +126,10 @@ public class MyFuJiaGuardianActivity extends BaseActivity implements ActionCallb
 		boolean handled = true;
 		int id = item.getItemId();
 		if (id == R.id.action_left) {
-			// action_left sets direction 1 and action_right sets -1. Any other item goes to the
-			// base class.
-			guardianList.setSwipeDirection(1);
+			// Any other item goes to the base class.
+			guardianList.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 		} else if (id == R.id.action_right) {
-			guardianList.setSwipeDirection(-1);
+			guardianList.setSwipeDirection(SwipeMenuListView.DIRECTION_RIGHT);
 		} else {
 			handled = super.onOptionsItemSelected(item);
 		}

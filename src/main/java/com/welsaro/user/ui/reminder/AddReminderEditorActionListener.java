@@ -1,6 +1,7 @@
 package com.welsaro.user.ui.reminder;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.welsaro.user.uitl.CommonUtil;
@@ -17,9 +18,8 @@ class AddReminderEditorActionListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
 
-		// 6 is EditorInfo.IME_ACTION_DONE. Returning false below leaves the default action
-		// handling in place.
-		if (paramInt == 6) {
+		// Returning false below leaves the default action handling in place.
+		if (paramInt == EditorInfo.IME_ACTION_DONE) {
 
 			CommonUtil.hideKeyboard(addReminderUI);
 		}

@@ -17,8 +17,8 @@ class OutPationtItemLongClickListener implements AdapterView.OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 
-		// Duration 0 is Toast.LENGTH_SHORT. The text shows the row position.
-		Toast.makeText(outPationtAlarmUI.getApplicationContext(), (new StringBuilder()).append(paramInt).append( " long click").toString(), 0).show();
+		// The text shows the row position.
+		Toast.makeText(outPationtAlarmUI.getApplicationContext(), (new StringBuilder()).append(paramInt).append( " long click").toString(), Toast.LENGTH_SHORT).show();
 
 		// Returning false leaves the long click unconsumed.
 		return false;

@@ -2,6 +2,7 @@ package com.welsaro.user.ui.detection.multiparametermonitor;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 
@@ -12,7 +13,7 @@ import com.welsaro.user.view.ToastUtil;
 
 /**
  * Routes device messages to the detection screen by msg.what, with arg1 and arg2 carrying
- * readings. Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
+ * readings.
  */
 class MPDetectionHandler extends Handler {
     final MPDetectionActivity activity;
@@ -48,14 +49,14 @@ class MPDetectionHandler extends Handler {
                 this.activity.connected = true;
                 // After connecting, only the select panel stays visible. Every measurement panel
                 // and wave view is hidden until the user picks a test.
-                this.activity.selectPanel.setVisibility(0);
-                this.activity.boPanel.setVisibility(8);
-                this.activity.boWaveView.setVisibility(8);
-                this.activity.bpPanel.setVisibility(8);
-                this.activity.ecgPanel.setVisibility(8);
-                this.activity.ecgWaveView.setVisibility(8);
-                this.activity.tempPanel.setVisibility(8);
-                this.activity.succeedPanel.setVisibility(8);
+                this.activity.selectPanel.setVisibility(View.VISIBLE);
+                this.activity.boPanel.setVisibility(View.GONE);
+                this.activity.boWaveView.setVisibility(View.GONE);
+                this.activity.bpPanel.setVisibility(View.GONE);
+                this.activity.ecgPanel.setVisibility(View.GONE);
+                this.activity.ecgWaveView.setVisibility(View.GONE);
+                this.activity.tempPanel.setVisibility(View.GONE);
+                this.activity.succeedPanel.setVisibility(View.GONE);
                 return;
             case 2:
                 this.activity.connected = false;
@@ -78,20 +79,20 @@ class MPDetectionHandler extends Handler {
                 // From then on boValue and boBpm stop changing, so the accepted value is the one
                 // kept.
                 if (MPDetectionActivity.bpSavePending) {
-                    this.activity.boWaveLayout.setVisibility(4);
-                    this.activity.boWaveView.setVisibility(8);
+                    this.activity.boWaveLayout.setVisibility(View.INVISIBLE);
+                    this.activity.boWaveView.setVisibility(View.GONE);
                     return;
                 }
                 this.activity.boValue = msg.arg1;
                 this.activity.boBpm = msg.arg2;
                 if (MPDetectionActivity.boDetecting) {
-                    this.activity.boWaveView.setVisibility(0);
+                    this.activity.boWaveView.setVisibility(View.VISIBLE);
                     this.activity.setBoValue(msg.arg1);
                     this.activity.setBpmValue(msg.arg2);
                     return;
                 }
-                this.activity.boWaveLayout.setVisibility(4);
-                this.activity.boWaveView.setVisibility(8);
+                this.activity.boWaveLayout.setVisibility(View.INVISIBLE);
+                this.activity.boWaveView.setVisibility(View.GONE);
                 return;
             case 11:
                 this.activity.ecgBreatheRate = msg.arg1;
@@ -101,8 +102,8 @@ class MPDetectionHandler extends Handler {
                 // MPDetectionCheckHandler sets bpDetecting once an ECG reading is accepted. After
                 // that, later ECG messages no longer update the results or the display.
                 if (MPDetectionActivity.bpDetecting) {
-                    this.activity.ecgWaveLayout.setVisibility(4);
-                    this.activity.ecgWaveView.setVisibility(8);
+                    this.activity.ecgWaveLayout.setVisibility(View.INVISIBLE);
+                    this.activity.ecgWaveView.setVisibility(View.GONE);
                     return;
                 }
                 // Results are kept only inside the open ranges 16..349 for heart rate and 17..149
@@ -115,13 +116,13 @@ class MPDetectionHandler extends Handler {
                     this.activity.ecgBreatheResult = msg.arg1;
                 }
                 if (MPDetectionActivity.ecgDetecting) {
-                    this.activity.ecgWaveView.setVisibility(0);
+                    this.activity.ecgWaveView.setVisibility(View.VISIBLE);
                     this.activity.setEcgHeartValue(msg.arg2);
                     this.activity.setEcgBreatheValue(msg.arg1);
                     return;
                 }
-                this.activity.ecgWaveLayout.setVisibility(4);
-                this.activity.ecgWaveView.setVisibility(8);
+                this.activity.ecgWaveLayout.setVisibility(View.INVISIBLE);
+                this.activity.ecgWaveView.setVisibility(View.GONE);
                 return;
             case 12:
                 if (!MPDetectionActivity.tempSavePending && MPDetectionActivity.tempDetecting) {
@@ -169,16 +170,16 @@ class MPDetectionHandler extends Handler {
                     this.activity.bpLowValueResultView.setText(this.activity.bpLowResult + "");
                     this.activity.bpAverageValueView.setText(((this.activity.bpHighResult + this.activity.bpLowResult) / 2) + "");
                     this.activity.bpCuffValueView.setText("0");
-                    this.activity.bpDetectionLayout.setVisibility(8);
-                    this.activity.bpResultPanel.setVisibility(0);
+                    this.activity.bpDetectionLayout.setVisibility(View.GONE);
+                    this.activity.bpResultPanel.setVisibility(View.VISIBLE);
                     // The slide-in animation plays only the first time the result panel is shown.
                     if (!this.activity.bpResultShown) {
                         this.activity.bpResultPanel.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.in_translate_top));
                         this.activity.bpResultShown = true;
                     }
                     this.activity.bpDetectionGif.clearAnimation();
-                    this.activity.bpDetectionGif.setVisibility(8);
-                    this.activity.bpDetectionIcon.setVisibility(0);
+                    this.activity.bpDetectionGif.setVisibility(View.GONE);
+                    this.activity.bpDetectionIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 ToastUtil.show(this.activity, "检测数据错误，请重新检测!");

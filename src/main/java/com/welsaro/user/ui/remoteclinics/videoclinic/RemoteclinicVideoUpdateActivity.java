@@ -258,7 +258,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
      */
     private void saveImagesToPrefs()
     {
-        SharedPreferences settings = getSharedPreferences("fujiaApp", 0);
+        SharedPreferences settings = getSharedPreferences("fujiaApp", MODE_PRIVATE);
         final String jsonValue = JSON.toJSONString(AppConfig.selectedImages);
         settings.edit().putString("pref_temp_images", jsonValue).commit();
     }
@@ -268,7 +268,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
      */
     private void restoreImagesFromPrefs()
     {
-        SharedPreferences settings = getSharedPreferences("fujiaApp", 0);
+        SharedPreferences settings = getSharedPreferences("fujiaApp", MODE_PRIVATE);
         String jsonValue = settings.getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(jsonValue))
         {
@@ -278,7 +278,7 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
 
     private void clearSavedImages()
     {
-        getSharedPreferences("fujiaApp", 0).edit().remove("pref_temp_images").commit();
+        getSharedPreferences("fujiaApp", MODE_PRIVATE).edit().remove("pref_temp_images").commit();
     }
 
     /** 获取医生回复 */
