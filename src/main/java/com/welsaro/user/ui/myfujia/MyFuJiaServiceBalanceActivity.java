@@ -105,12 +105,11 @@ public class MyFuJiaServiceBalanceActivity extends BaseActivity implements NetCa
                 // Missing numeric fields become 0 and missing text fields become an empty string
                 // instead of throwing.
                 int serviceType = jsonObject.optInt("serviceType");
-                JSONArray jsonArray1 = jsonObject.optJSONArray("productList");
-                for (int j = 0; jsonArray1 != null && j < jsonArray1.length(); j++) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1 = jsonArray1.getJSONObject(j);
-                    String productName = jsonObject1.optString("productName");
-                    int productNumber = jsonObject1.optInt("productNumber");
+                JSONArray productArray = jsonObject.optJSONArray("productList");
+                for (int j = 0; productArray != null && j < productArray.length(); j++) {
+                    JSONObject product = productArray.getJSONObject(j);
+                    String productName = product.optString("productName");
+                    int productNumber = product.optInt("productNumber");
                     UserProductVo vo = new UserProductVo();
                     vo.setServiceType(serviceType);
                     vo.setServiceTypeDesc(serviceTypeDesc);

@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welsaro.user.speedtools.musicNav.Song;
-
-import java.io.Serializable;
-
 class AlertMusicItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AlertMusicListUI alertMusicListUI;
@@ -24,11 +20,11 @@ class AlertMusicItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// The same position indexes songs for both the bundle and playback, so songs must follow
 		// the adapter's order.
-		bundle.putSerializable("song", (Serializable) alertMusicListUI.songs.get(paramInt));
+		bundle.putSerializable("song", alertMusicListUI.songs.get(paramInt));
 		bundle.putString("action", "setSong");
 		// Sends the chosen song to AddReminderUI under the action "setSong", and playback then
 		// starts here.
 		alertMusicListUI.dispatchBundle(AddReminderUI.class, bundle);
-		alertMusicListUI.playSong((Song) alertMusicListUI.songs.get(paramInt));
+		alertMusicListUI.playSong(alertMusicListUI.songs.get(paramInt));
 	}
 }

@@ -77,10 +77,9 @@ class BGDressHandler extends Handler {
             case 8:
                 // msg.obj must be a BluetoothDevice. Devices without a name are skipped before any
                 // matching.
-                BluetoothDevice device0 = (BluetoothDevice) msg.obj;
-                if (device0.getName() != null) {
+                BluetoothDevice device = (BluetoothDevice) msg.obj;
+                if (device.getName() != null) {
                     activity.timer.cancel();
-                    BluetoothDevice device = (BluetoothDevice) msg.obj;
                     if (!activity.devices.contains(device)) {
                         // only keep devices whose name is in the bound list
                         for (int i = 0; i < activity.deviceNames.size(); i++) {

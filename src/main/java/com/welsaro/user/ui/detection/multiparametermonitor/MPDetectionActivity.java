@@ -366,7 +366,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         boWaveLayout.setVisibility(View.INVISIBLE);
         boWaveView = (SurfaceView)this.findViewById(R.id.sv_mpdboBOWave);
         boWaveView.setVisibility(View.GONE);
-        boLine = (View)this.findViewById(R.id.v_mpdboLine);
+        boLine = this.findViewById(R.id.v_mpdboLine);
         boBeginButton = (TextView)this.findViewById(R.id.tv_mpdboBegin);
         ////////////测量血压布局///////////////////////////////
         bpPanel = (LinearLayout)this.findViewById(R.id.ll_mpdBP);

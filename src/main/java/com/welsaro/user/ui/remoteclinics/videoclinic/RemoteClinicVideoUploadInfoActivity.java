@@ -435,10 +435,9 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 				break;
 			case 8888:// 相册返回
 				if (data != null) {
-					Bundle bundle1 = new Bundle();
-					bundle1 = data.getBundleExtra("bundleData");
+					Bundle bundle = data.getBundleExtra("bundleData");
 					@SuppressWarnings("unchecked")
-					List<ImageItem> incomingDataList = (List<ImageItem>) bundle1.getSerializable("image_list");
+					List<ImageItem> incomingDataList = (List<ImageItem>) bundle.getSerializable("image_list");
 					if (incomingDataList != null) {
 						// Gallery results are appended without a cap; the eight-image limit is
 						// enforced when uploading.

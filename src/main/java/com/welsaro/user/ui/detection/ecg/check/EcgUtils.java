@@ -104,9 +104,9 @@ public class EcgUtils {
             short ad1 = (short) ((u1 << 4) + ((u2 & 0xF0) >> 4) - 2048);
             short ad2 = (short) (((u2 & 0x0F) << 8) + u3 - 2048);
             short ad3 = (short) (ad2 - ad1);
-            short vr = (short) ((double) (-ad1 - ad2) * 0.5D);
-            short vl = (short) ((double) (ad1 - ad2 * 0.5D));
-            short vf = (short) ((double) (ad2 - ad1 * 0.5D));
+            short vr = (short) ((-ad1 - ad2) * 0.5D);
+            short vl = (short) (ad1 - ad2 * 0.5D);
+            short vf = (short) (ad2 - ad1 * 0.5D);
             result[0] = ad1;
             result[1] = ad2;
             result[2] = ad3;
