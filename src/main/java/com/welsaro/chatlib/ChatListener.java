@@ -3,7 +3,7 @@ package com.welsaro.chatlib;
 import io.netty.channel.Channel;
 
 /**
- * 聊天监听. PlatformChartHandler reports the connection and each received message through these
+ * 聊天监听. PlatformChatHandler reports the connection and each received message through these
  * methods, one per push type; ChatService implements them.
  */
 public interface ChatListener {

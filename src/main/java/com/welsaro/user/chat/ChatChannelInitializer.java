@@ -1,6 +1,6 @@
 package com.welsaro.user.chat;
 
-import com.welsaro.chatlib.PlatformChartHandler;
+import com.welsaro.chatlib.PlatformChatHandler;
 import com.welsaro.user.uitl.LogUtil;
 
 import io.netty.channel.ChannelInitializer;
@@ -34,6 +34,6 @@ class ChatChannelInitializer extends ChannelInitializer<SocketChannel> {
 		ch.pipeline().addLast(new StringEncoder(Charset.forName("UTF-8")));
 		// The listener is read when the channel is initialised, so setListener must run before
 		// connecting for this handler to receive it.
-		ch.pipeline().addLast(new PlatformChartHandler(manager.listener));
+		ch.pipeline().addLast(new PlatformChatHandler(manager.listener));
 	}
 }

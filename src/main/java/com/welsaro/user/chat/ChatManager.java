@@ -7,7 +7,7 @@ import com.welsaro.chatlib.ChatMessage;
 import com.welsaro.chatlib.ChatOperationType;
 import com.welsaro.chatlib.ChatPushType;
 import com.welsaro.chatlib.ChatUserType;
-import com.welsaro.chatlib.PlatformChartHandler;
+import com.welsaro.chatlib.PlatformChatHandler;
 import com.welsaro.chatlib.PushMessage;
 import com.welsaro.user.application.MyApplication;
 import com.welsaro.user.net.ServerRequest;
@@ -132,7 +132,7 @@ public class ChatManager {
 		message.setFromUserType(userType.getId());
 		message.setMsgId(generateMsgId());
 		try {
-			PlatformChartHandler.sendMessage(channel, message);
+			PlatformChatHandler.sendMessage(channel, message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -289,7 +289,7 @@ public class ChatManager {
 			message.setMsgId(UUID.randomUUID().toString().replaceAll("-", ""));
 			message.setUserSource(1);
 			message.setOperationType(ChatOperationType.HEARTBATE.getId());
-			PlatformChartHandler.sendMessage(channel, message);
+			PlatformChatHandler.sendMessage(channel, message);
 			ChatManager.lastActiveTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -330,7 +330,7 @@ public class ChatManager {
 				message.setSendTime(System.currentTimeMillis());
 				message.setTextContent(textContent);
 				message.setDuration(duration);
-				PlatformChartHandler.sendMessage(channel, message);
+				PlatformChatHandler.sendMessage(channel, message);
 				ChatManager.lastActiveTime = System.currentTimeMillis();
 				if(needSendBroadCast){
 					Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import com.welsaro.chatlib.ChatMessage;
 import com.welsaro.chatlib.ChatOperationType;
 import com.welsaro.chatlib.ChatPushType;
 import com.welsaro.chatlib.ChatUserType;
-import com.welsaro.chatlib.PlatformChartHandler;
+import com.welsaro.chatlib.PlatformChatHandler;
 import com.welsaro.chatlib.PushMessage;
 import com.welsaro.user.R;
 import com.welsaro.user.application.MyApplication;
@@ -163,7 +163,7 @@ public class ChatService extends Service implements ChatListener {
 		pushMessage.setUserSource(1);
 		pushMessage.setOperationType(ChatOperationType.LOGIN.getId());
 		try {
-			PlatformChartHandler.sendMessage(channel, pushMessage);
+			PlatformChatHandler.sendMessage(channel, pushMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,7 +188,7 @@ public class ChatService extends Service implements ChatListener {
 		pushMessage.setUserSource(1);
 		pushMessage.setOperationType(ChatOperationType.HEARTBATE.getId());
 		try {
-			PlatformChartHandler.sendMessage(channel, pushMessage);
+			PlatformChatHandler.sendMessage(channel, pushMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,12 +14,12 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class PlatformChartHandler extends SimpleChannelInboundHandler<String> {
+public class PlatformChatHandler extends SimpleChannelInboundHandler<String> {
 
     // 聊天监听
     private ChatListener listener;
 
-    public PlatformChartHandler(ChatListener listener) {
+    public PlatformChatHandler(ChatListener listener) {
         this.listener = listener;
     }
 
