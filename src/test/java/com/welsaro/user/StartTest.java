@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3 to S5: the welcome screen's version check and routing, the update download, the guide. */
+/** The welcome screen's version check and routing, the update download, the guide. */
 public class StartTest extends AppTest {
 
     /** A user who logged in before, as LoginActivity leaves it in the preferences. */

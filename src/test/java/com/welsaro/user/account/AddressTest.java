@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** M8 shipping addresses, reached from buying a device package. */
+/** Shipping addresses, reached from buying a device package. */
 public class AddressTest extends AccountTest {
 
     /** Adds an address through the edit screen and comes back to the list. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** M3 balance, M4/M5 buying with Alipay, M6 prepaid cards, M7 purchase records. */
+/** The balance, buying with Alipay, prepaid cards and purchase records. */
 public class BuyTest extends AccountTest {
 
     /** An order as BuyServiceActivity/BuyDeviceServiceActivity create it, through the server's own handler. */

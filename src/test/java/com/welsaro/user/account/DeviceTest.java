@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9 devices: the list, unbinding one, and binding an ECG recorder found by a Bluetooth LE scan. */
+/** Devices: the list, unbinding one, and binding an ECG recorder found by a Bluetooth LE scan. */
 public class DeviceTest extends AccountTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** A4 forgotten password. */
+/** A forgotten password. */
 public class ForgetPasswordTest extends AccountTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M10 guardians: the list and unbinding one with the row's swipe menu. */
+/** Guardians: the list and unbinding one with the row's swipe menu. */
 public class GuardianTest extends AccountTest {
 
     private static void touch(ListView list, int action, float x, float y) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 the account hub, A7 logging out there and being logged out by a login elsewhere. */
+/** The account hub, logging out there and being logged out by a login elsewhere. */
 public class HubTest extends AccountTest {
 
     @Test

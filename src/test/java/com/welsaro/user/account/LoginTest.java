@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 log in, and the session rules it rests on (A6). */
+/** Logging in, and the session rules it rests on. */
 public class LoginTest extends AccountTest {
 
     @Test

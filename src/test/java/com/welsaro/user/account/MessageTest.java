@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M11 system messages and their details, M12 version info. */
+/** System messages and their details, and the version info. */
 public class MessageTest extends AccountTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A5 completing the profile after login, M2 editing the personal data with a head photo. */
+/** Completing the profile after login, and editing the personal data with a head photo. */
 public class ProfileTest extends AccountTest {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 register, A3 the user agreement, and a wrong auth code refused. */
+/** Registering, the user agreement, and a wrong auth code refused. */
 public class RegisterTest extends AccountTest {
 
     private static final String NEW = "13900139000";

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** M13 changing the phone number, M14 changing the password (the old one is checked). */
+/** Changing the phone number, and the password (the old one is checked). */
 public class SecurityTest extends AccountTest {
 
     private static final String NEW_PHONE = "13900001111";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R5 chat with the doctor of an open text consultation: text both ways, a photo and a voice message. */
+/** Chatting with the doctor of an open text consultation: text both ways, a photo and a voice message. */
 public class ChatTest extends ClinicBase {
 
     /** The next chat the doctor gets, the app running meanwhile. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R9 read a consultation's diagnosis and transcript (text consultation, then a video one). */
+/** Reading a consultation's diagnosis and transcript (text consultation, then a video one). */
 public class DiagnosisTest extends ClinicBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R4 book a famous expert's video appointment: the expert, a day of next week, a slot; the slot is then taken. */
+/** Booking a famous expert's video appointment: the expert, a day of next week, a slot; the slot is then taken. */
 public class ExpertClinicTest extends ClinicBase {
 
     /** Expert details → next week's first day → its slot screen, once the slots are there. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1 the clinic hub and its unread dots; R11 consultation pushes become notifications and unread dots. */
+/** The clinic hub and its unread dots; consultation pushes become notifications and unread dots. */
 public class HubTest extends ClinicBase {
 
     private static int dot(Activity hub, int id) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R2 book a text consultation, and the rules of paying for it. */
+/** Booking a text consultation, and the rules of paying for it. */
 public class TextClinicTest extends ClinicBase {
 
     /** Hub → 门诊挂号: department and level picked, pay type chosen; returns the screen that follows. */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R6 text consultation records: pay an unpaid one later, open the chat of an open one; cancel an unpaid one. */
+/** Text consultation records: pay an unpaid one later, open the chat of an open one; cancel an unpaid one. */
 public class TextRecordTest extends ClinicBase {
 
     private ListView list(Activity records, int rows) throws Exception {

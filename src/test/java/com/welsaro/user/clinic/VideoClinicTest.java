@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R3 book a video consultation: date, doctor, slot, illness, pay; a reminder is set. */
+/** Booking a video consultation: date, doctor, slot, illness, pay; a reminder is set. */
 public class VideoClinicTest extends ClinicBase {
 
     @Test

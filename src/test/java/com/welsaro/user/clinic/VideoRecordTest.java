@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R8 video consultation records by status; with no video visit left, paying leads to the recharge. */
+/** Video consultation records by status; with no video visit left, paying leads to the recharge. */
 public class VideoRecordTest extends ClinicBase {
 
     private ListView records(MainActivity main, int rows, Activity[] screen) throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R10 add the photos the reviewing doctor asked for (video consultation). */
+/** Adding the photos the reviewing doctor asked for (video consultation). */
 public class VideoSupplementTest extends ClinicBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: the chat connection — login, heartbeats, pushes to notifications and red dots, the reconnect watchdog. */
+/** The chat connection — login, heartbeats, pushes to notifications and red dots, the reconnect watchdog. */
 public class ChatTest extends HomeBase {
 
     private int count(int op) throws Exception {

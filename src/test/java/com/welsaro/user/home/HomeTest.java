@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1 home screen and H4 location upload. */
+/** The home screen and the location upload. */
 public class HomeTest extends HomeBase {
 
     @Test

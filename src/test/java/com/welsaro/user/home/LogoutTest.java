@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7: log out from My account, and "logged in elsewhere" from the chat server. */
+/** Logging out from My account, and "logged in elsewhere" from the chat server. */
 public class LogoutTest extends HomeBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 process start-up, S2 activation on first run, H3 crash capture. */
+/** Process start-up, activation on first run, and crash capture. */
 public class StartUpTest extends HomeBase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7, O8: asking customer service, chatting with the agent, reopening and deleting past consultations. */
+/** Asking customer service, chatting with the agent, reopening and deleting past consultations. */
 public class CustomerServiceTest extends OtherBase {
 
     private List<JSONObject> consultations() {

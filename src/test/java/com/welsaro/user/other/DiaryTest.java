@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O13: the health diary (HealthManageMainActivity, which nothing in the app starts), its calendar and a new entry. */
+/** The health diary (HealthManageMainActivity, which nothing in the app starts), its calendar and a new entry. */
 public class DiaryTest extends OtherBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4–O6: the health questionnaire sent to a manager, the records as cards with record and plan, the chat with the manager. */
+/** The health questionnaire sent to a manager, the records as cards with record and plan, the chat with the manager. */
 public class HealthManageTest extends OtherBase {
 
     private static final String ANSWERS = "{\"name\":\"王芳\",\"sex\":\"女\",\"age\":\"66\",\"mobile\":\"13900000008\","

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O9: health information articles in the app's WebView. */
+/** Health information articles in the app's WebView. */
 public class InformationTest extends OtherBase {
 
     private static String get(String url) throws Exception {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O10–O12: picking photos from the albums or the camera, preview and delete; chat pictures full screen; cropping a new head photo. */
+/** Picking photos from the albums or the camera, preview and delete; chat pictures full screen; cropping a new head photo. */
 public class PhotoTest extends OtherBase {
 
     /** The phone's albums, as the app last scanned them. */

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1–O3: custom alarms and outpatient reminders, set, listed, armed with AlarmManager and ringing. */
+/** Custom alarms and outpatient reminders, set, listed, armed with AlarmManager and ringing. */
 public class ReminderTest extends OtherBase {
 
     private ShadowAlarmManager alarms() {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R7: the doctor's video call reaches the logged-in patient (ringing, answer or reject, live call, hang-up). */
+/** The doctor's video call reaches the logged-in patient (ringing, answer or reject, live call, hang-up). */
 public class VideoCallTest extends AppTest {
 
     private VideoServer video;
