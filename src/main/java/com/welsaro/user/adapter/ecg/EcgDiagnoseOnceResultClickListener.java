@@ -15,9 +15,9 @@ class EcgDiagnoseOnceResultClickListener implements android.view.View.OnClickLis
     final EcgDiagnoseAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgDiagnoseOnceResultClickListener(EcgDiagnoseAdapter ecgDiagnoseAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
-        adapter = ecgDiagnoseAdapter;
-        record = ecgdetectionrecordvo;
+    EcgDiagnoseOnceResultClickListener(EcgDiagnoseAdapter adapter, ECGDetectionRecordVo record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     public void onClick(View v) {

@@ -18,9 +18,9 @@ class EcgDiagnoseStartClickListener implements android.view.View.OnClickListener
     final EcgDiagnoseAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgDiagnoseStartClickListener(EcgDiagnoseAdapter ecgDiagnoseAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
-        adapter = ecgDiagnoseAdapter;
-        record = ecgdetectionrecordvo;
+    EcgDiagnoseStartClickListener(EcgDiagnoseAdapter adapter, ECGDetectionRecordVo record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     public void onClick(View v) {

@@ -15,9 +15,9 @@ class EcgDiagnoseWaitClickListener implements View.OnClickListener {
     final EcgDiagnoseAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgDiagnoseWaitClickListener(EcgDiagnoseAdapter ecgDiagnoseAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
-        adapter = ecgDiagnoseAdapter;
-        record = ecgdetectionrecordvo;
+    EcgDiagnoseWaitClickListener(EcgDiagnoseAdapter adapter, ECGDetectionRecordVo record) {
+        this.adapter = adapter;
+        this.record = record;
     }
 
     public void onClick(View v) {

@@ -17,9 +17,9 @@ class EcgRecordChargeClickListener implements android.view.View.OnClickListener 
     final EcgRecordAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgRecordChargeClickListener(EcgRecordAdapter ecgRecordAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
+    EcgRecordChargeClickListener(EcgRecordAdapter ecgRecordAdapter, ECGDetectionRecordVo record) {
         adapter = ecgRecordAdapter;
-        record = ecgdetectionrecordvo;
+        this.record = record;
     }
 
     public void onClick(View v) {

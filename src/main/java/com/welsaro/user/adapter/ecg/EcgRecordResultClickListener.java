@@ -13,9 +13,9 @@ class EcgRecordResultClickListener implements android.view.View.OnClickListener 
     final EcgRecordAdapter adapter;
     final ECGDetectionRecordVo record;
 
-    EcgRecordResultClickListener(EcgRecordAdapter ecgRecordAdapter, ECGDetectionRecordVo ecgdetectionrecordvo) {
+    EcgRecordResultClickListener(EcgRecordAdapter ecgRecordAdapter, ECGDetectionRecordVo record) {
         adapter = ecgRecordAdapter;
-        record = ecgdetectionrecordvo;
+        this.record = record;
     }
 
     public void onClick(View v) {

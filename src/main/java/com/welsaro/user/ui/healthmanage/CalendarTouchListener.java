@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class CalendarTouchListener implements View.OnTouchListener {
-    final CalendarDiaryActivity this0;
+    final CalendarDiaryActivity activity;
 
-    CalendarTouchListener(CalendarDiaryActivity this$0) {
-        this0 = this$0;
+    CalendarTouchListener(CalendarDiaryActivity activity) {
+        this.activity = activity;
     }
 
     // Consumes move events only

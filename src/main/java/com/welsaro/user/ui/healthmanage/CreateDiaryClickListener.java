@@ -4,17 +4,17 @@ import android.view.View;
 
 class CreateDiaryClickListener implements View.OnClickListener {
 
-    final CreateDiaryActivity this0;
+    final CreateDiaryActivity activity;
 
-    CreateDiaryClickListener(CreateDiaryActivity this$0) {
-        this0 = this$0;
+    CreateDiaryClickListener(CreateDiaryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the picker popup and clears the animation that CreateDiaryItemClickListener
         // started on it.
-        this0.photoPopup.dismiss();
-        this0.photoPickerLayout.clearAnimation();
+        activity.photoPopup.dismiss();
+        activity.photoPickerLayout.clearAnimation();
     }
 }

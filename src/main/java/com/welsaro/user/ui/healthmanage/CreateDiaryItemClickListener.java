@@ -13,10 +13,10 @@ import com.welsaro.user.uitl.AppConfig;
 import java.io.Serializable;
 
 class CreateDiaryItemClickListener implements AdapterView.OnItemClickListener {
-	final CreateDiaryActivity this0;
+	final CreateDiaryActivity activity;
 
-	CreateDiaryItemClickListener(CreateDiaryActivity this$0) {
-		this0 = this$0;
+	CreateDiaryItemClickListener(CreateDiaryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,18 +24,18 @@ class CreateDiaryItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The cell right after the images opens the photo picker; with 3 images, positions 0 to 2
 		// open the zoom view and position 3 opens the picker.
-		if (position == this0.getSelectedImageCount()) {
-			this0.photoPickerLayout.startAnimation(AnimationUtils
-					.loadAnimation(this0, R.anim.activity_translate_in));
-			this0.photoPopup.showAtLocation(parent, Gravity.BOTTOM,
+		if (position == activity.getSelectedImageCount()) {
+			activity.photoPickerLayout.startAnimation(AnimationUtils
+					.loadAnimation(activity, R.anim.activity_translate_in));
+			activity.photoPopup.showAtLocation(parent, Gravity.BOTTOM,
 					0, 0);
 		} else {
-			Intent intent = new Intent(this0, ImageZoomActivity.class);
+			Intent intent = new Intent(activity, ImageZoomActivity.class);
 			// The cast is needed to pass the whole selected list through the Intent.
 			intent.putExtra("image_list",
 					(Serializable) AppConfig.selectedImages);
 			intent.putExtra("current_img_position", position);
-			this0.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 }

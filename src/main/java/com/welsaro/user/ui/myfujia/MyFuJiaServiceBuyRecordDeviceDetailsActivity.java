@@ -111,9 +111,9 @@ public class MyFuJiaServiceBuyRecordDeviceDetailsActivity extends BaseActivity i
     }
 
     public void loadOrderDetail() {
-        Map<String, String> paramString = new HashMap<String, String>();
-        paramString.put("orderNumber", orderNumber);
-        ServerRequest.postJson(paramString, UrlType.order_detail, this, null);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("orderNumber", orderNumber);
+        ServerRequest.postJson(params, UrlType.order_detail, this, null);
     }
 
     @Override

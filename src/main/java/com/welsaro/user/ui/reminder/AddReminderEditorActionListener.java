@@ -10,16 +10,16 @@ class AddReminderEditorActionListener implements TextView.OnEditorActionListener
 
 	final AddReminderUI addReminderUI;
 
-	AddReminderEditorActionListener(AddReminderUI addreminderui) {
+	AddReminderEditorActionListener(AddReminderUI addReminderUI) {
 
-		addReminderUI = addreminderui;
+		this.addReminderUI = addReminderUI;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
 		// Returning false below leaves the default action handling in place.
-		if (paramInt == EditorInfo.IME_ACTION_DONE) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 
 			CommonUtil.hideKeyboard(addReminderUI);
 		}

@@ -9,15 +9,15 @@ import com.welsaro.user.view.PickerView;
 class AddReminderHourListener implements PickerView.OnSelectListener {
 	final AddReminderUI addReminderUI;
 
-	AddReminderHourListener(AddReminderUI addreminderui) {
-		addReminderUI = addreminderui;
+	AddReminderHourListener(AddReminderUI addReminderUI) {
+		this.addReminderUI = addReminderUI;
 	}
 
 	@Override
-	public void onItemSelected(String paramString) {
+	public void onItemSelected(String item) {
 		// Picker strings must be plain integers, otherwise parseInt throws NumberFormatException.
 		// The stored minute is kept.
-		int hour = Integer.parseInt(paramString);
+		int hour = Integer.parseInt(item);
 		addReminderUI.hour = hour;
 		addReminderUI.time.setTime(addReminderUI.hour, addReminderUI.minute);
 	}

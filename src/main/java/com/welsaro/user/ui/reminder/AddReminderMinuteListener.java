@@ -9,15 +9,15 @@ import com.welsaro.user.view.PickerView;
 class AddReminderMinuteListener implements PickerView.OnSelectListener {
 	final AddReminderUI addReminderUI;
 
-	AddReminderMinuteListener(AddReminderUI addreminderui) {
-		addReminderUI = addreminderui;
+	AddReminderMinuteListener(AddReminderUI addReminderUI) {
+		this.addReminderUI = addReminderUI;
 	}
 
 	@Override
-	public void onItemSelected(String paramString) {
+	public void onItemSelected(String item) {
 		// Picker strings must be plain integers, otherwise parseInt throws NumberFormatException.
 		// The stored hour is kept.
-		int minute = Integer.parseInt(paramString);
+		int minute = Integer.parseInt(item);
 		addReminderUI.minute = minute;
 		addReminderUI.time.setTime(addReminderUI.hour, addReminderUI.minute);
 	}

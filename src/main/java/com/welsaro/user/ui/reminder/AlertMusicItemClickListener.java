@@ -8,23 +8,23 @@ class AlertMusicItemClickListener implements AdapterView.OnItemClickListener {
 
 	final AlertMusicListUI alertMusicListUI;
 
-	AlertMusicItemClickListener(AlertMusicListUI alertmusiclistui) {
+	AlertMusicItemClickListener(AlertMusicListUI alertMusicListUI) {
 
-		alertMusicListUI = alertmusiclistui;
+		this.alertMusicListUI = alertMusicListUI;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 标识选中的歌曲位置
-		alertMusicListUI.adapter.setSelectedPosition(paramInt);
+		alertMusicListUI.adapter.setSelectedPosition(position);
 		Bundle bundle = new Bundle();
 		// The same position indexes songs for both the bundle and playback, so songs must follow
 		// the adapter's order.
-		bundle.putSerializable("song", alertMusicListUI.songs.get(paramInt));
+		bundle.putSerializable("song", alertMusicListUI.songs.get(position));
 		bundle.putString("action", "setSong");
 		// Sends the chosen song to AddReminderUI under the action "setSong", and playback then
 		// starts here.
 		alertMusicListUI.dispatchBundle(AddReminderUI.class, bundle);
-		alertMusicListUI.playSong(alertMusicListUI.songs.get(paramInt));
+		alertMusicListUI.playSong(alertMusicListUI.songs.get(position));
 	}
 }

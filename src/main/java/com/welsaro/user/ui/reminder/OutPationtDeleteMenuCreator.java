@@ -11,9 +11,9 @@ class OutPationtDeleteMenuCreator implements SwipeMenuCreator {
 
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtDeleteMenuCreator(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtDeleteMenuCreator(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 
 	}
 

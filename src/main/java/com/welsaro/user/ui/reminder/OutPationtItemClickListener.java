@@ -9,16 +9,16 @@ class OutPationtItemClickListener implements AdapterView.OnItemClickListener {
 
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtItemClickListener(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtItemClickListener(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The position indexes the sorted alarmItems, the same order the adapter shows.
-		AlarmItem alarm = outPationtAlarmUI.alarmItems.get(paramInt);
+		AlarmItem alarm = outPationtAlarmUI.alarmItems.get(position);
     }
 
 }

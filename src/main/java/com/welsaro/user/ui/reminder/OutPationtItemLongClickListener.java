@@ -8,17 +8,17 @@ class OutPationtItemLongClickListener implements AdapterView.OnItemLongClickList
 
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtItemLongClickListener(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtItemLongClickListener(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The text shows the row position.
-		Toast.makeText(outPationtAlarmUI.getApplicationContext(), (new StringBuilder()).append(paramInt).append( " long click").toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(outPationtAlarmUI.getApplicationContext(), (new StringBuilder()).append(position).append( " long click").toString(), Toast.LENGTH_SHORT).show();
 
 		// Returning false leaves the long click unconsumed.
 		return false;

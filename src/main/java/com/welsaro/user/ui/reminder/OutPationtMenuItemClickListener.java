@@ -10,9 +10,9 @@ class OutPationtMenuItemClickListener implements SwipeMenuListView.OnMenuItemCli
 
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtMenuItemClickListener(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtMenuItemClickListener(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 
 	}
 

@@ -6,9 +6,9 @@ class OutPationtMenuStateListener implements SwipeMenuListView.OnMenuStateChange
 
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtMenuStateListener(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtMenuStateListener(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 
 	}
 
@@ -16,12 +16,12 @@ class OutPationtMenuStateListener implements SwipeMenuListView.OnMenuStateChange
 	 * No action is taken when a menu opens or closes.
 	 */
 	@Override
-	public void onMenuOpen(int paramInt) {
+	public void onMenuOpen(int position) {
 
 	}
 
 	@Override
-	public void onMenuClose(int paramInt) {
+	public void onMenuClose(int position) {
 
 	}
 

@@ -4,9 +4,9 @@ class OutPationtRefreshRunnable implements Runnable {
 	
 	final OutPationtAlarmUI outPationtAlarmUI;
 	
-	OutPationtRefreshRunnable(OutPationtAlarmUI alarmslistactivity)
+	OutPationtRefreshRunnable(OutPationtAlarmUI outPationtAlarmUI)
     {
-        outPationtAlarmUI = alarmslistactivity;
+        this.outPationtAlarmUI = outPationtAlarmUI;
     }
 	
 	@Override

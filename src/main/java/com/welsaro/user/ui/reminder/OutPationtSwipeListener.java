@@ -5,9 +5,9 @@ import com.welsaro.user.view.swipemenulistview.SwipeMenuListView;
 class OutPationtSwipeListener implements SwipeMenuListView.OnSwipeListener {
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtSwipeListener(OutPationtAlarmUI alarmslistactivity) {
+	OutPationtSwipeListener(OutPationtAlarmUI outPationtAlarmUI) {
 
-		outPationtAlarmUI = alarmslistactivity;
+		this.outPationtAlarmUI = outPationtAlarmUI;
 
 	}
 
@@ -15,12 +15,12 @@ class OutPationtSwipeListener implements SwipeMenuListView.OnSwipeListener {
 	 * No action is taken on swipe start or end.
 	 */
 	@Override
-	public void onSwipeStart(int paramInt) {
+	public void onSwipeStart(int position) {
 
 	}
 
 	@Override
-	public void onSwipeEnd(int paramInt) {
+	public void onSwipeEnd(int position) {
 
 	}
 

@@ -11,8 +11,8 @@ import java.util.Comparator;
 class OutPationtTimeComparator implements Comparator {
 	final OutPationtAlarmUI outPationtAlarmUI;
 
-	OutPationtTimeComparator(OutPationtAlarmUI alarmslistactivity) {
-		outPationtAlarmUI = alarmslistactivity;
+	OutPationtTimeComparator(OutPationtAlarmUI outPationtAlarmUI) {
+		this.outPationtAlarmUI = outPationtAlarmUI;
 	}
 
 	/**

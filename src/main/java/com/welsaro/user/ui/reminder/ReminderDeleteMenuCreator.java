@@ -11,9 +11,9 @@ class ReminderDeleteMenuCreator implements SwipeMenuCreator {
 
 	final ReminderListUI reminderListUI;
 
-	ReminderDeleteMenuCreator(ReminderListUI alarmslistactivity) {
+	ReminderDeleteMenuCreator(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 
 	}
 

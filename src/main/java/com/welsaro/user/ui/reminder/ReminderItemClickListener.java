@@ -11,16 +11,16 @@ class ReminderItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ReminderListUI reminderListUI;
 
-	ReminderItemClickListener(ReminderListUI alarmslistactivity) {
+	ReminderItemClickListener(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The position indexes the sorted alarmItems, the same order the adapter shows.
-		AlarmItem alarm = reminderListUI.alarmItems.get(paramInt);
+		AlarmItem alarm = reminderListUI.alarmItems.get(position);
 		Bundle bundle = new Bundle();
 		// The add button in ReminderListUI sends isInitial true and a null alarmItem. This tap
 		// sends false together with the tapped alarm.

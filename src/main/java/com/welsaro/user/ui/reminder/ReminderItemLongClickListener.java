@@ -8,17 +8,17 @@ class ReminderItemLongClickListener implements AdapterView.OnItemLongClickListen
 
 	final ReminderListUI reminderListUI;
 
-	ReminderItemLongClickListener(ReminderListUI alarmslistactivity) {
+	ReminderItemLongClickListener(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The text shows the row position.
-		Toast.makeText(reminderListUI.getApplicationContext(), (new StringBuilder()).append(paramInt).append(" long click").toString(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(reminderListUI.getApplicationContext(), (new StringBuilder()).append(position).append(" long click").toString(), Toast.LENGTH_SHORT).show();
 
 		// Returning false leaves the long click unconsumed.
 		return false;

@@ -10,9 +10,9 @@ class ReminderMenuItemClickListener implements SwipeMenuListView.OnMenuItemClick
 
 	final ReminderListUI reminderListUI;
 
-	ReminderMenuItemClickListener(ReminderListUI alarmslistactivity) {
+	ReminderMenuItemClickListener(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 
 	}
 

@@ -6,9 +6,9 @@ class ReminderMenuStateListener implements SwipeMenuListView.OnMenuStateChangeLi
 
 	final ReminderListUI reminderListUI;
 
-	ReminderMenuStateListener(ReminderListUI alarmslistactivity) {
+	ReminderMenuStateListener(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 
 	}
 
@@ -16,12 +16,12 @@ class ReminderMenuStateListener implements SwipeMenuListView.OnMenuStateChangeLi
 	 * No action is taken when a menu opens or closes.
 	 */
 	@Override
-	public void onMenuOpen(int paramInt) {
+	public void onMenuOpen(int position) {
 
 	}
 
 	@Override
-	public void onMenuClose(int paramInt) {
+	public void onMenuClose(int position) {
 
 	}
 

@@ -11,8 +11,8 @@ import java.util.Comparator;
 class ReminderPriorityComparator implements Comparator {
 	final ReminderListUI reminderListUI;
 
-	ReminderPriorityComparator(ReminderListUI alarmslistactivity) {
-		reminderListUI = alarmslistactivity;
+	ReminderPriorityComparator(ReminderListUI reminderListUI) {
+		this.reminderListUI = reminderListUI;
 	}
 
 	public int compareByPriority(AlarmItem alarm1, AlarmItem alarm2) {

@@ -4,9 +4,9 @@ class ReminderRefreshRunnable implements Runnable {
 	
 	final ReminderListUI reminderListUI;
 	
-	ReminderRefreshRunnable(ReminderListUI alarmslistactivity)
+	ReminderRefreshRunnable(ReminderListUI reminderListUI)
     {
-        reminderListUI = alarmslistactivity;
+        this.reminderListUI = reminderListUI;
     }
 	
 	@Override

@@ -5,9 +5,9 @@ import com.welsaro.user.view.swipemenulistview.SwipeMenuListView;
 class ReminderSwipeListener implements SwipeMenuListView.OnSwipeListener {
 	final ReminderListUI reminderListUI;
 
-	ReminderSwipeListener(ReminderListUI alarmslistactivity) {
+	ReminderSwipeListener(ReminderListUI reminderListUI) {
 
-		reminderListUI = alarmslistactivity;
+		this.reminderListUI = reminderListUI;
 
 	}
 
@@ -15,12 +15,12 @@ class ReminderSwipeListener implements SwipeMenuListView.OnSwipeListener {
 	 * No action is taken on swipe start or end.
 	 */
 	@Override
-	public void onSwipeStart(int paramInt) {
+	public void onSwipeStart(int position) {
 
 	}
 
 	@Override
-	public void onSwipeEnd(int paramInt) {
+	public void onSwipeEnd(int position) {
 
 	}
 

@@ -134,12 +134,12 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestStart(UrlType urltype, Object obj) {
+    public void onRequestStart(UrlType urlType, Object obj) {
 
     }
 
     @Override
-    public void onJsonSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
+    public void onJsonSuccess(UrlType urlType, String urlString, JSONObject result, Object obj) {
 
         // The list is cleared before parsing, so a refresh that returns no rows leaves the list
         // empty and shows the no-data view.
@@ -209,7 +209,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestError(UrlType urltype, int error, String errorMsg, Throwable e,
+    public void onRequestError(UrlType urlType, int error, String errorMsg, Throwable e,
                                Object obj) {
 
         // A network failure hides the list only when records holds no rows yet.
@@ -222,7 +222,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestSuccess(UrlType urltype, int status, String errorMsg, Object obj) {
+    public void onRequestSuccess(UrlType urlType, int status, String errorMsg, Object obj) {
 
         refreshLayout.setVisibility(View.GONE);
         notDataLayout.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class BloodPressureDetectionRecordActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestFinish(UrlType urltype, Object obj) {
+    public void onRequestFinish(UrlType urlType, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 

@@ -39,25 +39,25 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    public void onRequestSuccess(UrlType urltype, int status, String errorMsg, Object obj) {
+    public void onRequestSuccess(UrlType urlType, int status, String errorMsg, Object obj) {
         // Errors reset hasDevice, so the detection entry offers binding instead.
         ToastUtil.show(this, errorMsg + ",您的设备加载错误！");
         hasDevice = false;
     }
 
     @Override
-    public void onRequestError(UrlType urltype, int error, String errorMsg, Throwable e, Object obj) {
+    public void onRequestError(UrlType urlType, int error, String errorMsg, Throwable e, Object obj) {
         ToastUtil.show(this, "网络连接异常,无法进行加载您的设备！");
         hasDevice = false;
     }
 
     @Override
-    public void onRequestStart(UrlType urltype, Object obj) {
+    public void onRequestStart(UrlType urlType, Object obj) {
 
     }
 
     @Override
-    public void onJsonSuccess(UrlType urltype, String urlString, JSONObject result, Object obj) {
+    public void onJsonSuccess(UrlType urlType, String urlString, JSONObject result, Object obj) {
 
         // Cleared first so repeated resumes do not add duplicate numbers.
         deviceNumbers.clear();
@@ -91,7 +91,7 @@ public class BloodPressureMainActivity extends BaseActivity implements NetCallba
     }
 
     @Override
-    public void onRequestFinish(UrlType urltype, Object obj) {
+    public void onRequestFinish(UrlType urlType, Object obj) {
         DialogUtil.dismissLoadingDialog();
     }
 

@@ -15,9 +15,9 @@ import com.wscnydx.ActivityNavigator;
 class BloodPressureMainListener implements ActionCallback
 {
     final BloodPressureMainActivity activity;
-    BloodPressureMainListener(BloodPressureMainActivity bloodpressuremainactivity)
+    BloodPressureMainListener(BloodPressureMainActivity activity)
     {
-        activity = bloodpressuremainactivity;
+        this.activity = activity;
     }
     
     @Override

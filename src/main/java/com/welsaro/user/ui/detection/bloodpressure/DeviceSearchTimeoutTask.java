@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class DeviceSearchTimeoutTask extends TimerTask
 {
 	final BloodPressureDeviceSelectActivity activity;
-    DeviceSearchTimeoutTask(BloodPressureDeviceSelectActivity bloodpressuredeviceselectactivity)
+    DeviceSearchTimeoutTask(BloodPressureDeviceSelectActivity activity)
     {
-    	activity = bloodpressuredeviceselectactivity;
+    	this.activity = activity;
     }
 
 	@Override

@@ -17,9 +17,9 @@ class DeviceSelectHandler extends Handler
     
     final BloodPressureDeviceSelectActivity activity;
     
-    DeviceSelectHandler(BloodPressureDeviceSelectActivity bloodpressuredeviceselectactivity)
+    DeviceSelectHandler(BloodPressureDeviceSelectActivity activity)
     {
-        activity = bloodpressuredeviceselectactivity;
+        this.activity = activity;
     }
     
     @Override

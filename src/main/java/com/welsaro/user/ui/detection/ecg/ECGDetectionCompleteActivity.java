@@ -91,15 +91,15 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
     }
 
     @Override
-    public void onRequestError(UrlType arg0, int arg1, String arg2, Throwable arg3, Object arg4) {
+    public void onRequestError(UrlType type, int statusCode, String responseString, Throwable throwable, Object tag) {
         ToastUtil.show(ECGDetectionCompleteActivity.this, "网络连接失败，请检查您的网络状态");
     }
 
     @Override
-    public void onRequestStart(UrlType arg0, Object arg1) {
+    public void onRequestStart(UrlType type, Object tag) {
         // The submit button stays disabled while the balance request is pending, so repeat taps
         // cannot send it twice. onRequestFinish enables it again whatever the outcome.
-        if (UrlType.product_balance.equals(arg0)) {
+        if (UrlType.product_balance.equals(type)) {
             submitDoctorButton.setEnabled(false);
         }
     }
@@ -243,17 +243,17 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
     class UploadReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent == null || paramIntent.getAction() == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null || intent.getAction() == null) {
                 return;
             }
 
-            String action = paramIntent.getAction();
+            String action = intent.getAction();
             ProgressDialogUtil.dismissProgressDialog();
             if ("com.welsaro.user.service.upload_file_success".equals(action)) {
-                ToastUtil.show(paramContext, "心电图上传成功...");
+                ToastUtil.show(context, "心电图上传成功...");
 
-                testId = paramIntent.getIntExtra("testId", 0);
+                testId = intent.getIntExtra("testId", 0);
 
                 if ((autoSubmit) && !"Month".equals(ecgType)) {
                     LogUtil.debug("wsc", "UploadEcgReceiver auto submit to doctor ecgType = " + ecgType + autoSubmit);
@@ -266,7 +266,7 @@ public class ECGDetectionCompleteActivity extends BaseActivity implements NetCal
                 // An error starts another upload until three retries have run. Errors 1 to 3
                 // re-upload and raise the count to 3, and every later error only toasts.
                 if (retryCount == 3) {
-                    ToastUtil.show(paramContext, "心电图上传失败...");
+                    ToastUtil.show(context, "心电图上传失败...");
                 } else {
                     try {
                         ProgressDialogUtil.showProgressDialog(ECGDetectionCompleteActivity.this, "正在上传心电图,请稍后...");

@@ -192,11 +192,11 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         inSubPanel = false;
     }
 
-    public void setBoValue(int arg1) {
+    public void setBoValue(int spo2) {
         // Values up to 100 are shown in green. Anything above 100 shows the grey dash instead,
         // e.g. 98 is shown and 127 is not.
-        if (arg1 <= 100) {
-            boValueView.setText("" + arg1);
+        if (spo2 <= 100) {
+            boValueView.setText("" + spo2);
             boValueView.setTextColor(Color.parseColor("#45cea9"));
         } else {
             boValueView.setText("——");
@@ -204,7 +204,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         }
     }
 
-    public void updateBpValues(int arg1, int arg2) {
+    public void updateBpValues(int high, int low) {
     }
 
     @Override
@@ -264,11 +264,11 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         inSubPanel = false;
     }
 
-    public void setBpmValue(int arg1) {
+    public void setBpmValue(int pulseRate) {
         // Only 255 maps to the dash placeholder. Every other value, 0 included, is shown as a
         // number.
-        if (arg1 != 255) {
-            boBpmValueView.setText("" + arg1);
+        if (pulseRate != 255) {
+            boBpmValueView.setText("" + pulseRate);
             boBpmValueView.setTextColor(Color.parseColor("#45cea9"));
         } else {
             boBpmValueView.setText("——");
@@ -276,8 +276,8 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         }
     }
 
-    public void setBpDetectionValue(int arg1,int arg2) {
-        LogUtil.logError("arg1","arg1:"+arg1+"   arg2："+arg2);
+    public void setBpDetectionValue(int high,int low) {
+        LogUtil.logError("arg1","arg1:"+high+"   arg2："+low);
 
         // boStarted makes sure the icon-to-GIF swap and setMovieResource run once per session, not
         // on every reading. resetDetection and afterDestroy clear it.
@@ -288,12 +288,12 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
             bpDetectionGif.setVisibility(View.VISIBLE);
             bpDetectionGif.setMovieResource(R.drawable.mp_dp_detection);
         }
-        if (arg1 == 0){
+        if (high == 0){
             bpDetectionValue.setText("000");
         } else {
             // The shown pressure is the sum of the two arguments, e.g. 100 and 20 show "120". The
             // colour is set only here, so "000" keeps whatever colour the view already had.
-            bpDetectionValue.setText(""+ (arg1 + arg2));
+            bpDetectionValue.setText(""+ (high + low));
             bpDetectionValue.setTextColor(Color.parseColor("#45cea9"));
         }
     }
@@ -308,9 +308,9 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         DialogUtil.dismissLoadingDialog();
     }
 
-    public void setEcgHeartValue(int arg1) {
-        if (arg1 != 0) {
-            ecgHeartValueResultView.setText("" + arg1);
+    public void setEcgHeartValue(int heartRate) {
+        if (heartRate != 0) {
+            ecgHeartValueResultView.setText("" + heartRate);
             ecgHeartValueResultView.setTextColor(Color.parseColor("#45cea9"));
         } else {
             ecgHeartValueResultView.setText("——");
@@ -318,11 +318,11 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         }
     }
 
-    public void setTempValue(int arg1, int arg2) {
-        if (arg1 != 0 || arg2 != 0) {
-            // arg1 is the whole part and arg2 the tenths, e.g. 36 and 5 give 36.5 and show "36.5".
+    public void setTempValue(int whole, int tenths) {
+        if (whole != 0 || tenths != 0) {
+            // whole is the whole part and tenths the tenths, e.g. 36 and 5 give 36.5 and show "36.5".
             // Only when both are 0 is the dash placeholder shown.
-            float f = arg1 + (float) arg2 / 10;
+            float f = whole + (float) tenths / 10;
             tempValueResultView.setText(String.format("%.1f", f));
             tempValueResultView.setTextColor(Color.parseColor("#45cea9"));
         } else {
@@ -410,9 +410,9 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
         ecgWaveDrawer = new WaveformView(ecgWaveView, config2);
     }
 
-    public void setEcgBreatheValue(int arg1) {
-        if (arg1 != 0) {
-            ecgBreatheValueResultView.setText("" + arg1);
+    public void setEcgBreatheValue(int breathRate) {
+        if (breathRate != 0) {
+            ecgBreatheValueResultView.setText("" + breathRate);
             ecgBreatheValueResultView.setTextColor(Color.parseColor("#45cea9"));
         } else {
             ecgBreatheValueResultView.setText("——");

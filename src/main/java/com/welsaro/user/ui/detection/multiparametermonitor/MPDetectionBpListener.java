@@ -11,8 +11,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionBpListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionBpListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionBpListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

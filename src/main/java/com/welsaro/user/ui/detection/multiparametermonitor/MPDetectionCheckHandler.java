@@ -14,8 +14,8 @@ import com.welsaro.user.view.ToastUtil;
 class MPDetectionCheckHandler extends Handler {
     final MPDetectionActivity activity;
 
-    MPDetectionCheckHandler(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionCheckHandler(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

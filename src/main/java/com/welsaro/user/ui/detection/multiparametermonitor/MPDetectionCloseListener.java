@@ -10,8 +10,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionCloseListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionCloseListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionCloseListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionEcgListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionEcgListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionEcgListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

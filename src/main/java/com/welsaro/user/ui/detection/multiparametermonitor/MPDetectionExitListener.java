@@ -10,8 +10,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionExitListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionExitListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionExitListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

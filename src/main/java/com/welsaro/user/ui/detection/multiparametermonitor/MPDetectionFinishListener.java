@@ -10,8 +10,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionFinishListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionFinishListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionFinishListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.welsaro.user.view.ToastUtil;
 class MPDetectionHandler extends Handler {
     final MPDetectionActivity activity;
 
-    MPDetectionHandler(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionHandler(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionOxygenListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionOxygenListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionOxygenListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

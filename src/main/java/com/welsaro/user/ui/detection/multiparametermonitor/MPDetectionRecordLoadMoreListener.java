@@ -7,8 +7,8 @@ import com.welsaro.user.view.SwipeRefreshLoadLayout.HasLoadSwipeRefresh;
 class MPDetectionRecordLoadMoreListener implements HasLoadSwipeRefresh.OnLoadMoreListener {
     final MPDetectionRecordActivity activity;
 
-    MPDetectionRecordLoadMoreListener(MPDetectionRecordActivity mPDetectionRecordActivity) {
-        this.activity = mPDetectionRecordActivity;
+    MPDetectionRecordLoadMoreListener(MPDetectionRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welsaro.user.view.ToastUtil;
 class MPDetectionRecordLoadMoreTask implements Runnable {
     final MPDetectionRecordLoadMoreListener listener;
 
-    MPDetectionRecordLoadMoreTask(MPDetectionRecordLoadMoreListener mPDetectionRecordLoadMoreListener) {
-        this.listener = mPDetectionRecordLoadMoreListener;
+    MPDetectionRecordLoadMoreTask(MPDetectionRecordLoadMoreListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class MPDetectionRecordRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MPDetectionRecordActivity activity;
 
-    MPDetectionRecordRefreshListener(MPDetectionRecordActivity mPDetectionRecordActivity) {
-        this.activity = mPDetectionRecordActivity;
+    MPDetectionRecordRefreshListener(MPDetectionRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

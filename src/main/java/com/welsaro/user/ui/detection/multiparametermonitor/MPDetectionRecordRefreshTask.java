@@ -3,8 +3,8 @@ package com.welsaro.user.ui.detection.multiparametermonitor;
 class MPDetectionRecordRefreshTask implements Runnable {
     final MPDetectionRecordRefreshListener listener;
 
-    MPDetectionRecordRefreshTask(MPDetectionRecordRefreshListener mPDetectionRecordRefreshListener) {
-        this.listener = mPDetectionRecordRefreshListener;
+    MPDetectionRecordRefreshTask(MPDetectionRecordRefreshListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Date;
 class MPDetectionRecordTimeListener implements OnTimeSelectListener {
     final MPDetectionRecordActivity activity;
 
-    MPDetectionRecordTimeListener(MPDetectionRecordActivity mPDetectionRecordActivity) {
-        this.activity = mPDetectionRecordActivity;
+    MPDetectionRecordTimeListener(MPDetectionRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

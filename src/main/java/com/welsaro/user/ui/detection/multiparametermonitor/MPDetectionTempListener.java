@@ -11,8 +11,8 @@ import com.welsaro.user.callback.ActionCallback;
 class MPDetectionTempListener implements ActionCallback {
     final MPDetectionActivity activity;
 
-    MPDetectionTempListener(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionTempListener(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.TimerTask;
 class MPDetectionTimeoutTask extends TimerTask {
     final MPDetectionActivity activity;
 
-    MPDetectionTimeoutTask(MPDetectionActivity mPDetectionActivity) {
-        this.activity = mPDetectionActivity;
+    MPDetectionTimeoutTask(MPDetectionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

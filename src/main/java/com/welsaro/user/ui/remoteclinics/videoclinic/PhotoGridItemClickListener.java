@@ -23,7 +23,7 @@ class PhotoGridItemClickListener implements OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The grid ends with one add cell whose position equals the image count. With 3 images,
         // positions 0 to 2 open the viewer and 3 opens the picker popup.

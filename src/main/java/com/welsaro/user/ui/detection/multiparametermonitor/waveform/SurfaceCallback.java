@@ -26,13 +26,13 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// Samples are accepted only between surface creation and destruction.
 		owner.resume();
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		owner.pause();
 	}
 }
