@@ -175,8 +175,8 @@ public class UploadService extends Service
                     ex.printStackTrace();
                 }
                 params2.put("ecgAlarm", ecgAlarm);
-                Gson gson2 = new Gson();
-                String paramStr = gson2.toJson(params2);
+                Gson gson = new Gson();
+                String paramStr = gson.toJson(params2);
                 cbody = new StringBody(paramStr);
                 mentity.addPart("body", cbody);
                 post.setEntity(mentity);
@@ -274,7 +274,7 @@ public class UploadService extends Service
                 MultipartEntity mentity = new MultipartEntity();
                 ContentBody cbody = new FileBody(file);
                 mentity.addPart("file", cbody);
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 post.setEntity(mentity);
                 HttpResponse response = client.execute(post);
                 HttpEntity resEntity = response.getEntity();

@@ -54,24 +54,24 @@ public class RegisterUpdateActivity extends BaseActivity implements NetCallback 
 	public void register(){
 		//用户注册
 		Map<String, Object> params = new HashMap<String, Object>();
-		Map<String, String> params1 = new HashMap<String, String>();
-		params1.put("userName",phone);
-		params1.put("userPassword", password);
-		params1.put("userTrueName", getIntent().getStringExtra("userTrueName"));
-		params1.put("userMobile", getIntent().getStringExtra("userPhone"));
-		params1.put("machineCode", ActivityNavigator.getMachineCode(this));
-		params1.put("userSourceCode", "ANDROID");
-		params1.put("marketSource", AppConfig.ChannelHolder.getChannel());
-		params1.put("verificationCode", getIntent().getStringExtra("validation"));
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("currentDisease", currentDisease);
-		params2.put("medicationHistory", medicationHistory);
-		params2.put("duration", duration);
-		params2.put("pastMedicalHistory", pastMedicalHistory);
-		params2.put("allergicHistory", allergicHistory);
-		params2.put("hopeGetHelp", "");
-		params.put("userVO", params1);
-		params.put("userDiseaseLogVO", params2);
+		Map<String, String> userParams = new HashMap<String, String>();
+		userParams.put("userName",phone);
+		userParams.put("userPassword", password);
+		userParams.put("userTrueName", getIntent().getStringExtra("userTrueName"));
+		userParams.put("userMobile", getIntent().getStringExtra("userPhone"));
+		userParams.put("machineCode", ActivityNavigator.getMachineCode(this));
+		userParams.put("userSourceCode", "ANDROID");
+		userParams.put("marketSource", AppConfig.ChannelHolder.getChannel());
+		userParams.put("verificationCode", getIntent().getStringExtra("validation"));
+		Map<String, String> diseaseParams = new HashMap<String, String>();
+		diseaseParams.put("currentDisease", currentDisease);
+		diseaseParams.put("medicationHistory", medicationHistory);
+		diseaseParams.put("duration", duration);
+		diseaseParams.put("pastMedicalHistory", pastMedicalHistory);
+		diseaseParams.put("allergicHistory", allergicHistory);
+		diseaseParams.put("hopeGetHelp", "");
+		params.put("userVO", userParams);
+		params.put("userDiseaseLogVO", diseaseParams);
 		ServerRequest.postGson(params, UrlType.user_register, this, null);
 	}
 	@Override

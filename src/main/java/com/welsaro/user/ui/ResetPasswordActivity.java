@@ -33,11 +33,11 @@ public class ResetPasswordActivity extends BaseActivity implements NetCallback{
 	private String newPassword = "",againPassword = "",userMobile = "",verificationCode = "";
 	
 	private void submitNewPassword(){
-		Map<String, String> params1 = new HashMap<String, String>();
-		params1.put("newPassword", newPassword);
-		params1.put("verificationCode", verificationCode);
-		params1.put("userMobile", userMobile);
-		ServerRequest.postJson(params1,UrlType.user_setNewPassword,this,null);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("newPassword", newPassword);
+		params.put("verificationCode", verificationCode);
+		params.put("userMobile", userMobile);
+		ServerRequest.postJson(params,UrlType.user_setNewPassword,this,null);
 	}
 	/**
 	 * 校验密码

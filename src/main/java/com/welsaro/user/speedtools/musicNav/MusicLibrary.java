@@ -12,16 +12,16 @@ public class MusicLibrary {
 
 
 
-    public MusicLibrary(Context en) {
+    public MusicLibrary(Context context) {
         songs = new ArrayList<Song>();
-        this.context = en;
+        this.context = context;
         loadSongs();
     }
 
-    public String getTitleById(long g) {
+    public String getTitleById(long id) {
         String name = null;
         for (int i = 0; i < songs.size(); i++) {
-            if (g == songs.get(i).getId()) {
+            if (id == songs.get(i).getId()) {
                 name = songs.get(i).getTitle();
                 break;
             }

@@ -5,8 +5,8 @@ import com.welsaro.user.view.addressSelectView.AddressSelectView;
 class SetDataAddressPickListener implements AddressSelectView.AddressListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataAddressPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataAddressPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welsaro.user.view.pickerview.PickerView2;
 class SetDataHeightPickListener implements PickerView2.OnPickerSelectedListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataHeightPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataHeightPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

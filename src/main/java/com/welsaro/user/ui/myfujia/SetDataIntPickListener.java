@@ -5,8 +5,8 @@ import com.welsaro.user.view.pickerview.PickerView2;
 class SetDataIntPickListener implements PickerView2.OnPickerSelectedListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataIntPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataIntPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welsaro.user.view.pickerview.PickerView2;
 class SetDataOptionPickListener implements PickerView2.OnPickerSelectedListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataOptionPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataOptionPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

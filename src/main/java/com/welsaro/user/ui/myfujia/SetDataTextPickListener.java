@@ -5,8 +5,8 @@ import com.welsaro.user.view.pickerview.PickerView2;
 class SetDataTextPickListener implements PickerView2.OnPickerSelectedListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataTextPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataTextPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

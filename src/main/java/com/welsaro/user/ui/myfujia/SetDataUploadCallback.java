@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class SetDataUploadCallback implements NetCallback {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataUploadCallback(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataUploadCallback(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.welsaro.user.view.pickerview.PickerView2;
 class SetDataWeightPickListener implements PickerView2.OnPickerSelectedListener {
     final MyFuJiaSetDataActivity activity;
 
-    SetDataWeightPickListener(MyFuJiaSetDataActivity activity1) {
-        this.activity = activity1;
+    SetDataWeightPickListener(MyFuJiaSetDataActivity activity) {
+        this.activity = activity;
     }
 
     @Override

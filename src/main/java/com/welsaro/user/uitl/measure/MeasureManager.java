@@ -98,8 +98,8 @@ public class MeasureManager implements IAnalysisData {
 	}
 
 	@Override
-	public void checkCmdOk(boolean arg0) {
-		handler.post(new CmdOkTask(this, arg0));
+	public void checkCmdOk(boolean isOK) {
+		handler.post(new CmdOkTask(this, isOK));
 
 	}
 
@@ -198,63 +198,63 @@ public class MeasureManager implements IAnalysisData {
 	}
 
 	@Override
-	public void getBatteryInfo(BatteryInfo arg0) {
-		handler.post(new BatteryTask(this, arg0));
+	public void getBatteryInfo(BatteryInfo batteryInfo) {
+		handler.post(new BatteryTask(this, batteryInfo));
 
 	}
 
 	@Override
-	public void getCmdTime(int arg0) {
-		handler.post(new UnlockTask(this, arg0));
+	public void getCmdTime(int time) {
+		handler.post(new UnlockTask(this, time));
 	}
 
 
 	@Override
-	public void getConnetState(int arg0) {
+	public void getConnetState(int state) {
 		// Stored before posting, so getConnState sees the new state while the task is still
 		// queued.
-		this.connState = arg0;
-		handler.post(new ConnStateTask(this, arg0));
+		this.connState = state;
+		handler.post(new ConnStateTask(this, state));
 
 	}
 
 	@Override
-	public void getDeviceInfo(DeviceInfo arg0) {
-		Log.e("mg", "arg0..." + arg0.getDeviceId() + "  " + arg0.getVendor());
-		listener.onDeviceInfo(arg0);
-		handler.post(new DeviceInfoTask(this, arg0));
+	public void getDeviceInfo(DeviceInfo deviceInfo) {
+		Log.e("mg", "arg0..." + deviceInfo.getDeviceId() + "  " + deviceInfo.getVendor());
+		listener.onDeviceInfo(deviceInfo);
+		handler.post(new DeviceInfoTask(this, deviceInfo));
 
 	}
 
 	@Override
-	public void getErrorCode(byte arg0) {
-		Log.e("mg", " err  arg0..." + arg0);
-		handler.post(new ErrorTask(this, arg0));
+	public void getErrorCode(byte errorCode) {
+		Log.e("mg", " err  arg0..." + errorCode);
+		handler.post(new ErrorTask(this, errorCode));
 	}
 
 	@Override
-	public void getPressValue(int arg0) {
-		Log.e("mg", "getPressValue..." + arg0);
-		handler.post(new PressValueTask(this, arg0));
+	public void getPressValue(int pressValue) {
+		Log.e("mg", "getPressValue..." + pressValue);
+		handler.post(new PressValueTask(this, pressValue));
 	}
 
 	@Override
-	public void getResult(ResultInfo arg0) {
-		handler.post(new ResultTask(this, arg0));
+	public void getResult(ResultInfo resultInfo) {
+		handler.post(new ResultTask(this, resultInfo));
 
 	}
 
 	@Override
-	public void getStartOk(boolean arg0) {
-		Log.e("mg", "startOK......arg0" + arg0 + "   isMeasurIng "
+	public void getStartOk(boolean isOK) {
+		Log.e("mg", "startOK......arg0" + isOK + "   isMeasurIng "
 				+ measuring);
-		handler.post(new StartOkTask(this, arg0));
+		handler.post(new StartOkTask(this, isOK));
 	}
 
 	@Override
-	public void getStopOk(boolean arg0) {
-		Log.e("mg", "stop  arg0: " + arg0);
-		handler.post(new StopOkTask(this, arg0));
+	public void getStopOk(boolean isOK) {
+		Log.e("mg", "stop  arg0: " + isOK);
+		handler.post(new StopOkTask(this, isOK));
 
 	}
 

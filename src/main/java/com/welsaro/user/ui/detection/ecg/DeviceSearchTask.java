@@ -11,8 +11,8 @@ import java.util.TimerTask;
 class DeviceSearchTask extends TimerTask {
     final ECGDeviceSelectActivity activity;
 
-    DeviceSearchTask(ECGDeviceSelectActivity activity2) {
-        this.activity = activity2;
+    DeviceSearchTask(ECGDeviceSelectActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

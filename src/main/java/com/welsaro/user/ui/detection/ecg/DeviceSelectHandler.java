@@ -15,8 +15,8 @@ import com.welsaro.user.view.ToastUtil;
 class DeviceSelectHandler extends Handler {
     final ECGDeviceSelectActivity activity;
 
-    DeviceSelectHandler(ECGDeviceSelectActivity activity2) {
-        this.activity = activity2;
+    DeviceSelectHandler(ECGDeviceSelectActivity activity) {
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {

@@ -40,7 +40,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     private ECGDetectionRecordVo recordVo;
     private ECGMonthListVo monthListVo;
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_detection_ecg_clinic_result);
     }
 
@@ -57,12 +57,12 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
 
 
     @Override
-    public void onRequestSuccess(UrlType arg0, int arg1, String arg2, Object arg3) {
-        if (UrlType.ecg_SubmintMonthlyEcg == arg0) {
+    public void onRequestSuccess(UrlType type, int code, String msg, Object tag) {
+        if (UrlType.ecg_SubmintMonthlyEcg == type) {
 
         }
         // Shows the server message followed by the status code in brackets, e.g. "msg[500]".
-        ToastUtil.show(ECGClinicResultActivity.this, arg2 + "[" + arg1 + "]");
+        ToastUtil.show(ECGClinicResultActivity.this, msg + "[" + code + "]");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     }
 
     @Override
-    public void onRequestStart(UrlType arg0, Object arg1) {
+    public void onRequestStart(UrlType type, Object tag) {
 
     }
 
@@ -107,8 +107,8 @@ public class ECGClinicResultActivity extends BaseActivity implements NetCallback
     }
 
     @Override
-    public void onRequestFinish(UrlType arg0, Object arg1) {
-        if (UrlType.ecg_checkMonthlyEcgNumber == arg0) {
+    public void onRequestFinish(UrlType type, Object tag) {
+        if (UrlType.ecg_checkMonthlyEcgNumber == type) {
             DialogUtil.dismissLoadingDialog();
         }
     }

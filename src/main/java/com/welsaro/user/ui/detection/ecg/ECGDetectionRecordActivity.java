@@ -501,8 +501,8 @@ public class ECGDetectionRecordActivity extends BaseActivity implements NetCallb
         onceRefreshLayout.setOnRefreshListener(new ECGRecordRefreshListener(this));
         onceRefreshLayout.setOnLoadListener(new ECGRecordLoadMoreListener(ECGDetectionRecordActivity.this));
 
-        monthRefreshLayout.setOnRefreshListener(new ECGRecordListRefreshListener(ECGDetectionRecordActivity.this));
-        monthRefreshLayout.setOnLoadListener(new ECGRecordListLoadMoreListener(ECGDetectionRecordActivity.this));
+        monthRefreshLayout.setOnRefreshListener(new ECGMonthRecordRefreshListener(ECGDetectionRecordActivity.this));
+        monthRefreshLayout.setOnLoadListener(new ECGMonthRecordLoadMoreListener(ECGDetectionRecordActivity.this));
 
     }
 

@@ -461,10 +461,10 @@ public class ECGDiagnoseRecordActivity extends BaseActivity implements NetCallba
 		longShowPanel.setOnClickListener(this);
 
 		onceListView.setOnItemClickListener(new RecordItemClickListener(this));// 单次记录列表 点击listener
-		onceRefreshLayout.setOnRefreshListener(new RecordRefreshListener(this));// 单次记录列表刷新
-		onceRefreshLayout.setOnLoadListener(new RecordLoadMoreListener(this));//  单次记录上拉加载
-		monthRefreshLayout.setOnRefreshListener(new RecordPullRefreshListener(this));// 月记录 下拉刷新
-		monthRefreshLayout.setOnLoadListener(new RecordPullLoadListener(this));// 月记录上拉
+		onceRefreshLayout.setOnRefreshListener(new OnceRecordRefreshListener(this));// 单次记录列表刷新
+		onceRefreshLayout.setOnLoadListener(new OnceRecordLoadMoreListener(this));//  单次记录上拉加载
+		monthRefreshLayout.setOnRefreshListener(new MonthRecordRefreshListener(this));// 月记录 下拉刷新
+		monthRefreshLayout.setOnLoadListener(new MonthRecordLoadMoreListener(this));// 月记录上拉
 
 	}
 

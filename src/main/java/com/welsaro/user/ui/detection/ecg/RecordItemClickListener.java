@@ -11,8 +11,8 @@ import com.welsaro.user.vo.ECGDetectionRecordVo;
 class RecordItemClickListener implements AdapterView.OnItemClickListener {
     final ECGDiagnoseRecordActivity activity;
 
-    RecordItemClickListener(ECGDiagnoseRecordActivity activity2) {
-        this.activity = activity2;
+    RecordItemClickListener(ECGDiagnoseRecordActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -163,21 +163,21 @@ public class RemoteClinicExpertSelectTimeActivity extends BaseActivity implement
     }
 
     @Override
-    public void onRequestSuccess(UrlType urlType, int arg1, String arg2, Object userData) {
+    public void onRequestSuccess(UrlType urlType, int code, String msg, Object userData) {
         // The 300107 branch shows a fixed prompt and leaves hasTimes as it was. Any other failure
         // shows the server message and clears hasTimes.
         if (UrlType.videoOutPatient_doctorDetail.equals(urlType)) {
-            if (arg1 == 300107) {
+            if (code == 300107) {
                 ToastUtil.show(RemoteClinicExpertSelectTimeActivity.this, "重新选择预约日期和医生");
             } else {
-                ToastUtil.show(RemoteClinicExpertSelectTimeActivity.this, arg2);
+                ToastUtil.show(RemoteClinicExpertSelectTimeActivity.this, msg);
                 hasTimes = false;
             }
         }
     }
 
     @Override
-    public void onRequestError(UrlType urlType, int arg1, String arg2, Throwable arg3, Object userData) {
+    public void onRequestError(UrlType urlType, int code, String msg, Throwable error, Object userData) {
         // Any exception, for either request, clears hasTimes, so the order button falls back to
         // the no-times prompt.
         ToastUtil.show(RemoteClinicExpertSelectTimeActivity.this, "网络连接异常！！！");

@@ -282,9 +282,9 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 
 		// The submitted record comes back as "record" and becomes doctor. doctor has just been
 		// constructed, so uploadImages always follows a successful submit.
-		JSONObject ja = resultObj.optJSONObject("record");
+		JSONObject record = resultObj.optJSONObject("record");
 		doctor = new RcDoctorVo();
-		doctor.parseJson(ja);
+		doctor.parseJson(record);
 		if (doctor != null) {
 			uploadImages();
 		}

@@ -336,17 +336,17 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // Each surface creation starts a new thread, which loops until onDestroy sets finished.
         new PlaybackThread().start();
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     protected void onLeftClick() {

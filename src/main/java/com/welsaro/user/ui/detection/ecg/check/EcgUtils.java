@@ -96,20 +96,20 @@ public class EcgUtils {
         // Returns null otherwise.
         if (((buffer[start] & 0x80) != 0) && (start + length <= buffer.length)) {
             result = new short[6];
-            int u1 = ((buffer[start] & 0x01) << 7 | buffer[1 + start]) & 0xFF;
-            int u2 = ((buffer[start] & 0x02) << 6 | buffer[2 + start]) & 0xFF;
-            int u3 = ((buffer[start] & 0x04) << 5 | buffer[3 + start]) & 0xFF;
+            int byte1 = ((buffer[start] & 0x01) << 7 | buffer[1 + start]) & 0xFF;
+            int byte2 = ((buffer[start] & 0x02) << 6 | buffer[2 + start]) & 0xFF;
+            int byte3 = ((buffer[start] & 0x04) << 5 | buffer[3 + start]) & 0xFF;
             // Two 12-bit leads, centred by subtracting 2048; the other four are derived from them.
-            // E.g. 0x80 0x40 0x08 0x00 gives ad1 -1024 and ad2 0.
-            short ad1 = (short) ((u1 << 4) + ((u2 & 0xF0) >> 4) - 2048);
-            short ad2 = (short) (((u2 & 0x0F) << 8) + u3 - 2048);
-            short ad3 = (short) (ad2 - ad1);
-            short vr = (short) ((-ad1 - ad2) * 0.5D);
-            short vl = (short) (ad1 - ad2 * 0.5D);
-            short vf = (short) (ad2 - ad1 * 0.5D);
-            result[0] = ad1;
-            result[1] = ad2;
-            result[2] = ad3;
+            // E.g. 0x80 0x40 0x08 0x00 gives leadI -1024 and leadII 0.
+            short leadI = (short) ((byte1 << 4) + ((byte2 & 0xF0) >> 4) - 2048);
+            short leadII = (short) (((byte2 & 0x0F) << 8) + byte3 - 2048);
+            short leadIII = (short) (leadII - leadI);
+            short vr = (short) ((-leadI - leadII) * 0.5D);
+            short vl = (short) (leadI - leadII * 0.5D);
+            short vf = (short) (leadII - leadI * 0.5D);
+            result[0] = leadI;
+            result[1] = leadII;
+            result[2] = leadIII;
             result[3] = vr;
             result[4] = vl;
             result[5] = vf;

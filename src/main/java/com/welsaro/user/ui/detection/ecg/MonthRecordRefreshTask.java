@@ -1,14 +1,15 @@
 package com.welsaro.user.ui.detection.ecg;
 
-class RecordPullRefreshTask implements Runnable {
-    final RecordPullRefreshListener listener;
+class MonthRecordRefreshTask implements Runnable {
+    final MonthRecordRefreshListener listener;
 
-    RecordPullRefreshTask(RecordPullRefreshListener listener2) {
-        this.listener = listener2;
+    MonthRecordRefreshTask(MonthRecordRefreshListener listener) {
+        this.listener = listener;
     }
 
     /**
-     * Month-list counterpart of RecordRefreshTask: page 0, monthHasMore true, reload, spinner off.
+     * Month-list counterpart of OnceRecordRefreshTask: page 0, monthHasMore true, reload, spinner
+     * off.
      */
     public void run() {
         this.listener.activity.monthLoadMode = "refresh";

@@ -2,21 +2,20 @@ package com.welsaro.user.ui.detection.ecg;
 
 import com.welsaro.user.view.ToastUtil;
 
-class RecordPullLoadTask implements Runnable {
-    final RecordPullLoadListener listener;
+class ECGMonthRecordLoadMoreTask implements Runnable {
+    final ECGMonthRecordLoadMoreListener listener;
 
-    RecordPullLoadTask(RecordPullLoadListener listener2) {
-        this.listener = listener2;
+    ECGMonthRecordLoadMoreTask(ECGMonthRecordLoadMoreListener listener) {
+        this.listener = listener;
     }
 
-    /**
-     * Loads the next month page only while monthHasMore is set. The loading indicator is cleared
-     * in both cases.
-     */
+    @Override
     public void run() {
         this.listener.activity.monthLoadMode = "loadMore";
+        // Fetches the next monthly page only while monthHasMore is true; the loading indicator is
+        // cleared either way.
         if (this.listener.activity.monthHasMore) {
-            this.listener.activity.loadMonthRecords();
+            this.listener.activity.loadMonthList();
         } else {
             ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }

@@ -1,9 +1,9 @@
 package com.welsaro.user.ui.detection.ecg;
 
-class ECGRecordListRefreshTask implements Runnable {
-    final ECGRecordListRefreshListener listener;
+class ECGMonthRecordRefreshTask implements Runnable {
+    final ECGMonthRecordRefreshListener listener;
 
-    ECGRecordListRefreshTask(ECGRecordListRefreshListener listener) {
+    ECGMonthRecordRefreshTask(ECGMonthRecordRefreshListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.welsaro.user.ui.detection.ecg;
 
 import com.welsaro.user.view.ToastUtil;
 
-class RecordLoadMoreTask implements Runnable {
-    final RecordLoadMoreListener listener;
+class OnceRecordLoadMoreTask implements Runnable {
+    final OnceRecordLoadMoreListener listener;
 
-    RecordLoadMoreTask(RecordLoadMoreListener listener2) {
-        this.listener = listener2;
+    OnceRecordLoadMoreTask(OnceRecordLoadMoreListener listener) {
+        this.listener = listener;
     }
 
     /**

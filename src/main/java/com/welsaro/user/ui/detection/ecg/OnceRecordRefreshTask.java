@@ -1,10 +1,10 @@
 package com.welsaro.user.ui.detection.ecg;
 
-class RecordRefreshTask implements Runnable {
-    final RecordRefreshListener listener;
+class OnceRecordRefreshTask implements Runnable {
+    final OnceRecordRefreshListener listener;
 
-    RecordRefreshTask(RecordRefreshListener listener2) {
-        this.listener = listener2;
+    OnceRecordRefreshTask(OnceRecordRefreshListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -2,20 +2,21 @@ package com.welsaro.user.ui.detection.ecg;
 
 import com.welsaro.user.view.ToastUtil;
 
-class ECGRecordListLoadMoreTask implements Runnable {
-    final ECGRecordListLoadMoreListener listener;
+class MonthRecordLoadMoreTask implements Runnable {
+    final MonthRecordLoadMoreListener listener;
 
-    ECGRecordListLoadMoreTask(ECGRecordListLoadMoreListener listener) {
+    MonthRecordLoadMoreTask(MonthRecordLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    @Override
+    /**
+     * Loads the next month page only while monthHasMore is set. The loading indicator is cleared
+     * in both cases.
+     */
     public void run() {
         this.listener.activity.monthLoadMode = "loadMore";
-        // Fetches the next monthly page only while monthHasMore is true; the loading indicator is
-        // cleared either way.
         if (this.listener.activity.monthHasMore) {
-            this.listener.activity.loadMonthList();
+            this.listener.activity.loadMonthRecords();
         } else {
             ToastUtil.show(this.listener.activity, "亲已经全部加载完了！");
         }
