@@ -9,8 +9,8 @@
  *         1 = ABR at `bitrate`, 2 = constant QP (SetQP).
  * Encode takes one I420 picture and writes Annex-B output in which every NAL unit starts with
  * the 4-byte start code 00 00 00 01 (key frames: SPS, PPS, [SEI], IDR slice).
- * Handles index a table of encoders and are never handed out twice, so a handle released again
- * later (X264Native's finalize repeats Dispose's Release) finds no encoder, not a newer one.
+ * Handles index a table of encoders and are never handed out twice, so a stale handle released
+ * again later finds no encoder, not a newer one.
  */
 #include <jni.h>
 #include <stdint.h>

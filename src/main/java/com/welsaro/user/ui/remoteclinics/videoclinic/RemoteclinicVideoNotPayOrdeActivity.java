@@ -100,7 +100,6 @@ public class RemoteclinicVideoNotPayOrdeActivity extends BaseActivity implements
       if (code == 100503) {
         balanceEnough = false;
       } else {
-        balanceEnough = false;
         ToastUtil.show(RemoteclinicVideoNotPayOrdeActivity.this, msg + "[" + code + "]");
       }
     } else {
