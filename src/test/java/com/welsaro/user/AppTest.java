@@ -1,7 +1,9 @@
 package com.welsaro.user;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +18,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InterruptedIOException;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +90,47 @@ public abstract class AppTest {
         });
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return start(cls, next[0]);
+    }
+
+    /** The photo grid's add cell → 拍照 → the camera writes a JPEG where the app asked and answers OK. */
+    protected static void takePhoto(Activity a, int grid) throws Exception {
+        android.widget.GridView g = (android.widget.GridView) a.findViewById(grid);
+        g.performItemClick(null, g.getAdapter().getCount() - 1, 0);
+        tapPopup(R.id.ll_raudPaiZhao);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
+            f.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Taps a view of the popup showing. */
+    protected static void tapPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    /** The system takes the screen down: paused, its state saved, stopped and destroyed. */
+    protected static Bundle destroy(Activity a) {
+        Instrumentation system = ReflectionHelpers.getField(a, "mInstrumentation");
+        Bundle state = new Bundle();
+        system.callActivityOnPause(a);
+        system.callActivityOnSaveInstanceState(a, state);
+        system.callActivityOnStop(a);
+        system.callActivityOnDestroy(a);
+        return state;
+    }
+
+    /** The system destroys the screen without finishing it and starts it again from its saved state. */
+    protected static Activity recreated(Activity a) {
+        return Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(destroy(a)).get();
+    }
+
+    /** Whether the app still listens for Bluetooth devices being found. */
+    protected static boolean listensForBluetoothDevices() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.intentFilter.hasAction(android.bluetooth.BluetoothDevice.ACTION_FOUND));
     }
 
     /** Every visible text on the screen, for assertions. */

@@ -241,24 +241,6 @@ public abstract class ClinicBase extends AppTest {
         throw new AssertionError("no " + text + " in the popup");
     }
 
-    /** The photo grid's add cell → 拍照 → the camera writes a JPEG where the app asked and answers OK. */
-    protected static void takePhoto(Activity a, int grid) throws Exception {
-        android.widget.GridView g = (android.widget.GridView) a.findViewById(grid);
-        g.performItemClick(null, g.getAdapter().getCount() - 1, 0);
-        tapPopup(R.id.ll_raudPaiZhao);
-        Intent camera = shadowOf(a).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.FileOutputStream f = new java.io.FileOutputStream(out.getPath())) {
-            f.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        }
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    /** Taps a view of the popup showing. */
-    protected static void tapPopup(int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-    }
 
     /** A field of a screen (to wait for what it has loaded). */
     protected static Object field(Object o, String name) throws Exception {

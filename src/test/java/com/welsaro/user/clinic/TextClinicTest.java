@@ -98,6 +98,8 @@ public class TextClinicTest extends ClinicBase {
         shadowOf(albums).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         click(albums, R.id.actionSure);
         shadowOf(upload).receiveResult(albums.getIntent(), shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        // The form the system recreates keeps the photo.
+        upload = recreated(upload);
         click(upload, R.id.tv_rcuiSubmit);
         assertEquals(RemoteClinicTextPayActivity.class, follow(upload).getClass());
         assertEquals(1, server.store.list("textClinics").get(0).getJSONArray("photos").length());

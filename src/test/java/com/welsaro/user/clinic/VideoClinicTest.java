@@ -58,11 +58,15 @@ public class VideoClinicTest extends ClinicBase {
         JSONObject c = server.store.list("videoClinics").get(0);
         assertEquals(-1, c.getInt("status"));
         type(upload, R.id.et_rcuiSymptom, "心慌");
+        takePhoto(upload, R.id.gv_rcuigridview);
+        // The form the system recreates keeps the photo.
+        upload = recreated(upload);
         click(upload, R.id.tv_rcuiSubmit);
         tapDialog(R.id.tv_YNSure);
         Activity pay = follow(upload);
         assertEquals(RemoteClinicVideoPayActivity.class, pay.getClass());
         assertEquals("心慌", c.getString("currentDisease"));
+        assertEquals(1, c.getJSONArray("photos").length());
         assertEquals(0, c.getInt("status"));
         click(pay, R.id.tv_rcpPaydDo);
         tapDialog(R.id.tv_YNSure);

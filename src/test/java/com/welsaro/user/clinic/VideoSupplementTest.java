@@ -35,8 +35,10 @@ public class VideoSupplementTest extends ClinicBase {
         assertTrue(text(dialog(), R.id.tv_hintContent).contains("请按照医生回复补充资料"));
         tapDialog(R.id.tv_hintSure);
         takePhoto(update, R.id.gv_ranoScrollgridview);
-        click(update, R.id.tv_rcvuSure);
-        assertEquals(RemoteclinicVideoUpdateSucceedActivity.class, follow(update).getClass());
+        // The screen the system recreates keeps the photo.
+        Activity restored = recreated(update);
+        click(restored, R.id.tv_rcvuSure);
+        assertEquals(RemoteclinicVideoUpdateSucceedActivity.class, follow(restored).getClass());
         JSONObject c = ClinicApi.consultation(server, id);
         assertEquals(1, c.getJSONArray("morePhotos").length());
         assertEquals(0, c.getJSONArray("photos").length());

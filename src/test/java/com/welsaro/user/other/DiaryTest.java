@@ -6,12 +6,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.welsaro.user.R;
+import com.welsaro.user.clinic.ClinicBase;
 import com.welsaro.user.ui.healthmanage.CalendarDiaryActivity;
 import com.welsaro.user.ui.healthmanage.CreateDiaryActivity;
 import com.welsaro.user.ui.healthmanage.HealthDiaryActivity;
 import com.welsaro.user.ui.healthmanage.HealthManageMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,5 +71,11 @@ public class DiaryTest extends OtherBase {
         CreateDiaryActivity entry = (CreateDiaryActivity) follow(diary);
         assertEquals("饮食日记", ((TextView) entry.findViewById(R.id.tv_diary_title)).getText().toString());
         assertEquals(1, ((GridView) entry.findViewById(R.id.gv_add_pic)).getAdapter().getCount());
+
+        // The camera's photo (its result carries no intent) joins the entry and stays when the system recreates the screen.
+        Robolectric.setupContentProvider(ClinicBase.MediaProvider.class, "media");
+        takePhoto(entry, R.id.gv_add_pic);
+        assertEquals(2, ((GridView) entry.findViewById(R.id.gv_add_pic)).getAdapter().getCount());
+        assertEquals(2, ((GridView) recreated(entry).findViewById(R.id.gv_add_pic)).getAdapter().getCount());
     }
 }

@@ -232,6 +232,10 @@ public class CreateDiaryActivity extends BaseActivity{
 
 	@Override
 	protected void afterDestroy() {
+		// A screen the system destroys without finishing comes back with the saved images.
+		if (!isFinishing()) {
+			return;
+		}
 		// 先清空所有相关存储参数，然后清空选中图片数组
 		clearSavedImages();
 		if (AppConfig.selectedImages != null) {
@@ -243,8 +247,8 @@ public class CreateDiaryActivity extends BaseActivity{
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results without an Intent are ignored for both request codes.
-		if (data != null) {
+		// A picker result without an Intent is ignored; the camera, given an output file, may return none.
+		if (data != null || requestCode == 10012) {
 			LogUtil.logInfo("Tag", "onActivityResult");
 
 			switch (requestCode) {

@@ -397,9 +397,13 @@ public class RemoteClinicTextUploadInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void afterDestroy() {
+		// A screen the system destroys without finishing comes back with the saved images.
+		if (!isFinishing()) {
+			return;
+		}
 		// 清除已保存的图片列表信息
 		clearSavedImages();
-		// Cleared on destroy so the next form does not inherit this form's images.
+		// Cleared on finish so the next form does not inherit this form's images.
 		if (AppConfig.selectedImages != null) {
 			AppConfig.selectedImages.clear();
 		}

@@ -374,6 +374,10 @@ public class RemoteClinicVideoUploadInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void afterDestroy() {
+		// A screen the system destroys without finishing comes back with the saved images.
+		if (!isFinishing()) {
+			return;
+		}
 		//界面关闭销毁 本地存储销毁
 		clearSavedImagesPrefs();
 

@@ -401,6 +401,11 @@ public class RemoteclinicVideoUpdateActivity extends BaseActivity implements Net
     @Override
     protected void afterDestroy()
     {
+        // A screen the system destroys without finishing comes back with the saved images.
+        if (!isFinishing())
+        {
+            return;
+        }
         // Clears both the stored copy and the shared list, so the next visit starts with no
         // images.
         clearSavedImages();
