@@ -55,6 +55,14 @@ public class StartTest extends AppTest {
         assertEquals(LoginActivity.class, follow(start(WelcomePageActivity.class, null)).getClass());
     }
 
+    @Test
+    public void guidePagesComeBackWhenTheSystemRecreatesThem() throws Exception {
+        Activity guide = recreated(follow(start(WelcomePageActivity.class, null)));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_welcome);
+        pager.setCurrentItem(2);
+        waitFor("the last page", () -> visible(pager, R.id.tv_begin) != null);
+    }
+
     private static View visible(View v, int id) {
         if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
             return v;

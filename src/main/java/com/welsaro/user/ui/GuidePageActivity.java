@@ -1,6 +1,5 @@
 package com.welsaro.user.ui;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -122,16 +121,22 @@ public class GuidePageActivity extends FragmentActivity implements View.OnClickL
 
 	}
 
-	@SuppressLint("ValidFragment")
-	public class GuidePageFragment extends Fragment {
+	public static class GuidePageFragment extends Fragment {
 		private int position;
 
+		// The system re-creates a restored page with this constructor; its position comes from the arguments.
+		public GuidePageFragment() {
+		}
+
 		public GuidePageFragment(int position) {
-			this.position = position;
+			Bundle args = new Bundle();
+			args.putInt("position", position);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			position = getArguments().getInt("position");
 			View view = View.inflate(getActivity(), R.layout.layout_guide_page, null);
 			ImageView picView = (ImageView) view.findViewById(R.id.iv_pic);
 			picView.setImageResource(guideImages[position]);
