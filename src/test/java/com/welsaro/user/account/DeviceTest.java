@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class DeviceTest extends AccountTest {
         dialog().findViewById(R.id.tv_YNSure).performClick();
         waitToast("解绑成功");
         assertNull(server.store.find("devices", "deviceNumber", "MUMU-0001"));
+        destroy(bp);
         resume(devices);
         waitFor("the unbound device", () -> shown(devices).contains("血压计\n未绑定"));
 
@@ -68,5 +70,7 @@ public class DeviceTest extends AccountTest {
         assertEquals(id, bound.getInt("userId"));
         assertEquals(1, bound.getInt("classifyId"));
         assertTrue(ecg.isFinishing());
+        destroy(ecg);
+        assertFalse("the closed device screen still listens", listensForBluetoothDevices());
     }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class EcgCheckTest extends DetectionAppTest {
         await("the recorder listed", 5, () -> list.getAdapter().getCount() == 1);
         tapRow(list, 0);
         result(select, dress, 6001);
+        destroy(select);
+        assertFalse("the closed scan screen still listens", listensForBluetoothDevices());
         assertEquals("去检测", ((TextView) dress.findViewById(R.id.tv_ecgddDo)).getText().toString());
         bindable(TIOService.class);
         click(dress, R.id.tv_ecgddDo);

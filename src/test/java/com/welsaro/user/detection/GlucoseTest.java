@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Blood glucose with the glucometer, and its records. */
@@ -41,6 +42,8 @@ public class GlucoseTest extends DetectionAppTest {
         await("the meter listed", 5, () -> list.getAdapter().getCount() == 1);
         tapRow(list, 0);
         result(select, dress, 6002);
+        destroy(select);
+        assertFalse("the closed scan screen still listens", listensForBluetoothDevices());
         assertEquals("去检测", ((TextView) dress.findViewById(R.id.tv_dbgddDo)).getText().toString());
         click(dress, R.id.tv_dbgddDo);
         Activity measure = next(5);

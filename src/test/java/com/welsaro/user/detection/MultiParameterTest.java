@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A session with the multi-parameter monitor, and its records. */
@@ -75,6 +76,8 @@ public class MultiParameterTest extends DetectionAppTest {
         assertTrue(mp.findViewById(R.id.rl_mpdSucceed).isShown());
         click(mp, R.id.tv_mpdsSure);
         assertEquals(MPMainActivity.class, next(10).getClass());
+        destroy(mp);
+        assertFalse("the closed monitor screen still listens", listensForBluetoothDevices());
 
         JSONObject saved = server.store.list("multParamers").get(0);
         assertEquals(userId(), saved.getInt("userId"));

@@ -183,6 +183,7 @@ public class MyFuJiaDeviceOperateActivity extends BaseActivity implements Action
         }
 		if(bluetoothHelper!=null){
 			bluetoothHelper.scanLe(false);
+			bluetoothHelper.unregisterReceiver();
 			bluetoothHelper.release();
 			LogUtil.logError("MyFuJiaDeviceOperateActivity", "onPause1");
 		}

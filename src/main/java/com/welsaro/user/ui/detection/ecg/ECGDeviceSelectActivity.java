@@ -141,7 +141,7 @@ public class ECGDeviceSelectActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void afterDestroy() {
-
+        bluetoothHelper.unregisterReceiver();
     }
 
     @Override

@@ -182,6 +182,7 @@ public class BGDeviceSelectActivity extends BaseActivity implements
         }
         scanning = false;
         bleManager.scanLe(false);
+        bleManager.unregisterReceiver();
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -502,6 +502,7 @@ public class MPDetectionActivity extends BaseActivity implements NetCallback {
 
         if (detectionPresenter != null) {
             detectionPresenter.disconnect();
+            detectionPresenter.unregisterReceiver();
             detectionPresenter.release();
         }
 
