@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +91,21 @@ public class EcgRecordsTest extends DetectionAppTest {
         assertTrue(Arrays.equals(file, Files.readAllBytes(local.toPath())));
         assertTrue(texts(play).contains("72 bpm"));
         assertTrue(texts(play).contains("2026-03-01 09:00:00"));
+
+        // Leaving the app and coming back destroys and re-creates the surface: one thread draws on it.
+        SurfaceHolder.Callback screen = (SurfaceHolder.Callback) play;
+        SurfaceHolder surface = ((SurfaceView) play.findViewById(R.id.sfv)).getHolder();
+        screen.surfaceCreated(surface);
+        screen.surfaceDestroyed(surface);
+        screen.surfaceCreated(surface);
+        // Checked without running the main looper, which each drawn frame posts to.
+        long drawing = 0;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && drawing != 1; Thread.sleep(20)) {
+            drawing = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getClass().getSimpleName()
+                    .equals("PlaybackThread") && ReflectionHelpers.getField(thread, "this$0") == play).count();
+        }
+        destroy(play);
+        assertEquals(1, drawing);
     }
 
     @Test

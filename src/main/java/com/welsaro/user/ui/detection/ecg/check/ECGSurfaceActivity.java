@@ -56,7 +56,9 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
     int pointTotalCount;
     int progress;
     private boolean dataLoaded;
-    private boolean finished;
+    private volatile boolean finished;
+    // The thread drawing on the current surface; one whose surface is gone stops.
+    private volatile PlaybackThread playbackThread;
     private String fromPage;
     @SuppressLint("HandlerLeak")
     private Handler handler;
@@ -337,8 +339,10 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Each surface creation starts a new thread, which loops until onDestroy sets finished.
-        new PlaybackThread().start();
+        // Each surface creation starts a new thread, which loops until its surface is destroyed or
+        // onDestroy sets finished.
+        playbackThread = new PlaybackThread();
+        playbackThread.start();
     }
 
     @Override
@@ -347,6 +351,7 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        playbackThread = null;
     }
 
     protected void onLeftClick() {
@@ -408,8 +413,9 @@ public class ECGSurfaceActivity extends BaseActivity implements SurfaceHolder.Ca
 
     class PlaybackThread extends Thread {
         public void run() {
-            // Redraws the frame at the current progress on every pass until finished is set.
-            while (!ECGSurfaceActivity.this.finished) {
+            // Redraws the frame at the current progress on every pass until finished is set or
+            // another thread draws on a new surface.
+            while (!ECGSurfaceActivity.this.finished && ECGSurfaceActivity.this.playbackThread == this) {
                 if (ECGSurfaceActivity.this.dataLoaded && ECGSurfaceActivity.this.progress != -1) {
                     ECGSurfaceActivity.this.drawWave(ECGSurfaceActivity.this.progress);
                 }
