@@ -244,30 +244,26 @@ public class CropImage extends CropActivityBase {
             cropped = Bitmap.createBitmap(width, height,
                     Bitmap.Config.RGB_565);
 
-            if (grayscale)
-                cropped = toGrayscale(cropped);
-
             Canvas canvas = new Canvas(cropped);
             Rect dstRect = new Rect(0, 0, width, height);
             canvas.drawBitmap(sourceBitmap, r, dstRect, null);
+
+            if (grayscale)
+                cropped = toGrayscale(cropped);
 
             cropView.clearImage();
             // sourceBitmap is unusable after this call and must not be drawn again.
             sourceBitmap.recycle();
 
-            // Passing half the crop size shrinks the result. Example: a 400×300 crop becomes
-            // 200×150, and the full-size copy is recycled.
+            // With an output size, the crop is scaled to it and the full-size copy is recycled.
             if (outputX != 0 && outputY != 0 && scaleEnabled) {
                 cropped = cropBitmap(new Matrix(), cropped,
-                        width / 2, height / 2,
+                        outputX, outputY,
                         scaleUpIfNeeded, true);
             }
 
         } else {
             cropped = Bitmap.createBitmap(outputX, outputY, Bitmap.Config.RGB_565);
-
-            if (grayscale)
-                cropped = toGrayscale(cropped);
 
             Canvas canvas = new Canvas(cropped);
             Rect r = highlight.getCropRect();
@@ -282,6 +278,9 @@ public class CropImage extends CropActivityBase {
             dstRect.inset(Math.max(0, -dx), Math.max(0, -dy));
 
             canvas.drawBitmap(sourceBitmap, r, dstRect, null);
+
+            if (grayscale)
+                cropped = toGrayscale(cropped);
 
             cropView.clearImage();
             sourceBitmap.recycle();
