@@ -148,6 +148,11 @@ public final class BleClient
      */
     public final void connect(String address)
     {
+        // closeConnection drops the connection; a new one is made to connect again.
+        if (connection == null)
+        {
+            connection = new GattConnection(context);
+        }
         handler.post(new ConnectTask(this, address));
     }
 

@@ -83,9 +83,13 @@ final class ConnectionCallback extends BluetoothGattCallback
         byte[] data = characteristic.getValue();
         owner.responseParser.parse(data);
 
-        for (byte b : characteristic.getValue())
+        // A failed read carries no value.
+        if (data != null)
         {
-            System.out.print(b + "  ");
+            for (byte b : data)
+            {
+                System.out.print(b + "  ");
+            }
         }
 
         System.out.println("----------------------");
