@@ -14,7 +14,7 @@ public class SocketService {
     public final Event<Socket> Accepted = new Event<>();
 
     public SocketService(int port) {
-        // A second argument of 0 is passed as the connection limit.
+        // A connection limit of 0 keeps the system's default queue of pending connections.
         this(port, 0);
     }
 
@@ -24,7 +24,7 @@ public class SocketService {
         try {
             // Binds at construction, so a port in use fails here. Port 0 binds an ephemeral port
             // chosen by the system.
-            _svr = new ServerSocket(port);
+            _svr = new ServerSocket(port, _max_connect);
         } catch (Exception e) {
             throw RuntimeExceptionEx.Create(e);
         }
@@ -52,7 +52,7 @@ public class SocketService {
         if (this._accThread == null) {
             if (_svr.isClosed()) {
                 try {
-                    _svr = new ServerSocket(_port);
+                    _svr = new ServerSocket(_port, _max_connect);
                 } catch (Exception e) {
                     throw RuntimeExceptionEx.Create(e);
                 }
