@@ -1,20 +1,25 @@
 package com.welsaro.user.video;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eldavex.androidsdk.Media.MediaCapturer;
+import com.eldavex.androidsdk.Media.VideoImage;
 import com.eldavex.androidsdk.SDKInterface;
 import com.welsaro.stubs.chat.ChatServer;
 import com.welsaro.stubs.chat.DoctorClient;
+import com.eldavex.androidsdk.Media.VideoImage;
 import com.welsaro.stubs.video.DoctorPeer;
 import com.welsaro.stubs.video.VideoServer;
 import com.welsaro.user.AppTest;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -149,6 +155,10 @@ public class VideoCallTest extends AppTest {
         assertEquals(31, call.getIntent().getIntExtra("opId", 0));
         assertEquals(5, call.getIntent().getIntExtra("doctorId", 0));
         assertTrue(texts(call).contains("王医生"));
+        // The system gives the doctor's picture its surface once the screen shows (Robolectric's holder has none).
+        Surface surface = new Surface(new SurfaceTexture(0));
+        ((VideoImage) call.findViewById(R.id.icv_remote_video)).surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (p, m, a) -> m.getName().equals("getSurface") ? surface : null));
 
         // The call screen binds the camera and the doctor's picture after 2 s; then both sides start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
